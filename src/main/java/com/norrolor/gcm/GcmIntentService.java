@@ -1,0 +1,144 @@
+package com.norrolor.gcm;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat$BigTextStyle;
+import android.support.v4.app.NotificationCompat$Builder;
+import android.support.v4.app.NotificationManagerCompat;
+import android.support.v4.app.NotificationManagerCompat$NotifyTask;
+import android.support.v4.app.NotificationManagerCompat$SideChannelManager;
+import android.support.v4.content.ContextCompat;
+
+import com.norrolor.util.AnalyticsManager;
+import com.google.android.gms.gcm.GcmListenerService;
+
+import my.com.pelviza.asialive.MyApplication;
+import my.com.pelviza.asialive.R;
+import my.com.pelviza.asialive.job.GetNotificationUnreadCount;
+import my.com.pelviza.asialive.service.FetchLaunchMediaService;
+import my.com.pelviza.asialive.ui.SplashScreenActivity;
+
+public class GcmIntentService extends GcmListenerService
+{
+
+    @Override
+    public final void a(final Bundle data)
+    {
+        for (String key : data.keySet())
+        {
+            Object value = data.get(key);
+            new StringBuilder("key = ").append(key).append(", value = ").append(value);
+        }
+        // Title is both the notification text and the analytics label, and may be null.
+        String message = data.getString("Title");
+
+        // A null intent means the action type is not handled, so no notification is posted and no
+        // unread count is fetched.
+        final Intent intent = buildIntent(data);
+        if (intent != null)
+        {
+            // Request code is in 0..99999. Different codes give separate PendingIntents, so
+            // FLAG_UPDATE_CURRENT only replaces extras of one with the same code.
+            final int rand = (int) (Math.random() * 100000.0);
+            final PendingIntent pendingIntent;
+            // Services need getService; an activity PendingIntent would not start them.
+            // buildIntent only targets SplashScreenActivity, so this branch applies only if that
+            // changes.
+            if (FetchLaunchMediaService.class.getName().equals(intent.getComponent().getClassName())) {
+                pendingIntent = PendingIntent.getService(this, rand, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            } else {
+                pendingIntent = PendingIntent.getActivity(this, rand, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            }
+            final String label = getString(R.string.app_name);
+
+            /** Tracking - Analytics */
+            AnalyticsManager.trackUserEvent("Received Notification", message);
+
+            final NotificationCompat$Builder builder = new NotificationCompat$Builder(this)
+                    .a(R.drawable.stat_gcm);
+            // The cast requires stat_gcm to be a bitmap drawable; a vector or shape resource
+            // throws ClassCastException.
+            builder.g = ((BitmapDrawable) ContextCompat.getDrawable(getApplication(), R.drawable.stat_gcm)).getBitmap();
+            final NotificationCompat$Builder contentBuilder = builder
+                    .a(label)
+                    .b(message);
+            contentBuilder.d = pendingIntent;
+            final NotificationCompat$Builder styledBuilder = contentBuilder
+                    .c(message)
+                    .a(new NotificationCompat$BigTextStyle().a(message));
+
+            styledBuilder.b(Notification.FLAG_AUTO_CANCEL);
+			styledBuilder.B.defaults = Notification.DEFAULT_ALL;
+			styledBuilder.B.flags |= Notification.FLAG_SHOW_LIGHTS;
+
+            // Post the notification, through the side channel when the notification asks for it
+            final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(getApplicationContext());
+            final Notification notification = styledBuilder.a();
+            boolean useSideChannel = false;
+            final Bundle extras = NotificationCompat.getExtras(notification);
+            if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
+                useSideChannel = true;
+            }
+            if (useSideChannel) {
+                final NotificationManagerCompat$NotifyTask task = new NotificationManagerCompat$NotifyTask(
+                        notificationManager.a.getPackageName(),
+                        notification);
+                // The side channel manager is created once, under the shared lock, so concurrent
+                // posts do not create two.
+                synchronized (NotificationManagerCompat.c) {
+                    if (NotificationManagerCompat.d == null) {
+                        NotificationManagerCompat.d = new NotificationManagerCompat$SideChannelManager(
+                                notificationManager.a.getApplicationContext());
+                    }
+
+                }
+                NotificationManagerCompat.d.a.obtainMessage(0, task).sendToTarget();
+                NotificationManagerCompat.e.a(notificationManager.b);
+            } else {
+                NotificationManagerCompat.e.a(notificationManager.b, notification);
+            }
+
+
+            final MyApplication app = MyApplication.getInstance();
+            // Runs only after a notification was posted.
+            app.jobManager.addJob(new GetNotificationUnreadCount());
+        }
+        // End of notification
+
+        new StringBuilder("Received: ").append(data.toString());
+    }
+
+    private Intent buildIntent(final Bundle data) {
+        Intent intent;
+        try {
+            // A missing AgmoActionType defaults to 0. A non-numeric value throws
+            // NumberFormatException and also opens the splash screen.
+            final String actionContent = data.getString("AgmoActionContent", "");
+            String str_actionType = data.getString("AgmoActionType", "0");
+            int actionType = Integer.parseInt(str_actionType);
+            // Types 0, 1, 21, 22 and 23 open the splash screen with the whole payload as extras;
+            // any other number returns null.
+            switch(actionType) {
+                case 0:
+                case 1:
+                case 21:
+                case 22:
+                case 23:
+                        intent = new Intent(this, SplashScreenActivity.class);
+                        intent.putExtras(data);
+                        break;
+
+                default:
+                        intent = null;
+            }
+        } catch (final Exception e) {
+                intent = new Intent( this, SplashScreenActivity.class); // any exception just ignore and bring user to the front page
+        }
+        return intent;
+    }
+
+}

@@ -1,0 +1,150 @@
+package com.norrolor.gcm;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.iid.InstanceID;
+import com.google.android.gms.iid.zzc;
+
+import java.io.IOException;
+
+/**
+ * Keeps the registration id in the "GCM" preferences, tagged with the app versionCode, so an app
+ * update invalidates it. The static fields are shared with the AsyncTasks.
+ */
+public class GcmRegistrar
+{
+
+	public static void register(Context context, final String senderId)
+	{
+		// The body repeats only if the stored id turns empty between the two reads; otherwise the
+		// stored id is re-sent to the app server.
+		do
+		{
+			appContext = context.getApplicationContext();
+			GcmRegistrar.senderId = senderId;
+
+			if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(appContext) != 0)
+			{
+				// Google Play services unusable: only re-send the current id to the server
+				new GcmRegistrar$1().execute(new Void[0]);
+				return;
+			}
+
+			registrationId = getRegistrationId(appContext);
+			if (TextUtils.isEmpty(registrationId))
+			{
+				new GcmRegistrar$3().execute(new Void[]{null, null, null});
+				return;
+			}
+
+			NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+					.getActiveNetworkInfo();
+			// Without a connection nothing is sent; the next boot, update or token refresh tries
+			// again.
+			if (activeNetworkInfo == null || !activeNetworkInfo.isConnected())
+			{
+				return;
+			}
+
+			appContext = context.getApplicationContext();
+			GcmRegistrar.senderId = senderId;
+			registrationId = getRegistrationId(appContext);
+		} while (TextUtils.isEmpty(registrationId));
+
+		// Already registered: refresh the registration on the app server
+		new GcmRegistrar$2().execute(new Void[0]);
+	}
+
+	/**
+	 * Null clears the id: getRegistrationId then returns empty, forcing a new token.
+	 */
+	static void storeRegistrationId(Context paramContext, String paramString)
+	{
+		SharedPreferences prefs = paramContext.getSharedPreferences("GCM", 0);
+		int appVersion = GcmRegistrar.getAppVersion(paramContext);
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString("registration_id", paramString);
+		editor.putInt("appVersion", appVersion);
+		editor.commit();
+	}
+
+	private static int getAppVersion(Context context)
+	{
+		try
+		{
+			PackageInfo packageInfo = context.getPackageManager()
+					.getPackageInfo(context.getPackageName(), 0);
+			return packageInfo.versionCode;
+		} catch (PackageManager.NameNotFoundException e)
+		{
+			// should never happen
+			throw new RuntimeException("Could not get package name: " + e);
+		}
+	}
+
+	public static String getRegistrationId(Context paramContext)
+	{
+		final SharedPreferences prefs = paramContext.getSharedPreferences("GCM", 0);
+		String str = prefs.getString("registration_id", "");
+
+		if (TextUtils.isEmpty(str))
+			return "";
+
+		// The MIN_VALUE default makes an id without a stored version count as stale. A version
+		// stored as 12 with 13 installed also returns empty.
+		int versionCodeCheck = prefs.getInt("appVersion", Integer.MIN_VALUE);
+		int currentAppVerCode = getAppVersion(paramContext);
+
+		if (versionCodeCheck != currentAppVerCode)
+			return "";
+		return str;
+	}
+
+	static void registerOnServer(String regId)
+	{
+		if (!ServerUtil.sendRegistrationToServer(appContext, regId))
+		{
+			// The app server did not accept the id: delete the GCM token and forget the stored id
+			try
+			{
+				InstanceID iid = InstanceID.getInstance(appContext);
+				String sender = GcmRegistrar.senderId;
+				// Deleting the token blocks on the network, so the main thread is refused; the
+				// IOException skips clearing the preferences.
+				if (Looper.getMainLooper() == Looper.myLooper())
+				{
+					throw new IOException("MAIN_THREAD");
+				}
+				InstanceID.c.b(iid.f, sender, "GCM");
+				Bundle bundle = new Bundle();
+				bundle.putString("sender", sender);
+				bundle.putString("scope", "GCM");
+				bundle.putString("subscription", sender);
+				bundle.putString("delete", "1");
+				bundle.putString("X-delete", "1");
+				bundle.putString("subtype", "".equals(iid.f) ? sender : iid.f);
+				bundle.putString("X-subtype", !"".equals(iid.f) ? iid.f : sender);
+				zzc.a(InstanceID.d.a(bundle, iid.a()));
+
+				// Clearing every GCM preference makes the next register() request a new token.
+				appContext.getSharedPreferences("GCM", 0).edit().clear().commit();
+			} catch (IOException e)
+			{
+				e.printStackTrace();
+			}
+		}
+	}
+
+	static String senderId;
+	static Context appContext;
+	static String registrationId;
+}

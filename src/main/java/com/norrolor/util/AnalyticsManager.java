@@ -1,0 +1,58 @@
+package com.norrolor.util;
+
+import android.content.Context;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+
+import my.com.pelviza.asialive.MyApplication;
+import my.com.pelviza.asialive.util.UserUtil;
+
+/**
+ * Analytics Manager for ease of calling google analytics
+ */
+public class AnalyticsManager
+{
+	private static Context appContext = null;
+	private static Tracker tracker;
+
+	private static void sendHit(String action, String category,String label)
+	{
+		// Until initialize() has run, hits are dropped silently rather than failing.
+		boolean trackingAllowed = (appContext != null) && (tracker != null);
+		if(trackingAllowed)
+		{
+			tracker.send(new HitBuilders.EventBuilder().set("&ec", action).set("&ea", category).set("&el", label).set("&ev", Long.toString(0L)).build());
+
+		}
+	}
+
+	public static void trackEvent(String action, String category, String label) {
+		sendHit(action,category,label);
+	}
+
+	public static void trackUserEvent(String action,String category) {
+		// The label is the user's phone number, as returned by UserUtil.
+		sendHit(action,category, UserUtil.getPhoneNumber(MyApplication.getInstance()));
+	}
+
+
+
+	/**
+	 * Synchronized so that concurrent first calls create only one tracker. Later calls only
+	 * refresh appContext and leave the existing tracker in place.
+	 */
+	public static synchronized void initialize(Context context) {
+		appContext = context.getApplicationContext();
+		if(tracker == null){
+			tracker = GoogleAnalytics.getInstance(context).c();
+			tracker.a = true;
+			GoogleAnalytics.getInstance(context).enableAutoActivityReports(MyApplication.getInstance());
+		}
+
+
+		new StringBuilder("initializeAnalyticsTracker = ").append(tracker == null).append(", context  =").append(appContext == null);
+
+	}
+}

@@ -1,0 +1,7 @@
+package my.com.pelviza.asialive.event;
+
+/**
+ * Carries no data; the event type alone signals the failure.
+ */
+public class FreedomEvent$OnGetTopUpFailed {
+    }

@@ -1,0 +1,9 @@
+package my.com.pelviza.asialive.event;
+
+/**
+ * Event related to Gallery
+ * @see de.greenrobot.event.EventBus
+ */
+@SuppressWarnings("unused")
+public class GalleryEvent {
+}

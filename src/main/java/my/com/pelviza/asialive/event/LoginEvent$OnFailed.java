@@ -1,0 +1,15 @@
+package my.com.pelviza.asialive.event;
+
+import my.com.pelviza.asialive.model.MyException;
+
+/**
+ * The public final exception lets receivers read the failure details.
+ */
+public class LoginEvent$OnFailed {
+
+        public final MyException exception;
+
+        public LoginEvent$OnFailed(MyException exception) {
+            this.exception = exception;
+        }
+    }

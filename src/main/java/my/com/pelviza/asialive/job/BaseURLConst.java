@@ -1,0 +1,10 @@
+package my.com.pelviza.asialive.job;
+
+/**
+ * Declares no members; the jobs shown build their URLs through UrlConst.
+ */
+public class BaseURLConst {
+
+
+
+}

@@ -1,0 +1,82 @@
+package my.com.pelviza.asialive.job;
+
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.Response;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import my.com.pelviza.asialive.MyApplication;
+import my.com.pelviza.asialive.event.CountryEvent$OnGetCountryList;
+import my.com.pelviza.asialive.event.CountryEvent$OnGetCountryListFailed;
+import my.com.pelviza.asialive.event.ExceptionEvent;
+import my.com.pelviza.asialive.model.Country;
+import my.com.pelviza.asialive.model.MyException;
+
+public class GetCountryList extends Job {
+
+    private final static AtomicInteger jobCounter = new AtomicInteger(0);
+    private final int jobId;
+
+    public GetCountryList() {
+        super(new Params(Priority.highPriority).requireNetwork());
+        jobId = jobCounter.incrementAndGet();
+    }
+
+    @Override
+    public void onAdded() {
+    }
+
+    @Override
+    public void onRun() throws Throwable {
+        // Each constructor call takes the next counter value, so only the most recently created
+        // job fetches; older queued ones do nothing.
+        if (jobId == jobCounter.get()) {
+            MyApplication c = MyApplication.getInstance();
+            List<Country> countries = new ArrayList<>();
+            List<Country> temp;
+            // keep fetching pages while a full page of 100 comes back
+            do {
+                // The offset is the number fetched so far, e.g. 0, then 100, then 200.
+                String url = UrlConst.getCountryListUrl(countries.size());
+                Response<String> resp = Ion.with(c)
+                        .load(url)
+                        .setHeader("Content-Type", "application/json")
+                        .asString().withResponse().get();
+
+                String result = resp.getResult();
+                // One failed page abandons the whole list; no partial result is delivered.
+                if (resp.getHeaders().code() != 200) {
+                    MyException exception = MyException.parse(result);
+                    EventBus.getDefault().b(new ExceptionEvent(exception));
+                    throw exception;
+                }
+
+                // A page of exactly 100 forces one more request even if that page is empty; 250
+                // countries take three calls.
+                temp = Country.asList(result);
+                countries.addAll(temp);
+            } while(temp.size() >= 100);
+
+
+            EventBus.getDefault().b(new CountryEvent$OnGetCountryList(countries));
+
+        }
+    }
+
+    @Override
+    protected void onCancel() {
+    }
+
+    @Override
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
+        // No retry; the failure event is the only signal to receivers.
+        EventBus.getDefault().b(new CountryEvent$OnGetCountryListFailed());
+        return false;
+    }
+}

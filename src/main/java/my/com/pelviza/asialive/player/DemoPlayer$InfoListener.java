@@ -1,0 +1,7 @@
+package my.com.pelviza.asialive.player;
+
+/**
+ * Declares no methods, so implementing it requires nothing.
+ */
+public interface DemoPlayer$InfoListener {
+}

@@ -1,0 +1,214 @@
+package my.com.pelviza.asialive.player;
+
+import android.os.Handler;
+import android.view.Surface;
+
+import com.google.android.exoplayer.ExoPlaybackException;
+import com.google.android.exoplayer.ExoPlayer;
+import com.google.android.exoplayer.ExoPlayer$Factory;
+import com.google.android.exoplayer.ExoPlayer$Listener;
+import com.google.android.exoplayer.MediaCodecAudioTrackRenderer$EventListener;
+import com.google.android.exoplayer.MediaCodecVideoTrackRenderer$EventListener;
+import com.google.android.exoplayer.TrackRenderer;
+import com.google.android.exoplayer.chunk.ChunkSampleSource$EventListener;
+import com.google.android.exoplayer.chunk.Format;
+import com.google.android.exoplayer.chunk.MultiTrackChunkSource;
+import com.google.android.exoplayer.drm.StreamingDrmSessionManager$EventListener;
+import com.google.android.exoplayer.hls.HlsSampleSource$EventListener;
+import com.google.android.exoplayer.text.TextRenderer;
+import com.google.android.exoplayer.upstream.BandwidthMeter$EventListener;
+import com.google.android.exoplayer.util.PlayerControl;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Relays player and renderer events to DemoPlayer$Listener instances. Renderer fields stay null
+ * until the builder callback fills them.
+ */
+public class DemoPlayer implements ExoPlayer$Listener, MediaCodecAudioTrackRenderer$EventListener,
+    MediaCodecVideoTrackRenderer$EventListener, ChunkSampleSource$EventListener,
+    StreamingDrmSessionManager$EventListener,
+    HlsSampleSource$EventListener, TextRenderer, BandwidthMeter$EventListener {
+
+    final PlayerControl playerControl;
+    final Handler handler;
+    /**
+     * Copy-on-write, so listeners may be added or removed while an event is being delivered.
+     */
+    final CopyOnWriteArrayList<DemoPlayer$Listener> listeners;
+    final ExoPlayer player;
+    final DemoPlayer$RendererBuilder rendererBuilder;
+
+    private int lastPlaybackState;
+    /**
+     * Package-visible because the builder callback writes 3 on success and 1 on error.
+     * notifyStateChanged reads it before asking the player.
+     */
+    int playbackState;
+
+    private boolean lastPlayWhenReady;
+
+    DemoPlayer$InternalRendererBuilderCallback rendererBuilderCallback;
+    Surface surface;
+    String[][] trackNames;
+    Format videoFormat;
+
+    /**
+     * cache track index for enabling and disabling audio
+     */
+    private int savedTrackIndex;
+    private boolean audioDisabled;
+    TrackRenderer rootRenderer;
+    MultiTrackChunkSource[] chunkSources;
+    private int[] selectedTrackIndexes;
+    private DemoPlayer$InfoListener infoListener;
+
+    public DemoPlayer(DemoPlayer$RendererBuilder rendererBuilder) {
+        this.rendererBuilder = rendererBuilder;
+        player = ExoPlayer$Factory.a();
+        player.a(this);
+        playerControl = new PlayerControl(player);
+        handler = new Handler();
+        listeners = new CopyOnWriteArrayList<DemoPlayer$Listener>();
+        // Both start equal, so the first notification fires only once a value differs from these.
+        this.lastPlaybackState = 1;
+        this.playbackState = 1;
+        // One slot per track type, 0 to 4. Slot 2 starts at -1, which updateTrackSelection treats
+        // as no track. The other slots start at track 0.
+        selectedTrackIndexes = new int[5];
+        selectedTrackIndexes[2] = -1;
+    }
+
+    public final void setSurface(Surface surface) {
+        this.surface = surface;
+        sendSurfaceMessage(false);
+    }
+
+    public final void clearSurface() {
+        this.surface = null;
+        // Clearing passes blocking=true, while setSurface passes false.
+        sendSurfaceMessage(true);
+    }
+
+    private void setSelectedTrack(int trackIndex) {
+        // No-op when unchanged, so the reselection sequence in updateTrackSelection runs only on a
+        // real change.
+        if (selectedTrackIndexes[0] == trackIndex) {
+            return;
+        }
+        selectedTrackIndexes[0] = trackIndex;
+        updateTrackSelection(0);
+    }
+
+    public final void setAudioDisabled(boolean disabled) {
+        // Returns early on a repeated value. Without this, a second disable would overwrite the
+        // saved index with -1.
+        if (audioDisabled == disabled) {
+            return;
+        }
+        audioDisabled = disabled;
+        if (disabled) {
+            savedTrackIndex = selectedTrackIndexes[0];
+            setSelectedTrack(-1);
+            clearSurface();
+        } else {
+            setSelectedTrack(savedTrackIndex);
+        }
+    }
+
+    @Override
+    public final void a(int state) {
+        notifyStateChanged();
+    }
+
+    @Override
+    public final void a(ExoPlaybackException e) {
+        // Reset before listeners run, so any state query they make sees 1.
+        playbackState = 1;
+        for (DemoPlayer$Listener listener : listeners) {
+            listener.onError(e);
+        }
+    }
+
+    @Override
+    public final void a(int width, int height, float pixelWidthHeightRatio) {
+        for (DemoPlayer$Listener listener : listeners) {
+            listener.onVideoSizeChanged(width, height, pixelWidthHeightRatio);
+        }
+    }
+
+    @Override
+    public final void a(int trackType, Format format) {
+        // videoFormat is kept only for track type 0, and only while an infoListener is set.
+        if (this.infoListener != null && trackType == 0) {
+            this.videoFormat = format;
+        }
+    }
+
+    @Override
+    public final void a() {
+
+    }
+
+    final void notifyStateChanged() {
+        boolean playWhenReady = player.b();
+        int playbackState;
+        // Reports 2 while playbackState holds 2, whatever the player says.
+        if (this.playbackState == 2) {
+            playbackState = 2;
+        } else {
+            playbackState = player.a();
+            if (this.playbackState == 3 && playbackState == 1) {
+                // Renderers are built but the player is still idle: report state 2 as while building.
+                playbackState = 2;
+            }
+        }
+        // Listeners hear only a change in the (playWhenReady, state) pair. For example, last
+        // (true, 2) followed by (true, 2) notifies nobody.
+        if (this.lastPlayWhenReady != playWhenReady || this.lastPlaybackState != playbackState) {
+            for (DemoPlayer$Listener listener : listeners) {
+                listener.onStateChanged(playbackState);
+            }
+            this.lastPlayWhenReady = playWhenReady;
+            this.lastPlaybackState = playbackState;
+        }
+    }
+
+    final void sendSurfaceMessage(boolean blocking) {
+        // Does nothing before rootRenderer exists. The builder callback calls this again at that
+        // point, so a surface set earlier is still delivered.
+        if (rootRenderer != null) {
+            if (blocking) {
+                player.b(rootRenderer, surface);
+            } else {
+                player.a(rootRenderer, surface);
+            }
+        }
+    }
+
+    final void updateTrackSelection(int type) {
+        // The builder callback reruns this for types 0 to 2 once chunkSources is set.
+        if (chunkSources == null) {
+            // Renderers not ready yet.
+            return;
+        }
+
+        int trackIndex = selectedTrackIndexes[type];
+        if (trackIndex == -1) {
+            player.a(type, false);
+        } else {
+            if (chunkSources[type] == null) {
+                player.a(type, true);
+            } else {
+                // Saves the value read here, passes false for the swap, then restores it, so the
+                // caller's setting survives a track change.
+                boolean playWhenReady = player.b();
+                player.a(false);
+                player.a(type, false);
+                player.a(this.chunkSources[type], trackIndex);
+                player.a(type, true);
+                player.a(playWhenReady);
+            }
+        }
+    }
+}

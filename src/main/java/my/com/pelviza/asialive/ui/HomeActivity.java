@@ -1,0 +1,263 @@
+package my.com.pelviza.asialive.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.InsetDrawable;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.IntentCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog$Builder;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.File;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import com.norrolor.util.AnalyticsManager;
+import com.norrolor.util.Util;
+import com.astuetz.PagerSlidingTabStrip;
+
+import de.greenrobot.event.EventBus;
+
+import my.com.pelviza.asialive.MyApplication;
+import my.com.pelviza.asialive.R;
+import my.com.pelviza.asialive.event.AppEvent$OnUserStatusChanged;
+import my.com.pelviza.asialive.event.NotificationEvent$OnUpdateNotificationCount;
+import my.com.pelviza.asialive.job.CheckAppVersion;
+import my.com.pelviza.asialive.util.PrefUtil;
+import my.com.pelviza.asialive.util.UIUtils;
+
+/**
+ * Main screen with three icon tabs. It also reads push-notification extras from the launching
+ * intent and shows a matching dialog.
+ */
+public class HomeActivity extends BaseActivity {
+
+    /**
+     * Opens the home screen on top of the current activity.
+     */
+    public static void startHome(Activity activity) {
+        Intent intent = new Intent(activity, HomeActivity.class);
+        ActivityCompat.startActivity(activity, intent, null);
+    }
+
+    public static void startHomeClearTop(Activity activity) {
+        Intent intent = new Intent(activity, HomeActivity.class);
+        intent = IntentCompat.b(intent.getComponent());
+        ActivityCompat.startActivity(activity, intent, null);
+    }
+
+    @InjectView(R.id.tabs)
+    PagerSlidingTabStrip mTabs;
+    @InjectView(R.id.pager)
+    ViewPager mPager;
+    @InjectView(R.id.banner)
+    TextView mBanner;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        ButterKnife.inject(this);
+
+        mPager.setAdapter(new HomeActivity$HomePagerAdapter(getSupportFragmentManager()));
+        // Keeps up to three pages on each side alive, so with three tabs every fragment stays
+        // created while swiping.
+        mPager.setOffscreenPageLimit(3);
+        mTabs.setViewPager(mPager);
+
+        Intent intent = getIntent();
+
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+
+            try {
+                // The action type arrives as a string and defaults to "0" when absent. A
+                // non-numeric value throws, is caught below, and no dialog is shown.
+                switch (Integer.parseInt(extras.getString("AgmoActionType", "0"))) {
+
+                    case 0: {
+                        //Just show notification content
+                        if (extras.containsKey("Title")
+                                && !TextUtils.isEmpty(extras.getString("Title"))) {
+                            String title = extras.getString("Title");
+                            new AlertDialog$Builder(this)
+                                    .a(title)
+                                    .a(R.string.close, null)
+                                    .a(true)
+                                    .b();
+                            // Clearing the intent makes getIntent() return null, so the country
+                            // tracking below is skipped for this launch.
+                            setIntent(null);
+                        }
+                        break;
+                    }
+                    case 1: {
+                        if (extras.containsKey("Title") && extras.containsKey("AgmoActionContent")
+                                && !TextUtils.isEmpty(extras.getString("Title"))) {
+
+                            String title = extras.getString("Title");
+                            // The fallback URL applies only when the key is present but holds null
+                            // or a non-string value.
+                            String url = extras.getString("AgmoActionContent", "http://www.telco.example");
+
+                            //Log data to analytics
+                            AnalyticsManager.trackUserEvent("Show Notification", url);
+
+                            new AlertDialog$Builder(this)
+                                    .a(title)
+                                    .a(R.string.close, new BaseActivity$7(this, url))
+                                    .a(true)
+                                    .b();
+                            // Same as for type 0: the country extra is no longer read once the
+                            // intent is cleared.
+                            setIntent(null);
+
+                        }
+                        break;
+                    }
+
+                    // Unlike types 0 and 1, the intent is kept here, so a "Select Country" extra
+                    // is still tracked below.
+                    case 21: {
+                        String webviewUrl = extras.getString("AgmoActionContent", "");
+                        if (extras.containsKey("Title") && !TextUtils.isEmpty(extras.getString("Title")) && !TextUtils.isEmpty(webviewUrl)) {
+
+                            String title = extras.getString("Title");
+
+                            //Log data to analytics
+                            AnalyticsManager.trackUserEvent("Show Notification", title);
+
+                            new AlertDialog$Builder(this)
+                                    .a(title)
+                                    .c(R.string.no)
+                                    .a(R.string.close, new BaseActivity$8(this, webviewUrl, extras))
+                                    .a(true)
+                                    .b();
+                        }
+                        break;
+                    }
+
+                    // Type 22 falls through and is handled exactly like 23.
+                    case 22:
+
+                    case 23: {
+                        if (extras.containsKey("Title") && !TextUtils.isEmpty(extras.getString("Title"))) {
+
+                            String title = extras.getString("Title");
+
+                            //Log data to analytics
+                            AnalyticsManager.trackUserEvent("Show Notification", title);
+
+                            new AlertDialog$Builder(this)
+                                    .a(title)
+                                    .c(R.string.no)
+                                    .a(R.string.close, new BaseActivity$9(this, extras))
+                                    .a(true)
+                                    .b();
+                        }
+                        break;
+                    }
+
+                    default:
+                        break;
+
+                }
+            } catch (Exception ex) {
+                // Any failure while parsing or building a dialog is only logged, so the home
+                // screen still opens.
+                ex.printStackTrace();
+            }
+
+
+        }
+
+        // Queues a version check in the background on every create, including recreation after
+        // rotation.
+        MyApplication.getInstance().jobManager.addJobInBackground(new CheckAppVersion());
+        // Direct call so the banner is hidden before bus registration in onStart delivers any
+        // events.
+        onEventMainThread(new AppEvent$OnUserStatusChanged());
+
+        // The intent may have been cleared above after showing a notification dialog
+        if (getIntent() != null && getIntent().hasExtra("Select Country")) {
+            String countryCode = getIntent().getStringExtra("Select Country");
+            AnalyticsManager.trackUserEvent("Select Country", countryCode);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Registered in onStart and unregistered in onStop, so bus events only reach this screen
+        // while it is visible.
+        EventBus.getDefault().a(this, true);
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.getDefault().a(this);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ButterKnife.reset(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.home, menu);
+
+        MenuItem item1 = menu.findItem(R.id.menu_language);
+        if (item1 != null) {
+            // Falls back to the pin icon whenever the flag file can't be loaded into a drawable.
+            File flagFile = UIUtils.getFlagFile(this);
+            Drawable bm = UIUtils.loadDrawableFromFile(this, flagFile);
+            if (bm == null)
+                item1.setIcon(ContextCompat.a(this, R.drawable.ic_pin));
+            else {
+                // Pads the flag by 2 dp on each side so it sits inside the menu icon bounds.
+                InsetDrawable drawable = new InsetDrawable(bm, Util.dpToPx(this, 2.0F));
+                item1.setIcon(drawable);
+            }
+        }
+
+        MenuItem item2 = menu.findItem(R.id.menu_notification);
+        if (item2 != null) {
+            final boolean hasUnread = PrefUtil.getBoolean2(this, "hasUnread");
+            int color = hasUnread ? getResources().getColor(R.color.app_theme_color) : getResources().getColor(R.color.white);
+            Drawable drawableCompat = item2.getIcon();
+            // mutate() keeps the tint from leaking into other users of the same icon. Theme color
+            // means unread notifications exist; white means none.
+            drawableCompat.mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+            item2.setIcon(drawableCompat);
+
+        }
+
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    protected final int getNavigationMode() {
+        return 999;
+    }
+
+    public void onEventMainThread(NotificationEvent$OnUpdateNotificationCount e) {
+        d().f();
+    }
+
+    public void onEventMainThread(AppEvent$OnUserStatusChanged e) {
+        mBanner.setVisibility(View.GONE);
+    }
+}

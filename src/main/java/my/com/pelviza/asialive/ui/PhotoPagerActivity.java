@@ -1,0 +1,77 @@
+package my.com.pelviza.asialive.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+
+import com.norrolor.util.AnalyticsManager;
+import com.norrolor.util.DepthPageTransformer;
+import com.norrolor.widget.HackyViewPager;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.List;
+
+import my.com.pelviza.asialive.R;
+import my.com.pelviza.asialive.event.GalleryEvent;
+import my.com.pelviza.asialive.model.Photo;
+
+/**
+ * Full-screen pager over a photo list, opened at a given index.
+ */
+public class PhotoPagerActivity extends BaseActivity {
+    @SuppressWarnings("unused")
+    public static void start(Context context, List<Photo> photos, int position) {
+        Intent intent = new Intent(context, PhotoPagerActivity.class);
+        intent.putExtra("position", position);
+        // The photo list travels through EventBus rather than the intent. It is posted before the
+        // activity starts so that onCreate can read it back.
+        EventBus.getDefault().c(new GalleryEvent.OnViewPhotoPager(photos));
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_gallery);
+
+        HackyViewPager mViewPager = (HackyViewPager) findViewById(R.id.photo_pager);
+        // Reads back the list posted by start, so the activity has to be opened through start.
+        final List<Photo> photos = EventBus.getDefault().a(GalleryEvent.OnViewPhotoPager.class).photos;
+        GalleryPagerAdapter mAdapter = new GalleryPagerAdapter(this, photos);
+
+        // The 0x66 alpha is 102 of 255, which makes the bar about 40% opaque yellow.
+        getDelegate().getSupportActionBar().a(new ColorDrawable(0x66FEDB00));
+        getDelegate().getSupportActionBar().a(true);
+
+        mViewPager.setAdapter(mAdapter);
+
+        DepthPageTransformer transformer = new DepthPageTransformer();
+        final boolean hasTransformer = null != mViewPager.a;
+        boolean needUpdate = !hasTransformer;
+        // The depth transformer is applied only on API 11 and above.
+        if (Build.VERSION.SDK_INT >= 11/* Build.VERSION_CODES.HONEYCOMB*/) {
+            mViewPager.a = transformer;
+            mViewPager.setChildrenDrawingOrderEnabledCompat(true);
+            mViewPager.b = 2;
+            if (needUpdate) {
+                mViewPager.b();
+            }
+        }
+
+        // The page index defaults to 0 when no position is passed.
+        mViewPager.setCurrentItem(getIntent().getIntExtra("position", 0));
+
+        mViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public final void a(int position) {
+                super.a(position);
+                // position indexes the same list the adapter shows.
+                AnalyticsManager.trackEvent("View Photo", photos.get(position).getImageUrl());
+            }
+        });
+    }
+}

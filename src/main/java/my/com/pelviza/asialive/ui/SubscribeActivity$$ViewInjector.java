@@ -1,0 +1,59 @@
+package my.com.pelviza.asialive.ui;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.Injector;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.norrolor.widget.DrawShadowFrameLayout;
+
+/**
+ * Binds each injected field of SubscribeActivity and sends the subscribe button's clicks to
+ * onSubscribe. findRequiredView throws when an id is missing, so these ids must exist in the
+ * layout set before ButterKnife.inject.
+ */
+public class SubscribeActivity$$ViewInjector<T extends SubscribeActivity> implements Injector<T> {
+  @Override public void inject(Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, 2131689584, "field 'mDrawShadowFramelayout'");
+    target.mDrawShadowFramelayout = finder.castView(view, 2131689584, "field 'mDrawShadowFramelayout'");
+    view = finder.findRequiredView(source, 2131689585, "field 'mListContainer'");
+    target.mListContainer = finder.castView(view, 2131689585, "field 'mListContainer'");
+    view = finder.findRequiredView(source, 2131689590, "field 'mProgressContainer'");
+    target.mProgressContainer = finder.castView(view, 2131689590, "field 'mProgressContainer'");
+    view = finder.findRequiredView(source, 2131689586, "field 'mPackageName'");
+    target.mPackageName = finder.castView(view, 2131689586, "field 'mPackageName'");
+    view = finder.findRequiredView(source, 2131689587, "field 'mDescription'");
+    target.mDescription = finder.castView(view, 2131689587, "field 'mDescription'");
+    view = finder.findRequiredView(source, 2131689588, "field 'mPrice'");
+    target.mPrice = finder.castView(view, 2131689588, "field 'mPrice'");
+    view = finder.findRequiredView(source, 2131689589, "field 'mTnC'");
+    target.mTnC = finder.castView(view, 2131689589, "field 'mTnC'");
+    view = finder.findRequiredView(source, 2131689582, "method 'onSubscribe'");
+    // The debouncing listener drops a repeat click that comes before the first is handled, so a
+    // quick double tap queues only one subscription job.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View v) {
+        target.onSubscribe();
+      }
+    });
+  }
+
+  /**
+   * Called through ButterKnife.reset in onDestroy. After this the fields are null and must not be
+   * touched.
+   */
+  @Override public void reset(T target) {
+    target.mDrawShadowFramelayout = null;
+    target.mListContainer = null;
+    target.mProgressContainer = null;
+    target.mPackageName = null;
+    target.mDescription = null;
+    target.mPrice = null;
+    target.mTnC = null;
+  }
+}
