@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.NotificationCompat$BigTextStyle;
-import android.support.v4.app.NotificationCompat$Builder;
+import android.support.v4.app.NotificationCompat.BigTextStyle;
+import android.support.v4.app.NotificationCompat.Builder;
 import android.support.v4.app.NotificationManagerCompat;
-import android.support.v4.app.NotificationManagerCompat$NotifyTask;
-import android.support.v4.app.NotificationManagerCompat$SideChannelManager;
+import android.support.v4.app.NotificationManagerCompat.NotifyTask;
+import android.support.v4.app.NotificationManagerCompat.SideChannelManager;
 import android.support.v4.content.ContextCompat;
 
 import com.norrolor.util.AnalyticsManager;
@@ -58,18 +58,18 @@ public class GcmIntentService extends GcmListenerService
             /** Tracking - Analytics */
             AnalyticsManager.trackUserEvent("Received Notification", message);
 
-            final NotificationCompat$Builder builder = new NotificationCompat$Builder(this)
+            final NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
                     .a(R.drawable.stat_gcm);
             // The cast requires stat_gcm to be a bitmap drawable; a vector or shape resource
             // throws ClassCastException.
             builder.g = ((BitmapDrawable) ContextCompat.getDrawable(getApplication(), R.drawable.stat_gcm)).getBitmap();
-            final NotificationCompat$Builder contentBuilder = builder
+            final NotificationCompat.Builder contentBuilder = builder
                     .a(label)
                     .b(message);
             contentBuilder.d = pendingIntent;
-            final NotificationCompat$Builder styledBuilder = contentBuilder
+            final NotificationCompat.Builder styledBuilder = contentBuilder
                     .c(message)
-                    .a(new NotificationCompat$BigTextStyle().a(message));
+                    .a(new NotificationCompat.BigTextStyle().a(message));
 
             styledBuilder.b(Notification.FLAG_AUTO_CANCEL);
 			styledBuilder.B.defaults = Notification.DEFAULT_ALL;
@@ -84,14 +84,14 @@ public class GcmIntentService extends GcmListenerService
                 useSideChannel = true;
             }
             if (useSideChannel) {
-                final NotificationManagerCompat$NotifyTask task = new NotificationManagerCompat$NotifyTask(
+                final NotificationManagerCompat.NotifyTask task = new NotificationManagerCompat.NotifyTask(
                         notificationManager.a.getPackageName(),
                         notification);
                 // The side channel manager is created once, under the shared lock, so concurrent
                 // posts do not create two.
                 synchronized (NotificationManagerCompat.c) {
                     if (NotificationManagerCompat.d == null) {
-                        NotificationManagerCompat.d = new NotificationManagerCompat$SideChannelManager(
+                        NotificationManagerCompat.d = new NotificationManagerCompat.SideChannelManager(
                                 notificationManager.a.getApplicationContext());
                     }
 

@@ -12,7 +12,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.InstanceCreator;
 import com.google.gson.TreeTypeAdapter;
 import com.google.gson.TypeAdapter;
-import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.$Gson.Preconditions;
 import com.google.gson.internal.bind.TypeAdapters;
 import com.google.gson.reflect.TypeToken;
 
@@ -33,7 +33,7 @@ public class Util {
         if (gson == null) {
             GsonBuilder builder = new GsonBuilder();
             DateTimeConverter dateTimeConverter = new DateTimeConverter();
-            $Gson$Preconditions.checkArgument(true);
+            $Gson.Preconditions.checkArgument(true);
             // The converter implements neither InstanceCreator nor TypeAdapter, so only the tree
             // adapter registration applies.
             if(dateTimeConverter instanceof InstanceCreator) {

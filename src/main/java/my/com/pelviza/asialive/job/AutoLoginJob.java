@@ -14,8 +14,8 @@ import de.greenrobot.event.EventBus;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import my.com.pelviza.asialive.MyApplication;
-import my.com.pelviza.asialive.event.LoginEvent$OnAutoLoginFailed;
-import my.com.pelviza.asialive.event.LoginEvent$OnSuccess;
+import my.com.pelviza.asialive.event.LoginEvent.OnAutoLoginFailed;
+import my.com.pelviza.asialive.event.LoginEvent.OnSuccess;
 import my.com.pelviza.asialive.model.Device;
 import my.com.pelviza.asialive.model.MyException;
 import my.com.pelviza.asialive.model.User;
@@ -59,7 +59,7 @@ public class AutoLoginJob extends Job {
             // event is built, and the exception is rethrown.
             if (resp.getHeaders().code() != 200) {
                 MyException exception = MyException.parse(result);
-                EventBus.getDefault().b(new LoginEvent$OnAutoLoginFailed(exception));
+                EventBus.getDefault().b(new LoginEvent.OnAutoLoginFailed(exception));
                 throw exception;
 
             } else {
@@ -68,7 +68,7 @@ public class AutoLoginJob extends Job {
                     jobj = new JSONObject(result);
                 } catch (JsonSyntaxException e) {
                     MyException exception = MyException.parse(result);
-                    EventBus.getDefault().b(new LoginEvent$OnAutoLoginFailed(exception));
+                    EventBus.getDefault().b(new LoginEvent.OnAutoLoginFailed(exception));
 
                     throw e;
                 }
@@ -78,16 +78,16 @@ public class AutoLoginJob extends Job {
                 if (jobj.has("AccessToken")) {
 
                     User user = User.fromJson(result);
-                    // Token and user are stored before LoginEvent$OnSuccess is built, so both are
+                    // Token and user are stored before LoginEvent.OnSuccess is built, so both are
                     // in place before success is signalled.
                     UserUtil.saveToken(c, user.getAccessToken());
                     UserUtil.saveUser(c, user);
                     AnalyticsManager.trackUserEvent("Login Success", "Auto");
-                    EventBus.getDefault().c(new LoginEvent$OnSuccess());
+                    EventBus.getDefault().c(new LoginEvent.OnSuccess());
 
                 } else {
                     MyException exception = MyException.parse(result);
-                    EventBus.getDefault().b(new LoginEvent$OnAutoLoginFailed(exception));
+                    EventBus.getDefault().b(new LoginEvent.OnAutoLoginFailed(exception));
                 }
 
             }
@@ -103,7 +103,7 @@ public class AutoLoginJob extends Job {
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
         // Every throwable becomes a failure event that wraps its message, and returning false
         // drops the job without a retry.
-        EventBus.getDefault().b(new LoginEvent$OnAutoLoginFailed(new MyException(throwable.getMessage())));
+        EventBus.getDefault().b(new LoginEvent.OnAutoLoginFailed(new MyException(throwable.getMessage())));
         return false;
     }
 }

@@ -12,8 +12,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import my.com.pelviza.asialive.MyApplication;
-import my.com.pelviza.asialive.event.CountryEvent$OnGetCountryList;
-import my.com.pelviza.asialive.event.CountryEvent$OnGetCountryListFailed;
+import my.com.pelviza.asialive.event.CountryEvent.OnGetCountryList;
+import my.com.pelviza.asialive.event.CountryEvent.OnGetCountryListFailed;
 import my.com.pelviza.asialive.event.ExceptionEvent;
 import my.com.pelviza.asialive.model.Country;
 import my.com.pelviza.asialive.model.MyException;
@@ -64,7 +64,7 @@ public class GetCountryList extends Job {
             } while(temp.size() >= 100);
 
 
-            EventBus.getDefault().b(new CountryEvent$OnGetCountryList(countries));
+            EventBus.getDefault().b(new CountryEvent.OnGetCountryList(countries));
 
         }
     }
@@ -76,7 +76,7 @@ public class GetCountryList extends Job {
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
         // No retry; the failure event is the only signal to receivers.
-        EventBus.getDefault().b(new CountryEvent$OnGetCountryListFailed());
+        EventBus.getDefault().b(new CountryEvent.OnGetCountryListFailed());
         return false;
     }
 }

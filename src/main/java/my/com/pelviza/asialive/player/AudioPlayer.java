@@ -15,6 +15,9 @@ import my.com.pelviza.asialive.util.CodecCapabilitiesReader;
 
 import org.acra.ACRA;
 
+import android.support.annotation.IntDef;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
 /**
  * An audio player for playing radio.
  *
@@ -259,5 +262,10 @@ public class AudioPlayer implements AudioManager.OnAudioFocusChangeListener,
             return mediaPlayer.getAudioSessionId();
         }
         return 0;
+    }
+
+    @IntDef
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface PlayerState {
     }
 }

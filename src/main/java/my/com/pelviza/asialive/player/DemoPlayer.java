@@ -5,39 +5,40 @@ import android.view.Surface;
 
 import com.google.android.exoplayer.ExoPlaybackException;
 import com.google.android.exoplayer.ExoPlayer;
-import com.google.android.exoplayer.ExoPlayer$Factory;
-import com.google.android.exoplayer.ExoPlayer$Listener;
-import com.google.android.exoplayer.MediaCodecAudioTrackRenderer$EventListener;
-import com.google.android.exoplayer.MediaCodecVideoTrackRenderer$EventListener;
+import com.google.android.exoplayer.ExoPlayer.Factory;
+import com.google.android.exoplayer.ExoPlayer.Listener;
+import com.google.android.exoplayer.MediaCodecAudioTrackRenderer.EventListener;
+import com.google.android.exoplayer.MediaCodecVideoTrackRenderer.EventListener;
 import com.google.android.exoplayer.TrackRenderer;
-import com.google.android.exoplayer.chunk.ChunkSampleSource$EventListener;
+import com.google.android.exoplayer.chunk.ChunkSampleSource.EventListener;
 import com.google.android.exoplayer.chunk.Format;
 import com.google.android.exoplayer.chunk.MultiTrackChunkSource;
-import com.google.android.exoplayer.drm.StreamingDrmSessionManager$EventListener;
-import com.google.android.exoplayer.hls.HlsSampleSource$EventListener;
+import com.google.android.exoplayer.drm.StreamingDrmSessionManager.EventListener;
+import com.google.android.exoplayer.hls.HlsSampleSource.EventListener;
 import com.google.android.exoplayer.text.TextRenderer;
-import com.google.android.exoplayer.upstream.BandwidthMeter$EventListener;
+import com.google.android.exoplayer.upstream.BandwidthMeter.EventListener;
 import com.google.android.exoplayer.util.PlayerControl;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import com.google.android.exoplayer.DummyTrackRenderer;
 /**
- * Relays player and renderer events to DemoPlayer$Listener instances. Renderer fields stay null
+ * Relays player and renderer events to DemoPlayer.Listener instances. Renderer fields stay null
  * until the builder callback fills them.
  */
-public class DemoPlayer implements ExoPlayer$Listener, MediaCodecAudioTrackRenderer$EventListener,
-    MediaCodecVideoTrackRenderer$EventListener, ChunkSampleSource$EventListener,
-    StreamingDrmSessionManager$EventListener,
-    HlsSampleSource$EventListener, TextRenderer, BandwidthMeter$EventListener {
+public class DemoPlayer implements ExoPlayer.Listener, MediaCodecAudioTrackRenderer.EventListener,
+    MediaCodecVideoTrackRenderer.EventListener, ChunkSampleSource.EventListener,
+    StreamingDrmSessionManager.EventListener,
+    HlsSampleSource.EventListener, TextRenderer, BandwidthMeter.EventListener {
 
     final PlayerControl playerControl;
     final Handler handler;
     /**
      * Copy-on-write, so listeners may be added or removed while an event is being delivered.
      */
-    final CopyOnWriteArrayList<DemoPlayer$Listener> listeners;
+    final CopyOnWriteArrayList<DemoPlayer.Listener> listeners;
     final ExoPlayer player;
-    final DemoPlayer$RendererBuilder rendererBuilder;
+    final DemoPlayer.RendererBuilder rendererBuilder;
 
     private int lastPlaybackState;
     /**
@@ -48,7 +49,7 @@ public class DemoPlayer implements ExoPlayer$Listener, MediaCodecAudioTrackRende
 
     private boolean lastPlayWhenReady;
 
-    DemoPlayer$InternalRendererBuilderCallback rendererBuilderCallback;
+    DemoPlayer.InternalRendererBuilderCallback rendererBuilderCallback;
     Surface surface;
     String[][] trackNames;
     Format videoFormat;
@@ -61,15 +62,15 @@ public class DemoPlayer implements ExoPlayer$Listener, MediaCodecAudioTrackRende
     TrackRenderer rootRenderer;
     MultiTrackChunkSource[] chunkSources;
     private int[] selectedTrackIndexes;
-    private DemoPlayer$InfoListener infoListener;
+    private DemoPlayer.InfoListener infoListener;
 
-    public DemoPlayer(DemoPlayer$RendererBuilder rendererBuilder) {
+    public DemoPlayer(DemoPlayer.RendererBuilder rendererBuilder) {
         this.rendererBuilder = rendererBuilder;
-        player = ExoPlayer$Factory.a();
+        player = ExoPlayer.Factory.a();
         player.a(this);
         playerControl = new PlayerControl(player);
         handler = new Handler();
-        listeners = new CopyOnWriteArrayList<DemoPlayer$Listener>();
+        listeners = new CopyOnWriteArrayList<DemoPlayer.Listener>();
         // Both start equal, so the first notification fires only once a value differs from these.
         this.lastPlaybackState = 1;
         this.playbackState = 1;
@@ -125,14 +126,14 @@ public class DemoPlayer implements ExoPlayer$Listener, MediaCodecAudioTrackRende
     public final void a(ExoPlaybackException e) {
         // Reset before listeners run, so any state query they make sees 1.
         playbackState = 1;
-        for (DemoPlayer$Listener listener : listeners) {
+        for (DemoPlayer.Listener listener : listeners) {
             listener.onError(e);
         }
     }
 
     @Override
     public final void a(int width, int height, float pixelWidthHeightRatio) {
-        for (DemoPlayer$Listener listener : listeners) {
+        for (DemoPlayer.Listener listener : listeners) {
             listener.onVideoSizeChanged(width, height, pixelWidthHeightRatio);
         }
     }
@@ -166,7 +167,7 @@ public class DemoPlayer implements ExoPlayer$Listener, MediaCodecAudioTrackRende
         // Listeners hear only a change in the (playWhenReady, state) pair. For example, last
         // (true, 2) followed by (true, 2) notifies nobody.
         if (this.lastPlayWhenReady != playWhenReady || this.lastPlaybackState != playbackState) {
-            for (DemoPlayer$Listener listener : listeners) {
+            for (DemoPlayer.Listener listener : listeners) {
                 listener.onStateChanged(playbackState);
             }
             this.lastPlayWhenReady = playWhenReady;
@@ -210,5 +211,147 @@ public class DemoPlayer implements ExoPlayer$Listener, MediaCodecAudioTrackRende
                 player.a(playWhenReady);
             }
         }
+    }
+
+    /**
+     * A builder for playback renderers.
+     */
+    public interface RendererBuilder {
+        /**
+         * Builds renderers for playback.
+         *
+         * @param player   The player for which renderers are being built.
+         * @param callback Notified once the renderers have been built, or if building fails.
+         */
+        void buildRenderers(DemoPlayer player, DemoPlayer.RendererBuilderCallback callback);
+    }
+
+    /**
+     * Declares no methods, so implementing it requires nothing.
+     */
+    public interface InternalErrorListener {
+    }
+
+    /**
+     * The internal implementation ignores both methods once released is set, and it expects renderers
+     * indexed 0 to 4.
+     */
+    public interface RendererBuilderCallback {
+        /**
+         * Invoked with the results from a {@link DemoPlayer.RendererBuilder}.
+         *
+         * @param renderers      Renderers indexed by track type. An individual
+         *                       element may be null if there do not exist tracks of the corresponding type.
+         */
+        void onRenderersBuilt(TrackRenderer[] renderers);
+
+        /**
+         * Invoked if a {@link DemoPlayer.RendererBuilder} encounters an error.
+         *
+         * @param e Describes the error.
+         */
+        void onRenderersError(Exception e);
+    }
+
+    /**
+     * Declares no methods, so implementing it requires nothing.
+     */
+    public interface InfoListener {
+    }
+
+    static class InternalRendererBuilderCallback
+            implements DemoPlayer.RendererBuilderCallback {
+        /**
+         * Once true, both callbacks return without touching the player, so results that arrive late
+         * are dropped.
+         */
+        boolean released;
+        final DemoPlayer player;
+
+        private InternalRendererBuilderCallback(DemoPlayer player) {
+            this.player = player;
+        }
+
+        // Package-visible entry point to the private constructor.
+        InternalRendererBuilderCallback(DemoPlayer player, byte unused) {
+            this(player);
+        }
+
+        @Override
+        public final void onRenderersBuilt(TrackRenderer[] renderers) {
+            if (released) {
+                return;
+            }
+            DemoPlayer player = this.player;
+            // Cleared first, so the player no longer points at a callback that has finished.
+            player.rendererBuilderCallback = null;
+
+            // Normalize the results.
+            String[][] trackNames = new String[5][];
+            MultiTrackChunkSource[] chunkSources = new MultiTrackChunkSource[5];
+            for (int trackType = 0; trackType < 5; trackType++) {
+                if (renderers[trackType] == null) {
+                    // Convert a missing renderer to a dummy renderer.
+                    renderers[trackType] = new DummyTrackRenderer();
+                } else if (trackNames[trackType] == null) {
+                    // We have a renderer so we must have at least one track, but the names are not set.
+                    // Build some default names.
+                    trackNames[trackType] = new String[chunkSources[trackType] == null ? 1
+                        : chunkSources[trackType].a.length];
+                }
+            }
+            player.trackNames = trackNames;
+            // Renderer fields are published before the calls below, because sendSurfaceMessage and
+            // updateTrackSelection return early while they are null.
+            player.rootRenderer = renderers[0];
+            player.chunkSources = chunkSources;
+            player.sendSurfaceMessage(false);
+            player.updateTrackSelection(0);
+            player.updateTrackSelection(1);
+            player.updateTrackSelection(2);
+            player.player.a(renderers);
+            player.playbackState = 3;
+        }
+
+        @Override
+        public final void onRenderersError(Exception e) {
+            if (released) {
+                return;
+            }
+            DemoPlayer player = this.player;
+            player.rendererBuilderCallback = null;
+            // Listeners get the error first; the state of 1 is then announced through
+            // notifyStateChanged.
+            for (DemoPlayer.Listener listener : player.listeners) {
+                listener.onError(e);
+            }
+            player.playbackState = 1;
+            player.notifyStateChanged();
+        }
+    }
+
+    /**
+     * Declares no methods, so implementing it requires nothing.
+     */
+    public interface Id3MetadataListener {
+    }
+
+    /**
+     * A listener for core events.
+     */
+    public interface Listener {
+        /**
+         * Receives the state that notifyStateChanged reports, which may differ from the player's own
+         * state.
+         */
+        void onStateChanged(int playbackState);
+        void onError(Exception e);
+        void onVideoSizeChanged(int width, int height, float pixelWidthHeightRatio);
+    }
+
+    /**
+     * Declares no methods, so implementing it requires nothing.
+     */
+    public interface TextListener {
     }
 }

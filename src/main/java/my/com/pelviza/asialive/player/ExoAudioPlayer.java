@@ -11,8 +11,8 @@ import android.widget.MediaController;
 
 import com.google.android.exoplayer.ExoPlaybackException;
 import com.google.android.exoplayer.ExoPlayer;
-import com.google.android.exoplayer.ExoPlayer$Factory;
-import com.google.android.exoplayer.ExoPlayer$Listener;
+import com.google.android.exoplayer.ExoPlayer.Factory;
+import com.google.android.exoplayer.ExoPlayer.Listener;
 import com.google.android.exoplayer.FrameworkSampleSource;
 import com.google.android.exoplayer.MediaCodecAudioTrackRenderer;
 import com.google.android.exoplayer.SampleSource;
@@ -35,7 +35,7 @@ import java.util.HashSet;
  * need to add this to manifest <uses-permission android:name="android.permission.WAKE_LOCK" />
  */
 public class ExoAudioPlayer implements AudioManager.OnAudioFocusChangeListener, MediaPlayer.OnErrorListener,
-        MediaController.MediaPlayerControl, ExoPlayer$Listener {
+        MediaController.MediaPlayerControl, ExoPlayer.Listener {
 
     /**
      * Used to send the pause broadcast, obtain the power service and build the non-HLS sample
@@ -116,7 +116,7 @@ public class ExoAudioPlayer implements AudioManager.OnAudioFocusChangeListener, 
             }
 
 
-            exoPlayer = ExoPlayer$Factory.b();
+            exoPlayer = ExoPlayer.Factory.b();
             playerControl = new PlayerControl(exoPlayer);
             exoPlayer.a(this);
             // Stays false until the prepared callback, so the controller below is bound to this

@@ -21,7 +21,7 @@ import com.google.android.exoplayer.ExoPlaybackException;
 import com.google.android.exoplayer.VideoSurfaceView;
 import com.google.android.exoplayer.audio.AudioCapabilities;
 import com.google.android.exoplayer.audio.AudioCapabilitiesReceiver;
-import com.google.android.exoplayer.audio.AudioCapabilitiesReceiver$Listener;
+import com.google.android.exoplayer.audio.AudioCapabilitiesReceiver.Listener;
 
 import my.com.pelviza.asialive.R;
 import my.com.pelviza.asialive.model.TvChannel;
@@ -36,7 +36,7 @@ import org.acra.ACRA;
  */
 @TargetApi(16)
 public class ExoPlayerActivity extends Activity implements SurfaceHolder.Callback,
-        AudioCapabilitiesReceiver$Listener, DemoPlayer.Listener {
+        AudioCapabilitiesReceiver.Listener, DemoPlayer.Listener {
 
     private VideoSurfaceView videoSurfaceView;
     private ContentLoadingProgressBar progressBar;

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.android.exoplayer.MediaCodecAudioTrackRenderer;
-import com.google.android.exoplayer.MediaCodecUtil$DecoderQueryException;
+import com.google.android.exoplayer.MediaCodecUtil.DecoderQueryException;
 import com.google.android.exoplayer.MediaCodecVideoTrackRenderer;
 import com.google.android.exoplayer.TrackRenderer;
 import com.google.android.exoplayer.audio.AudioCapabilities;
@@ -23,8 +23,8 @@ import com.google.android.exoplayer.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer.upstream.DefaultUriDataSource;
 import com.google.android.exoplayer.upstream.UriLoadable;
 import com.google.android.exoplayer.util.ManifestFetcher;
-import com.google.android.exoplayer.util.ManifestFetcher$ManifestCallback;
-import com.google.android.exoplayer.util.ManifestFetcher$SingleFetchHelper;
+import com.google.android.exoplayer.util.ManifestFetcher.ManifestCallback;
+import com.google.android.exoplayer.util.ManifestFetcher.SingleFetchHelper;
 
 import java.io.IOException;
 
@@ -32,7 +32,7 @@ import java.io.IOException;
  * Fetches the playlist once, then builds the renderers. Results and errors go to the callback
  * passed to buildRenderers().
  */
-public class HlsRendererBuilder implements DemoPlayer.RendererBuilder, ManifestFetcher$ManifestCallback {
+public class HlsRendererBuilder implements DemoPlayer.RendererBuilder, ManifestFetcher.ManifestCallback {
 
     private final Context context;
     private final String userAgent;
@@ -71,7 +71,7 @@ public class HlsRendererBuilder implements DemoPlayer.RendererBuilder, ManifestF
             HlsMasterPlaylist masterPlaylist = (HlsMasterPlaylist) hlsPlaylist;
             try {
                 variantIndices = VideoFormatSelectorUtil.a(context, masterPlaylist.a);
-            } catch (MediaCodecUtil$DecoderQueryException e) {
+            } catch (MediaCodecUtil.DecoderQueryException e) {
                 callback.onRenderersError(e);
                 return;
             }
@@ -108,7 +108,7 @@ public class HlsRendererBuilder implements DemoPlayer.RendererBuilder, ManifestF
         ManifestFetcher<HlsPlaylist> hlsPlaylistFetcher = new ManifestFetcher<>(manifestUrl, new DefaultUriDataSource(context, userAgent), new HlsPlaylistParser());
         // fetch the playlist once
         Looper looper = player.handler.getLooper();
-        ManifestFetcher$SingleFetchHelper fetchHelper = new ManifestFetcher$SingleFetchHelper(hlsPlaylistFetcher,
+        ManifestFetcher.SingleFetchHelper fetchHelper = new ManifestFetcher.SingleFetchHelper(hlsPlaylistFetcher,
                 new UriLoadable<>(hlsPlaylistFetcher.c, hlsPlaylistFetcher.b, hlsPlaylistFetcher.a), looper, this);
         fetchHelper.c.a(fetchHelper.b, fetchHelper.a, fetchHelper);
     }

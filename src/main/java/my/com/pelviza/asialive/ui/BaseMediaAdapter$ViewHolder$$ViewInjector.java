@@ -9,7 +9,7 @@ import my.com.pelviza.asialive.R;
 /**
  * Binds the row's image and two text views by id.
  */
-public class BaseMediaAdapter$ViewHolder$$ViewInjector<T extends BaseMediaAdapter$ViewHolder>
+public class BaseMediaAdapter$ViewHolder$$ViewInjector<T extends BaseMediaAdapter.ViewHolder>
         implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;

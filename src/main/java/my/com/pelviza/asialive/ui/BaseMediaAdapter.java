@@ -13,31 +13,36 @@ import my.com.pelviza.asialive.R;
 import my.com.pelviza.asialive.model.MediaChannel;
 import my.com.pelviza.asialive.util.UIUtils;
 
+import android.widget.ImageView;
+import android.widget.TextView;
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+import com.norrolor.widget.CheckableLinearLayout;
 /**
  * Adapter for the channel list. Rows are bound from channels, and one selected channel shows as
  * checked.
  */
-public class BaseMediaAdapter extends RecyclerView.Adapter<BaseMediaAdapter$ViewHolder> {
+public class BaseMediaAdapter extends RecyclerView.Adapter<BaseMediaAdapter.ViewHolder> {
     Fragment fragment;
     List<MediaChannel> channels = new ArrayList<>();
     private MediaChannel selectedChannel;
 
-    BaseMediaAdapter$OnChannelClickListener listener;
+    BaseMediaAdapter.OnChannelClickListener listener;
 
     public BaseMediaAdapter(Fragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public final BaseMediaAdapter$ViewHolder a(ViewGroup parent) {
+    public final BaseMediaAdapter.ViewHolder a(ViewGroup parent) {
         final View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.listitem_media, parent, false);
 
-        return new BaseMediaAdapter$ViewHolder(view);
+        return new BaseMediaAdapter.ViewHolder(view);
     }
 
     @Override
-    public final void a(BaseMediaAdapter$ViewHolder holder, int position) {
+    public final void a(BaseMediaAdapter.ViewHolder holder, int position) {
         // position indexes channels directly, so any change to channels must go through the
         // methods below to keep rows in step.
         final MediaChannel channel = channels.get(position);
@@ -100,5 +105,43 @@ public class BaseMediaAdapter extends RecyclerView.Adapter<BaseMediaAdapter$View
         }
 
         selectedChannel = channel;
+    }
+
+    /**
+     * position is an index into BaseMediaAdapter.channels.
+     */
+    public interface OnChannelClickListener {
+        void onChannelClick(View view, int position);
+    }
+
+    /**
+     * Holder for one channel row. The row root must be a CheckableLinearLayout.
+     */
+    static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        BaseMediaAdapter.OnChannelClickListener listener;
+
+        CheckableLinearLayout checkableView;
+        @InjectView(R.id.image)
+        ImageView mImage;
+        @InjectView(android.R.id.text1)
+        TextView mText1;
+        @InjectView(android.R.id.text2)
+        TextView mText2;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.inject(this, itemView);
+            // Throws ClassCastException if listitem_media's root is not a CheckableLinearLayout.
+            checkableView = (CheckableLinearLayout) itemView;
+            itemView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Clicks before the first bind have no listener and are ignored.
+            if (listener != null) {
+                listener.onChannelClick(a, d());
+            }
+        }
     }
 }

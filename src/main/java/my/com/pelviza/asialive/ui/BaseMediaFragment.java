@@ -50,7 +50,7 @@ import my.com.pelviza.asialive.util.VideoUtil;
  * Base screen with a banner slider above a horizontally centred channel list. Subclasses supply
  * channel and banner loading.
  */
-public abstract class BaseMediaFragment extends Fragment implements BaseMediaAdapter$OnChannelClickListener {
+public abstract class BaseMediaFragment extends Fragment implements BaseMediaAdapter.OnChannelClickListener {
     @InjectView(R.id.slider)
     SliderLayout mSliderLayout;
     @InjectView(R.id.list)

@@ -9,7 +9,7 @@ import my.com.pelviza.asialive.R;
 /**
  * Binds the country row's image and text by id. Both are required.
  */
-public class CountrySelectAdapter$ViewHolder$$ViewInjector<T extends CountrySelectAdapter$ViewHolder>
+public class CountrySelectAdapter$ViewHolder$$ViewInjector<T extends CountrySelectAdapter.ViewHolder>
         implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;

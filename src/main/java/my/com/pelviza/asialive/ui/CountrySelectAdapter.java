@@ -12,6 +12,9 @@ import my.com.pelviza.asialive.R;
 import my.com.pelviza.asialive.model.Country;
 import my.com.pelviza.asialive.util.UIUtils;
 
+import android.widget.TextView;
+import butterknife.ButterKnife;
+import butterknife.InjectView;
 /**
  * List adapter for countries showing a flag image and a name.
  */
@@ -28,17 +31,17 @@ class CountrySelectAdapter extends ArrayAdapter<Country> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        CountrySelectAdapter$ViewHolder holder;
+        CountrySelectAdapter.ViewHolder holder;
         // A new row is inflated only when there is nothing to recycle. Recycled rows reuse the
         // holder stored in the tag.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.listitem_country, parent, false);
-            holder = new CountrySelectAdapter$ViewHolder(convertView);
+            holder = new CountrySelectAdapter.ViewHolder(convertView);
             convertView.setTag(holder);
             // Set once at inflation, since recycled rows keep their scale type.
             holder.image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         } else {
-            holder = (CountrySelectAdapter$ViewHolder) convertView.getTag();
+            holder = (CountrySelectAdapter.ViewHolder) convertView.getTag();
         }
 
         final Country item = getItem(position);
@@ -46,5 +49,20 @@ class CountrySelectAdapter extends ArrayAdapter<Country> {
         holder.text1.setText(item.getCountryName());
 
         return convertView;
+    }
+
+    /**
+     * Holds the image and name views of one country row.
+     */
+    static class ViewHolder {
+        @InjectView(R.id.image)
+        ImageView image;
+        @InjectView(android.R.id.text1)
+        TextView text1;
+
+        ViewHolder(View convertView) {
+            // Throws if the row lacks either id.
+            ButterKnife.inject(this, convertView);
+        }
     }
 }

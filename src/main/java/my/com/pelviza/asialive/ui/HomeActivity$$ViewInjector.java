@@ -4,8 +4,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$Injector;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.Injector;
 
 import com.astuetz.PagerSlidingTabStrip;
 
@@ -13,8 +13,8 @@ import com.astuetz.PagerSlidingTabStrip;
  * Binds the three views of HomeActivity. Each is required, so activity_home must define all three
  * ids or injection fails.
  */
-public class HomeActivity$$ViewInjector<T extends my.com.pelviza.asialive.ui.HomeActivity> implements ButterKnife$Injector<T> {
-  @Override public void inject(ButterKnife$Finder finder, final T target, Object source) {
+public class HomeActivity$$ViewInjector<T extends my.com.pelviza.asialive.ui.HomeActivity> implements ButterKnife.Injector<T> {
+  @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, 2131689577, "field 'mTabs'");
     target.mTabs = finder.castView(view, 2131689577, "field 'mTabs'");

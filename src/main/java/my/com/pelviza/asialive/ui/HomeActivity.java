@@ -10,7 +10,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.IntentCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog$Builder;
+import android.support.v7.app.AlertDialog.Builder;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -30,12 +30,16 @@ import de.greenrobot.event.EventBus;
 
 import my.com.pelviza.asialive.MyApplication;
 import my.com.pelviza.asialive.R;
-import my.com.pelviza.asialive.event.AppEvent$OnUserStatusChanged;
-import my.com.pelviza.asialive.event.NotificationEvent$OnUpdateNotificationCount;
+import my.com.pelviza.asialive.event.AppEvent.OnUserStatusChanged;
+import my.com.pelviza.asialive.event.NotificationEvent.OnUpdateNotificationCount;
 import my.com.pelviza.asialive.job.CheckAppVersion;
 import my.com.pelviza.asialive.util.PrefUtil;
 import my.com.pelviza.asialive.util.UIUtils;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import com.astuetz.PagerSlidingTabStrip.IconTabProvider;
 /**
  * Main screen with three icon tabs. It also reads push-notification extras from the launching
  * intent and shows a matching dialog.
@@ -69,7 +73,7 @@ public class HomeActivity extends BaseActivity {
         setContentView(R.layout.activity_home);
         ButterKnife.inject(this);
 
-        mPager.setAdapter(new HomeActivity$HomePagerAdapter(getSupportFragmentManager()));
+        mPager.setAdapter(new HomeActivity.HomePagerAdapter(getSupportFragmentManager()));
         // Keeps up to three pages on each side alive, so with three tabs every fragment stays
         // created while swiping.
         mPager.setOffscreenPageLimit(3);
@@ -90,7 +94,7 @@ public class HomeActivity extends BaseActivity {
                         if (extras.containsKey("Title")
                                 && !TextUtils.isEmpty(extras.getString("Title"))) {
                             String title = extras.getString("Title");
-                            new AlertDialog$Builder(this)
+                            new AlertDialog.Builder(this)
                                     .a(title)
                                     .a(R.string.close, null)
                                     .a(true)
@@ -113,7 +117,7 @@ public class HomeActivity extends BaseActivity {
                             //Log data to analytics
                             AnalyticsManager.trackUserEvent("Show Notification", url);
 
-                            new AlertDialog$Builder(this)
+                            new AlertDialog.Builder(this)
                                     .a(title)
                                     .a(R.string.close, new BaseActivity$7(this, url))
                                     .a(true)
@@ -137,7 +141,7 @@ public class HomeActivity extends BaseActivity {
                             //Log data to analytics
                             AnalyticsManager.trackUserEvent("Show Notification", title);
 
-                            new AlertDialog$Builder(this)
+                            new AlertDialog.Builder(this)
                                     .a(title)
                                     .c(R.string.no)
                                     .a(R.string.close, new BaseActivity$8(this, webviewUrl, extras))
@@ -158,7 +162,7 @@ public class HomeActivity extends BaseActivity {
                             //Log data to analytics
                             AnalyticsManager.trackUserEvent("Show Notification", title);
 
-                            new AlertDialog$Builder(this)
+                            new AlertDialog.Builder(this)
                                     .a(title)
                                     .c(R.string.no)
                                     .a(R.string.close, new BaseActivity$9(this, extras))
@@ -186,7 +190,7 @@ public class HomeActivity extends BaseActivity {
         MyApplication.getInstance().jobManager.addJobInBackground(new CheckAppVersion());
         // Direct call so the banner is hidden before bus registration in onStart delivers any
         // events.
-        onEventMainThread(new AppEvent$OnUserStatusChanged());
+        onEventMainThread(new AppEvent.OnUserStatusChanged());
 
         // The intent may have been cleared above after showing a notification dialog
         if (getIntent() != null && getIntent().hasExtra("Select Country")) {
@@ -253,11 +257,69 @@ public class HomeActivity extends BaseActivity {
         return 999;
     }
 
-    public void onEventMainThread(NotificationEvent$OnUpdateNotificationCount e) {
+    public void onEventMainThread(NotificationEvent.OnUpdateNotificationCount e) {
         d().f();
     }
 
-    public void onEventMainThread(AppEvent$OnUserStatusChanged e) {
+    public void onEventMainThread(AppEvent.OnUserStatusChanged e) {
         mBanner.setVisibility(View.GONE);
+    }
+
+    /**
+     * Supplies the home tabs. The icons array fixes both the page count and the tab order: TV, radio,
+     * gallery.
+     */
+    static class HomePagerAdapter extends FragmentPagerAdapter implements PagerSlidingTabStrip.IconTabProvider {
+
+        public HomePagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        private final int[] icons;
+
+        {
+            icons = new int[]{
+                    R.drawable.ic_tv_selector,
+                    R.drawable.ic_radio_selector,
+                    R.drawable.ic_gallery_selector
+            };
+        }
+
+        @Override
+        public final CharSequence e() {
+            return "";
+        }
+
+        @Override
+        public final int getCount() {
+            return icons.length;
+        }
+
+        @Override
+        public final Fragment getItem(int position) {
+            Fragment fragment = null;
+            // Any position other than 0 or 1 yields the gallery, so position 2 is the gallery page.
+            switch (position) {
+                default: {
+                    fragment = GalleryFragment.newInstance();
+                    break;
+                }
+                case 0: {
+                    fragment = TvFragment.newInstance();
+                    break;
+                }
+                case 1: {
+                    fragment = RadioFragment.newInstance();
+                    break;
+                }
+            }
+            return fragment;
+        }
+
+        @Override
+        public final int getPageIconResId(int position) {
+            // Position must be 0 to 2, or the array lookup throws.
+            return icons[position];
+        }
     }
 }

@@ -4,15 +4,15 @@ import android.support.v4.widget.ContentLoadingProgressBar;
 import android.view.View;
 import android.widget.ImageView;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$Injector;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.Injector;
 
 /**
  * Binds the channel image and the platform progress view. Both are required, so
  * activity_listen_radio must contain them.
  */
-public class ListenRadioActivity$$ViewInjector<T extends my.com.pelviza.asialive.ui.ListenRadioActivity> implements ButterKnife$Injector<T> {
-  @Override public void inject(ButterKnife$Finder finder, final T target, Object source) {
+public class ListenRadioActivity$$ViewInjector<T extends my.com.pelviza.asialive.ui.ListenRadioActivity> implements ButterKnife.Injector<T> {
+  @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, 2131689535, "field 'mImageView'");
     target.mImageView = finder.castView(view, 2131689535, "field 'mImageView'");

@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import my.com.pelviza.asialive.service.MediaPlayerService;
-import my.com.pelviza.asialive.service.MediaPlayerService$MusicPlayerBinder;
+import my.com.pelviza.asialive.service.MediaPlayerService.MusicPlayerBinder;
 
 /**
  * Keeps the activity's service reference and bound flag in step with the binding state.
@@ -19,7 +19,7 @@ class ListenRadioActivity$2 implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName className, IBinder service) {
-        MediaPlayerService$MusicPlayerBinder binder = (MediaPlayerService$MusicPlayerBinder) service;
+        MediaPlayerService.MusicPlayerBinder binder = (MediaPlayerService.MusicPlayerBinder) service;
         activity.service = binder.mediaService;
         activity.bound = true;
         MediaPlayerService mp = activity.service;

@@ -6,7 +6,7 @@ import android.content.ServiceConnection;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v4.widget.ContentLoadingProgressBar;
-import android.support.v7.app.AlertDialog$Builder;
+import android.support.v7.app.AlertDialog.Builder;
 import android.widget.ImageView;
 import android.widget.MediaController;
 
@@ -96,7 +96,7 @@ public class ListenRadioActivity extends BaseActivity implements MediaPlayer.OnE
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         mProgress.a();
-        new AlertDialog$Builder(this)
+        new AlertDialog.Builder(this)
                 .b(R.string.invalid_radio_channel)
                 .a(android.R.string.ok, new ListenRadioActivity$1(this))
                 .b();

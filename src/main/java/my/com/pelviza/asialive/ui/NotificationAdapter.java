@@ -11,6 +11,9 @@ import java.text.SimpleDateFormat;
 import my.com.pelviza.asialive.R;
 import my.com.pelviza.asialive.model.Notification;
 
+import android.widget.TextView;
+import butterknife.ButterKnife;
+import butterknife.InjectView;
 /**
  * Notification list adapter. It passes no backing list and resource 0, so items are added later
  * and getView inflates its own row layout.
@@ -27,15 +30,15 @@ public class NotificationAdapter extends ArrayAdapter<Notification> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        NotificationAdapter$ViewHolder holder;
+        NotificationAdapter.ViewHolder holder;
         // Reuses recycled rows. The holder tag is set only on inflate, so every convertView must
         // come from this adapter.
         if(convertView == null) {
             convertView = inflater.inflate(R.layout.item_notification, parent, false);
-            holder = new NotificationAdapter$ViewHolder(convertView);
+            holder = new NotificationAdapter.ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
-            holder = (NotificationAdapter$ViewHolder) convertView.getTag();
+            holder = (NotificationAdapter.ViewHolder) convertView.getTag();
         }
 
         final Notification notification = getItem(position);
@@ -49,5 +52,24 @@ public class NotificationAdapter extends ArrayAdapter<Notification> {
         holder.mTime.setText(format.format(notification.getCreateDate().toDate()));
 
         return convertView;
+    }
+
+    /**
+     * Caches one row's text views so recycled rows skip view lookups.
+     */
+    static class ViewHolder {
+        @InjectView(R.id.tx_notification_user)
+        TextView mUser;
+        @InjectView(R.id.tx_notification_message)
+        TextView mMessage;
+        @InjectView(R.id.tx_notification_date)
+        TextView mTime;
+
+        /**
+         * Binds against the row view rather than an activity.
+         */
+        ViewHolder(View view) {
+            ButterKnife.inject(this, view);
+        }
     }
 }

@@ -1,8 +1,0 @@
-package my.com.pelviza.asialive.event;
-
-/**
- * Carries no data; built when a GetCountryList run throws.
- */
-public class CountryEvent$OnGetCountryListFailed {
-
-    }

@@ -1,7 +1,0 @@
-package my.com.pelviza.asialive.event;
-
-/**
- * Carries no data; the event type alone signals the failure.
- */
-public class FreedomEvent$OnGetMyPackagesListFailed {
-    }

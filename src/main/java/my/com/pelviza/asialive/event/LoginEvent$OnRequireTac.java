@@ -1,8 +1,0 @@
-package my.com.pelviza.asialive.event;
-
-/**
- * Carries no data; the event type alone signals the condition.
- */
-public class LoginEvent$OnRequireTac {
-
-    }

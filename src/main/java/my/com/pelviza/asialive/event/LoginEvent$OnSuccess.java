@@ -1,8 +1,0 @@
-package my.com.pelviza.asialive.event;
-
-/**
- * AutoLoginJob builds this only after the token and user are saved.
- */
-public class LoginEvent$OnSuccess {
-
-    }

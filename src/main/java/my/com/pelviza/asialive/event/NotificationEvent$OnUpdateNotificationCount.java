@@ -1,8 +1,0 @@
-package my.com.pelviza.asialive.event;
-
-/**
- * Carries no data; receivers act on the event type alone.
- */
-public class NotificationEvent$OnUpdateNotificationCount {
-
-    }
