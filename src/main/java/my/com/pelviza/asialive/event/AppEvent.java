@@ -21,7 +21,7 @@ public class AppEvent {
     /**
          * This event is to determine there is network connection
          */
-        public class AppEvent.OnNetworkChanged {
+        public static class OnNetworkChanged {
             /**
              * Set once in the constructor and never changed afterwards.
              */
@@ -35,7 +35,7 @@ public class AppEvent {
         /**
          * No constructor sets status, so every instance holds 1.
          */
-        public class AppEvent.OnUserStatusChanged {
+        public static class OnUserStatusChanged {
             private int status = 1;
 
         }
