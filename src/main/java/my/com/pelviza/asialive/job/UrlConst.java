@@ -7,7 +7,7 @@ import android.net.Uri;
  * value, so tokens and names may contain spaces or '&'.
  */
 public class UrlConst {
-    public static final String BASE_URL = "https://media-api.example/Api/";
+    public static final String BASE_URL = System.getProperty("asialive.baseUrl", "https://media-api.example/Api/");
 
     public static String getRegisterUrl() {
         // Unlike the others, this URL is plain concatenation with no path builder and no query
@@ -95,6 +95,20 @@ public class UrlConst {
                 .appendQueryParameter("accessToken", accessToken)
                 .appendQueryParameter("take", String.valueOf(take))
                 .appendQueryParameter("skip", String.valueOf(skip))
+                .toString();
+    }
+
+    public static String getNotificationUnreadCountUrl(String accessToken) {
+        return Uri.parse(BASE_URL + "AsiaLive/Notification2").buildUpon()
+                .appendPath("UnreadCount")
+                .appendQueryParameter("accessToken", accessToken)
+                .toString();
+    }
+
+    public static String getNotificationAllReadUrl(String accessToken) {
+        return Uri.parse(BASE_URL + "AsiaLive/Notification2").buildUpon()
+                .appendPath("AllRead")
+                .appendQueryParameter("accessToken", accessToken)
                 .toString();
     }
 
