@@ -25,7 +25,7 @@ public class AppEvent {
             /**
              * Set once in the constructor and never changed afterwards.
              */
-            private final boolean connected;
+            public final boolean connected;
 
             public OnNetworkChanged(boolean isConnected) {
                 this.connected = isConnected;
@@ -36,7 +36,7 @@ public class AppEvent {
          * No constructor sets status, so every instance holds 1.
          */
         public static class OnUserStatusChanged {
-            private int status = 1;
+            public int status = 1;
 
         }
 }

@@ -55,11 +55,11 @@ public class FreedomEvent {
         }
 
     /**
-     * Keeps the given usage list by reference in a private field.
+     * Keeps the given usage list by reference; final after construction.
      */
     public static class OnGetMyPackagesList {
 
-            private final List<PackageUsage> packages;
+            public final List<PackageUsage> packages;
             public OnGetMyPackagesList(List<PackageUsage> packageUsages) {
                 this.packages = packageUsages;
             }

@@ -8,14 +8,14 @@ import com.google.gson.JsonSyntaxException;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.Response;
 import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
 import my.com.pelviza.asialive.MyApplication;
-import my.com.pelviza.asialive.event.LoginEvent.OnAutoLoginFailed;
-import my.com.pelviza.asialive.event.LoginEvent.OnSuccess;
+import my.com.pelviza.asialive.event.LoginEvent;
 import my.com.pelviza.asialive.model.Device;
 import my.com.pelviza.asialive.model.MyException;
 import my.com.pelviza.asialive.model.User;
@@ -30,10 +30,12 @@ public class AutoLoginJob extends Job {
     private int jobId;
 
     /**
-     * Protected, so only this package or subclasses can create the job.
+     * Signs the given stored device in again. Only the most recently created job runs.
      */
-    protected AutoLoginJob() {
-        super(null);
+    public AutoLoginJob(Device device) {
+        super(new Params(Priority.lowPriority).requireNetwork());
+        this.device = device;
+        jobId = jobCounter.incrementAndGet();
     }
 
     @Override
@@ -47,8 +49,8 @@ public class AutoLoginJob extends Job {
             String url = UrlConst.getAutoLoginUrl();
             MyApplication c = MyApplication.getInstance();
             JsonObject json = Util.getGson()
-                    .a(device.toString(), JsonElement.class)
-                    .g();
+                    .fromJson(device.toString(), JsonElement.class)
+                    .getAsJsonObject();
 
             Response<String> resp = Ion.with(c)
                     .load(url)
@@ -59,7 +61,7 @@ public class AutoLoginJob extends Job {
             // event is built, and the exception is rethrown.
             if (resp.getHeaders().code() != 200) {
                 MyException exception = MyException.parse(result);
-                EventBus.getDefault().b(new LoginEvent.OnAutoLoginFailed(exception));
+                EventBus.getDefault().post(new LoginEvent.OnAutoLoginFailed(exception));
                 throw exception;
 
             } else {
@@ -68,7 +70,7 @@ public class AutoLoginJob extends Job {
                     jobj = new JSONObject(result);
                 } catch (JsonSyntaxException e) {
                     MyException exception = MyException.parse(result);
-                    EventBus.getDefault().b(new LoginEvent.OnAutoLoginFailed(exception));
+                    EventBus.getDefault().post(new LoginEvent.OnAutoLoginFailed(exception));
 
                     throw e;
                 }
@@ -83,11 +85,11 @@ public class AutoLoginJob extends Job {
                     UserUtil.saveToken(c, user.getAccessToken());
                     UserUtil.saveUser(c, user);
                     AnalyticsManager.trackUserEvent("Login Success", "Auto");
-                    EventBus.getDefault().c(new LoginEvent.OnSuccess());
+                    EventBus.getDefault().postSticky(new LoginEvent.OnSuccess());
 
                 } else {
                     MyException exception = MyException.parse(result);
-                    EventBus.getDefault().b(new LoginEvent.OnAutoLoginFailed(exception));
+                    EventBus.getDefault().post(new LoginEvent.OnAutoLoginFailed(exception));
                 }
 
             }
@@ -103,7 +105,7 @@ public class AutoLoginJob extends Job {
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
         // Every throwable becomes a failure event that wraps its message, and returning false
         // drops the job without a retry.
-        EventBus.getDefault().b(new LoginEvent.OnAutoLoginFailed(new MyException(throwable.getMessage())));
+        EventBus.getDefault().post(new LoginEvent.OnAutoLoginFailed(new MyException(throwable.getMessage())));
         return false;
     }
 }

@@ -15,7 +15,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import my.com.pelviza.asialive.MyApplication;
-import my.com.pelviza.asialive.event.AppEvent.OnAppVersionUpdate;
+import my.com.pelviza.asialive.event.AppEvent;
 import my.com.pelviza.asialive.model.MyException;
 
 import org.json.JSONException;
@@ -68,7 +68,7 @@ public class CheckAppVersion extends Job {
                 int status = json.getInt("Status");
                 // status 3 means no update is needed
                 if (status != 3) {
-                    EventBus.getDefault().b(new AppEvent.OnAppVersionUpdate(status));
+                    EventBus.getDefault().post(new AppEvent.OnAppVersionUpdate(status));
                 }
             }
 

@@ -11,10 +11,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import my.com.pelviza.asialive.MyApplication;
-import my.com.pelviza.asialive.event.BannerEvent.OnGetRadioBanner;
-import my.com.pelviza.asialive.event.BannerEvent.OnGetRadioBannerFailed;
-import my.com.pelviza.asialive.event.BannerEvent.OnGetTvBanner;
-import my.com.pelviza.asialive.event.BannerEvent.OnGetTvBannerFailed;
+import my.com.pelviza.asialive.event.BannerEvent;
 import my.com.pelviza.asialive.event.ExceptionEvent;
 import my.com.pelviza.asialive.model.Banner;
 import my.com.pelviza.asialive.model.Country;
@@ -98,10 +95,10 @@ public class GetBannerList extends Job {
             if (country == null) {
                 switch (type) {
                     case 1:
-                        EventBus.getDefault().b(new BannerEvent.OnGetTvBannerFailed());
+                        EventBus.getDefault().post(new BannerEvent.OnGetTvBannerFailed());
                         break;
                     case 2:
-                        EventBus.getDefault().b(new BannerEvent.OnGetRadioBannerFailed());
+                        EventBus.getDefault().post(new BannerEvent.OnGetRadioBannerFailed());
                         break;
                 }
             } else {
@@ -116,7 +113,7 @@ public class GetBannerList extends Job {
                 // shouldReRunOnThrowable also builds the type-specific failure event.
                 if (response.getHeaders().code() != 200) {
                     MyException exception = MyException.parse(result);
-                    EventBus.getDefault().b(new ExceptionEvent(exception));
+                    EventBus.getDefault().post(new ExceptionEvent(exception));
                     throw exception;
                 } else {
                     List<Banner> banners = Banner.asList(result);
@@ -125,11 +122,11 @@ public class GetBannerList extends Job {
                             // The cache is filled before the event is built, so the new list is
                             // stored by the time it is announced.
                             CacheUtil.put("tv_banner", banners);
-                            EventBus.getDefault().b(new BannerEvent.OnGetTvBanner(banners));
+                            EventBus.getDefault().post(new BannerEvent.OnGetTvBanner(banners));
                             break;
                         case 2:
-                            CacheUtil.put("tv_banner", banners);
-                            EventBus.getDefault().b(new BannerEvent.OnGetRadioBanner(banners));
+                            CacheUtil.put("radio_banner", banners);
+                            EventBus.getDefault().post(new BannerEvent.OnGetRadioBanner(banners));
                             break;
                     }
                 }
@@ -148,10 +145,10 @@ public class GetBannerList extends Job {
         // Unknown types build no failure event; returning false means the job is never retried.
         switch (type) {
             case 1:
-                EventBus.getDefault().b(new BannerEvent.OnGetTvBannerFailed());
+                EventBus.getDefault().post(new BannerEvent.OnGetTvBannerFailed());
                 break;
             case 2:
-                EventBus.getDefault().b(new BannerEvent.OnGetRadioBannerFailed());
+                EventBus.getDefault().post(new BannerEvent.OnGetRadioBannerFailed());
                 break;
         }
         return false;

@@ -12,8 +12,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import my.com.pelviza.asialive.MyApplication;
-import my.com.pelviza.asialive.event.CountryEvent.OnGetCountryList;
-import my.com.pelviza.asialive.event.CountryEvent.OnGetCountryListFailed;
+import my.com.pelviza.asialive.event.CountryEvent;
 import my.com.pelviza.asialive.event.ExceptionEvent;
 import my.com.pelviza.asialive.model.Country;
 import my.com.pelviza.asialive.model.MyException;
@@ -53,7 +52,7 @@ public class GetCountryList extends Job {
                 // One failed page abandons the whole list; no partial result is delivered.
                 if (resp.getHeaders().code() != 200) {
                     MyException exception = MyException.parse(result);
-                    EventBus.getDefault().b(new ExceptionEvent(exception));
+                    EventBus.getDefault().post(new ExceptionEvent(exception));
                     throw exception;
                 }
 
@@ -64,7 +63,7 @@ public class GetCountryList extends Job {
             } while(temp.size() >= 100);
 
 
-            EventBus.getDefault().b(new CountryEvent.OnGetCountryList(countries));
+            EventBus.getDefault().post(new CountryEvent.OnGetCountryList(countries));
 
         }
     }
@@ -76,7 +75,7 @@ public class GetCountryList extends Job {
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
         // No retry; the failure event is the only signal to receivers.
-        EventBus.getDefault().b(new CountryEvent.OnGetCountryListFailed());
+        EventBus.getDefault().post(new CountryEvent.OnGetCountryListFailed());
         return false;
     }
 }

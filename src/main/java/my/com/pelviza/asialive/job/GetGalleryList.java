@@ -14,6 +14,7 @@ import my.com.pelviza.asialive.event.GalleryEvent.OnGetGalleryFailed;
 import my.com.pelviza.asialive.model.Country;
 import my.com.pelviza.asialive.model.Gallery;
 import my.com.pelviza.asialive.model.MyException;
+import my.com.pelviza.asialive.util.CacheUtil;
 import my.com.pelviza.asialive.util.PrefUtil;
 
 /**
@@ -56,7 +57,8 @@ public class GetGalleryList extends Job {
 
         if (response.getHeaders().code() == 200) {
             Gallery gallery = Gallery.fromJson(json);
-            EventBus.getDefault().b(new OnGetGallery(gallery));
+            CacheUtil.put("gallery", gallery);
+            EventBus.getDefault().post(new OnGetGallery(gallery));
         }
         else {
             MyException ex = MyException.parse(json);
@@ -64,9 +66,9 @@ public class GetGalleryList extends Job {
             if (ex.getError() != null && ex.getError().getErrorCode() == 5) {
                 // This path returns normally, so OnGetGalleryFailed is not produced for error code
                 // 5.
-                EventBus.getDefault().b(new OnGetGallery(new Gallery()));
+                EventBus.getDefault().post(new OnGetGallery(new Gallery()));
             } else {
-                EventBus.getDefault().b(new ExceptionEvent(ex));
+                EventBus.getDefault().post(new ExceptionEvent(ex));
                 throw ex;
             }
         }
@@ -81,7 +83,7 @@ public class GetGalleryList extends Job {
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
         // Reached for every throwable from onRun, including the MyException thrown above.
         // Returning false means the job is not run again.
-        EventBus.getDefault().b(new OnGetGalleryFailed());
+        EventBus.getDefault().post(new OnGetGalleryFailed());
         return false;
     }
 }

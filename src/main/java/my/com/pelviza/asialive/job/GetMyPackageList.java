@@ -59,11 +59,11 @@ public class GetMyPackageList extends Job {
             // If asList throws, saveMyPackage is not reached, so only a body that parsed is saved.
             List<PackageUsage> list = PackageUsage.asList(json);
             UserUtil.saveMyPackage(app, json);
-            EventBus.getDefault().b(new OnGetMyPackagesList(list));
+            EventBus.getDefault().post(new OnGetMyPackagesList(list));
         }
         else {
             MyException ex = MyException.parse(json);
-            EventBus.getDefault().b(new ExceptionEvent(ex));
+            EventBus.getDefault().post(new ExceptionEvent(ex));
             throw ex;
         }
 
@@ -77,7 +77,7 @@ public class GetMyPackageList extends Job {
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
         // Also reached after the throw for a non-200 reply, so that reply yields both
         // ExceptionEvent and OnGetMyPackagesListFailed.
-        EventBus.getDefault().b(new OnGetMyPackagesListFailed());
+        EventBus.getDefault().post(new OnGetMyPackagesListFailed());
         return false;
     }
 }

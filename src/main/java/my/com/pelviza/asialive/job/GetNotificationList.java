@@ -54,13 +54,13 @@ public class GetNotificationList extends Job {
 
             List<Notification> list = Notification.asList(json);
             OnGetNotificationList event = new OnGetNotificationList(list);
-            EventBus.getDefault().b(event);
+            EventBus.getDefault().post(event);
         }
         else {
             // Any status other than 200 lands here. The throw below leads to
             // shouldReRunOnThrowable and OnGetNotificationListFailed.
             MyException ex = MyException.parse(json);
-            EventBus.getDefault().b(new ExceptionEvent(ex));
+            EventBus.getDefault().post(new ExceptionEvent(ex));
             throw ex;
         }
 
@@ -73,7 +73,7 @@ public class GetNotificationList extends Job {
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
         // Returning false means the failed page is not fetched again by the queue.
-        EventBus.getDefault().b(new OnGetNotificationListFailed());
+        EventBus.getDefault().post(new OnGetNotificationListFailed());
         return false;
     }
 }

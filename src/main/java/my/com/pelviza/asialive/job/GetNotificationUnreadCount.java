@@ -1,9 +1,21 @@
 package my.com.pelviza.asialive.job;
 
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.Response;
 import com.path.android.jobqueue.Job;
 import com.path.android.jobqueue.Params;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.concurrent.atomic.AtomicInteger;
+
+import my.com.pelviza.asialive.MyApplication;
+import my.com.pelviza.asialive.event.NotificationEvent.OnUpdateNotificationCount;
+import my.com.pelviza.asialive.model.MyException;
+import my.com.pelviza.asialive.util.PrefUtil;
+import my.com.pelviza.asialive.util.UserUtil;
+
+import org.json.JSONObject;
 
 public class GetNotificationUnreadCount extends Job {
 
@@ -25,6 +37,27 @@ public class GetNotificationUnreadCount extends Job {
         // past this check. Older ones return at once.
         if(requestNumber != requestCounter.get()) {
             return;
+        }
+        MyApplication app = MyApplication.getInstance();
+
+        String url = UrlConst.getNotificationUnreadCountUrl(UserUtil.getToken(app));
+        Response<String> response = Ion.with(app).load(url)
+                .setHeader("Content-Type", "application/json")
+                .asString()
+                .withResponse()
+                .get();
+
+        String json = response.getResult();
+
+        if (response.getHeaders().code() == 200) {
+            // The flag is stored before the event, so the menu redrawn in response reads it.
+            int count = new JSONObject(json).getInt("Count");
+            PrefUtil.putBoolean2(app, "hasUnread", count > 0);
+            EventBus.getDefault().post(new OnUpdateNotificationCount());
+        }
+        else {
+            // No event on failure: this runs at launch and on each push, signed in or not.
+            throw MyException.parse(json);
         }
 
     }

@@ -62,7 +62,7 @@ public class GetQtuPackage extends Job {
 
             TopUp topUp = TopUp.fromJson(json);
             AnalyticsManager.trackUserEvent("Success View QTU", this.qtuCode);
-            EventBus.getDefault().b(new OnGetTopUp(topUp));
+            EventBus.getDefault().post(new OnGetTopUp(topUp));
         }
         else {
 
@@ -77,7 +77,7 @@ public class GetQtuPackage extends Job {
 
             }
 
-            EventBus.getDefault().b(new ExceptionEvent(ex));
+            EventBus.getDefault().post(new ExceptionEvent(ex));
             throw ex;
         }
 
@@ -90,7 +90,7 @@ public class GetQtuPackage extends Job {
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
         // Also reached after the throw above. Returning false means the lookup is not rerun.
-        EventBus.getDefault().b(new OnGetTopUpFailed());
+        EventBus.getDefault().post(new OnGetTopUpFailed());
         return false;
     }
 }

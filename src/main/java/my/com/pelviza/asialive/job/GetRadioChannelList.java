@@ -46,7 +46,7 @@ public class GetRadioChannelList extends Job {
         if(country == null) {
             // With no country this is the only failure event. Returning normally keeps
             // shouldReRunOnThrowable from adding a second one.
-            EventBus.getDefault().b(new OnGetRadioListFailed());
+            EventBus.getDefault().post(new OnGetRadioListFailed());
             return;
         }
 
@@ -65,12 +65,12 @@ public class GetRadioChannelList extends Job {
             // The cache is written before the event, so anything reading "radio_list" in response
             // already sees the new list.
             CacheUtil.put("radio_list", list);
-            EventBus.getDefault().b(new OnGetRadioList(list));
+            EventBus.getDefault().post(new OnGetRadioList(list));
         }
         else {
 
             MyException ex = MyException.parse(json);
-            EventBus.getDefault().b(new ExceptionEvent(ex));
+            EventBus.getDefault().post(new ExceptionEvent(ex));
             throw ex;
         }
 
@@ -84,7 +84,7 @@ public class GetRadioChannelList extends Job {
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
         // Every throwable from onRun ends here, including MyException for a non-200 reply.
         // Returning false means no rerun.
-        EventBus.getDefault().b(new OnGetRadioListFailed());
+        EventBus.getDefault().post(new OnGetRadioListFailed());
         return false;
     }
 }

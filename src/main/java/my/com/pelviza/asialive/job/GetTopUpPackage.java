@@ -61,7 +61,7 @@ public class GetTopUpPackage extends Job {
 
             TopUp topUp = TopUp.fromJson(json);
             AnalyticsManager.trackUserEvent("Success View QTU", "Asia Live");
-            EventBus.getDefault().b(new OnGetTopUp(topUp));
+            EventBus.getDefault().post(new OnGetTopUp(topUp));
         }
         else {
 
@@ -75,7 +75,7 @@ public class GetTopUpPackage extends Job {
 
             }
 
-            EventBus.getDefault().b(new ExceptionEvent(ex));
+            EventBus.getDefault().post(new ExceptionEvent(ex));
             throw ex;
         }
 
@@ -88,7 +88,7 @@ public class GetTopUpPackage extends Job {
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
         // Reached after the throw above as well. Returning false means no rerun.
-        EventBus.getDefault().b(new OnGetTopUpFailed());
+        EventBus.getDefault().post(new OnGetTopUpFailed());
         return false;
     }
 }

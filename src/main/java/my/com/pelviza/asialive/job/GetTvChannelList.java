@@ -46,7 +46,7 @@ public class GetTvChannelList extends Job {
         if(country == null) {
             // With no country this is the only failure event. Returning instead of throwing keeps
             // shouldReRunOnThrowable from adding another.
-            EventBus.getDefault().b(new OnGetTvListFailed());
+            EventBus.getDefault().post(new OnGetTvListFailed());
             return;
         }
 
@@ -64,12 +64,12 @@ public class GetTvChannelList extends Job {
             List<TvChannel> list = TvChannel.asList(json);
             // Cached before the event, so code reading "tv_list" afterwards sees this list.
             CacheUtil.put("tv_list", list);
-            EventBus.getDefault().b(new OnGetTvList(list));
+            EventBus.getDefault().post(new OnGetTvList(list));
         }
         else {
 
             MyException ex = MyException.parse(json);
-            EventBus.getDefault().b(new ExceptionEvent(ex));
+            EventBus.getDefault().post(new ExceptionEvent(ex));
             throw ex;
         }
 
@@ -82,7 +82,7 @@ public class GetTvChannelList extends Job {
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
         // Reached after the throw for a non-200 reply too. Returning false stops a rerun.
-        EventBus.getDefault().b(new OnGetTvListFailed());
+        EventBus.getDefault().post(new OnGetTvListFailed());
         return false;
     }
 }

@@ -92,7 +92,7 @@ public class LoginOtpJob extends Job {
                 UserUtil.saveToken(app, user.getAccessToken());
                 UserUtil.saveUser(app, user);
                 AnalyticsManager.trackUserEvent("Login Success", "Tac");
-                EventBus.getDefault().c(new OnSuccess());
+                EventBus.getDefault().postSticky(new OnSuccess());
             } else if (jsonResponse.has("ErrorCode")) { //login fail
 
                 MyException ex = MyException.parse(json);
@@ -100,12 +100,12 @@ public class LoginOtpJob extends Job {
                 // OnFailed.
                 if (1003 == ex.getError().getErrorCode() ) {
                     AnalyticsManager.trackEvent("Login", "Request Tac", loginOtp.getPhoneNumber());
-                    EventBus.getDefault().b(new LoginEvent.OnRequireTac());
+                    EventBus.getDefault().post(new LoginEvent.OnRequireTac());
                 } else if (1004 == ex.getError().getErrorCode() ) {
                     AnalyticsManager.trackEvent("Login Failed", "Entered Invalid Tac", loginOtp.getPhoneNumber());
-                    EventBus.getDefault().b(new OnInvalidTac(ex));
+                    EventBus.getDefault().post(new OnInvalidTac(ex));
                 } else {
-                    EventBus.getDefault().b(new LoginEvent.OnFailed(ex));
+                    EventBus.getDefault().post(new LoginEvent.OnFailed(ex));
                 }
             }
         }catch(JsonSyntaxException e) {
@@ -113,7 +113,7 @@ public class LoginOtpJob extends Job {
             // constructor leaves onRun directly.
             MyException ex = MyException.parse(json);
 
-            EventBus.getDefault().b(new ExceptionEvent(ex));
+            EventBus.getDefault().post(new ExceptionEvent(ex));
             throw e;
         }
 
@@ -127,7 +127,7 @@ public class LoginOtpJob extends Job {
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
         // Wraps the throwable's message, so both a rethrown JsonSyntaxException and a transport
         // error end up as OnFailed. Returning false means no rerun.
-        EventBus.getDefault().b(new OnFailed(new MyException(throwable.getMessage())));
+        EventBus.getDefault().post(new OnFailed(new MyException(throwable.getMessage())));
         return false;
     }
 }

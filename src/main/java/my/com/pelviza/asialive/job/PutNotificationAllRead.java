@@ -1,9 +1,19 @@
 package my.com.pelviza.asialive.job;
 
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.Response;
 import com.path.android.jobqueue.Job;
 import com.path.android.jobqueue.Params;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.concurrent.atomic.AtomicInteger;
+
+import my.com.pelviza.asialive.MyApplication;
+import my.com.pelviza.asialive.event.NotificationEvent.OnUpdateNotificationCount;
+import my.com.pelviza.asialive.model.MyException;
+import my.com.pelviza.asialive.util.PrefUtil;
+import my.com.pelviza.asialive.util.UserUtil;
 
 public class PutNotificationAllRead extends Job {
 
@@ -20,11 +30,31 @@ public class PutNotificationAllRead extends Job {
     }
 
     @Override
-    public void onRun() {
+    public void onRun() throws Throwable {
         // The static counter is bumped on each construction, so only the most recently created
         // instance passes this check.
         if(requestNumber != requestCounter.get()) {
             return;
+        }
+        MyApplication app = MyApplication.getInstance();
+
+        String url = UrlConst.getNotificationAllReadUrl(UserUtil.getToken(app));
+        // Sent as PUT with an empty body; a 200 reply is an empty object.
+        Response<String> response = Ion.with(app).load("PUT", url)
+                .setHeader("Content-Type", "application/json")
+                .setStringBody("")
+                .asString()
+                .withResponse()
+                .get();
+
+        String json = response.getResult();
+
+        if (response.getHeaders().code() == 200) {
+            PrefUtil.putBoolean2(app, "hasUnread", false);
+            EventBus.getDefault().post(new OnUpdateNotificationCount());
+        }
+        else {
+            throw MyException.parse(json);
         }
 
     }

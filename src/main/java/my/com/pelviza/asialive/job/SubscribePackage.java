@@ -33,7 +33,7 @@ public class SubscribePackage extends Job {
     private final String offerName;
 
     public SubscribePackage(String orderId, String offerId, String offerName) {
-        super(new Params(Priority.LOW).requireNetwork());
+        super(new Params(Priority.lowPriority).requireNetwork());
         this.orderId = orderId;
         this.offerId = offerId;
         this.offerName = offerName;
@@ -81,7 +81,7 @@ public class SubscribePackage extends Job {
                 } catch (Exception e) {
                 }
 
-                EventBus.getDefault().b(new OnPackageSubscribedFailed(myException));
+                EventBus.getDefault().post(new OnPackageSubscribedFailed(myException));
                 ACRA.getErrorReporter().handleSilentException(new SubscribePackageException(endpointUrl + " " + string));
             } else {
                 // A 200 body that is not a JSON object throws JSONException out of onRun.
@@ -98,10 +98,10 @@ public class SubscribePackage extends Job {
                     }
 
                     AnalyticsManager.trackUserEvent("Success Subscribe QTU", offerName);
-                    EventBus.getDefault().b(new OnPackageSubscribed());
+                    EventBus.getDefault().post(new OnPackageSubscribed());
                 } else {
                     AnalyticsManager.trackUserEvent("Failed Subscribe QTU", offerName + ": Unknown");
-                    EventBus.getDefault().b(new OnPackageSubscribedFailed(null));
+                    EventBus.getDefault().post(new OnPackageSubscribedFailed(null));
                 }
             }
         }
@@ -115,7 +115,7 @@ public class SubscribePackage extends Job {
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
         // Any throwable from onRun posts a failure with a null exception, and the job is never
         // retried.
-        EventBus.getDefault().b(new OnPackageSubscribedFailed(null));
+        EventBus.getDefault().post(new OnPackageSubscribedFailed(null));
         return false;
     }
 

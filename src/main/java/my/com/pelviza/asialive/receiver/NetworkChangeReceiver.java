@@ -24,6 +24,6 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         // A null result posts no event, so listeners only ever get a connected or not-connected
         // value taken from an actual broadcast.
         NetworkInfo activeNetwork = ConnectivityManagerCompat.getNetworkInfoFromBroadcast(cm, intent);
-        if (activeNetwork != null) EventBus.a().b(new OnNetworkChanged(activeNetwork.isConnected()));
+        if (activeNetwork != null) EventBus.getDefault().post(new OnNetworkChanged(activeNetwork.isConnected()));
     }
 }

@@ -13,11 +13,15 @@ import my.com.pelviza.asialive.util.UIUtils;
  */
 public class ReminderRunnable implements Runnable {
     /**
-     * activityRef must be set before run. Weak references let the activity and the dialog be
+     * activityRef is set by the constructor. Weak references let the activity and the dialog be
      * collected.
      */
     WeakReference<Activity> activityRef;
     WeakReference<AlertDialog> dialogRef;
+
+    public ReminderRunnable(Activity activity) {
+        activityRef = new WeakReference<>(activity);
+    }
 
     @Override
     public void run() {

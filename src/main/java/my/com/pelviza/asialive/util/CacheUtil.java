@@ -37,7 +37,7 @@ public final class CacheUtil {
         boolean result = false;
         // Without a cache manager nothing is written and false is returned.
         if (cacheManager != null) {
-            result = cacheManager.a(key, entity);
+            result = cacheManager.put(key, entity);
         }
         new StringBuilder("put ").append(key).append(": ").append(result);
         return result;
@@ -56,7 +56,7 @@ public final class CacheUtil {
         if (cacheManager != null) {
             // The cast is unchecked because of type erasure, so an entry of another type fails
             // with ClassCastException where the caller assigns the result, not here.
-            result = (T) cacheManager.a(key, typeOfT);
+            result = (T) cacheManager.get(key, typeOfT);
         }
         return result;
     }
@@ -72,7 +72,7 @@ public final class CacheUtil {
         CacheManager cacheManager = MyApplication.getInstance().cacheManager;
         T result = null;
         if (cacheManager != null) {
-            result = (T) cacheManager.a(key, classOfT);
+            result = (T) cacheManager.get(key, classOfT);
         }
         return result;
     }
@@ -83,12 +83,9 @@ public final class CacheUtil {
     public static void clearAll() {
         CacheManager cacheManager = MyApplication.getInstance().cacheManager;
         if (cacheManager != null) {
-            // These steps run in this order. An IOException skips the remaining ones and is only
-            // printed, so callers cannot tell whether clearing finished.
+            // An IOException is only printed, so callers cannot tell whether clearing finished.
             try {
-                cacheManager.b.clear();
-                cacheManager.a.a.b();
-                cacheManager.a.a();
+                cacheManager.clear();
             } catch (IOException e) {
                 e.printStackTrace();
             }

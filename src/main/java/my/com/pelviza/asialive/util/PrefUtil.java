@@ -66,6 +66,11 @@ public class PrefUtil {
         sp.edit().putString(key, value).apply();
     }
 
+    public static void putBoolean2(Context context, String key, boolean value) {
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
+        sp.edit().putBoolean(key, value).apply();
+    }
+
     public static String getPhoneNumberTemp(Context context) {
         String key = "phone_number_temp";
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);

@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.ShareCompat;
 
-import java.util.ArrayList;
 import java.util.Locale;
 
 import my.com.pelviza.asialive.R;
@@ -41,12 +40,9 @@ public class SocialUtil {
         String addr = activity.getString(R.string.email_support);
 
         ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(activity);
-        builder.a.setType("rfc/822");
-        if (builder.c == null) {
-            builder.c = new ArrayList<>();
-        }
-        builder.c.add(addr);
-        builder.a.putExtra(Intent.EXTRA_SUBJECT, "Example Streaming");
+        builder.setType("rfc/822");
+        builder.addEmailTo(addr);
+        builder.setSubject("Example Streaming");
         // Three leading blank lines leave room to type above the device details, e.g. "Device:
         // ACME X1\nOS Version: Android 9\nVersion: 1.2".
         final String body = "\n\n\n" +
@@ -54,45 +50,9 @@ public class SocialUtil {
                           model,
                           osVersion,
                           appVersion);
-        builder.a.putExtra(Intent.EXTRA_TEXT, (CharSequence) body);
+        builder.setText(body);
 
-        // Move the collected recipients into the intent
-        if (builder.c != null) {
-            builder.a(Intent.EXTRA_EMAIL, builder.c);
-            builder.c = null;
-        }
-        if (builder.d != null) {
-            builder.a(Intent.EXTRA_CC, builder.d);
-            builder.d = null;
-        }
-        if (builder.e != null) {
-            builder.a(Intent.EXTRA_BCC, builder.e);
-            builder.e = null;
-        }
-
-        // Switch between single and multiple send depending on the attached streams
-        boolean multipleStreams = builder.f != null && builder.f.size() > 1;
-        boolean isSendMultiple = builder.a.getAction().equals(Intent.ACTION_SEND_MULTIPLE);
-        // The action only changes when it disagrees with the stream count. The single-send path
-        // keeps the first stream, if there is one.
-        if (!multipleStreams && isSendMultiple) {
-            builder.a.setAction(Intent.ACTION_SEND);
-            if (builder.f != null && !builder.f.isEmpty()) {
-                builder.a.putExtra(Intent.EXTRA_STREAM, builder.f.get(0));
-            } else {
-                builder.a.removeExtra(Intent.EXTRA_STREAM);
-            }
-            builder.f = null;
-        }
-        if (multipleStreams && !isSendMultiple) {
-            builder.a.setAction(Intent.ACTION_SEND_MULTIPLE);
-            if (builder.f != null && !builder.f.isEmpty()) {
-                builder.a.putParcelableArrayListExtra(Intent.EXTRA_STREAM, builder.f);
-            } else {
-                builder.a.removeExtra(Intent.EXTRA_STREAM);
-            }
-        }
-        activity.startActivity(Intent.createChooser(builder.a, builder.b));
+        activity.startActivity(builder.createChooserIntent());
     }
 
     public static void dialSupport(Activity activity) {

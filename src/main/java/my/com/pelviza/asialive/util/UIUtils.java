@@ -61,8 +61,8 @@ public class UIUtils {
         } else {
             // RGB_565 stores two bytes per pixel instead of four and drops alpha, which halves
             // thumbnail memory.
-            Picasso.with(fragment.h()).load(photo.getThumbnailUrl())
-                .config(Bitmap.Config.RGB_565).a(R.drawable.bg_loading_livetv2).into(imageView, null);
+            Picasso.with(fragment.getActivity()).load(photo.getThumbnailUrl())
+                .config(Bitmap.Config.RGB_565).placeholder(R.drawable.bg_loading_livetv2).into(imageView, null);
         }
     }
 
@@ -81,7 +81,7 @@ public class UIUtils {
         } else {
             // Loads the full image URL rather than the thumbnail, also decoded as RGB_565.
             Picasso.with(activity).load(photo.getImageUrl())
-                .config(Bitmap.Config.RGB_565).a(R.drawable.home_bg).into(imageView, null);
+                .config(Bitmap.Config.RGB_565).placeholder(R.drawable.home_bg).into(imageView, null);
         }
     }
 
@@ -195,14 +195,14 @@ public class UIUtils {
     */
     public static AlertDialog createLoginOtpDialog(Activity activity) {
         return new AlertDialog.Builder(activity)
-            .b(R.string.dialog_login_title)
-            .c(R.string.dialog_login_message)
-            .a(R.string.dialog_login_positive, new DialogInterface.OnClickListener() {
+            .setTitle(R.string.dialog_login_title)
+            .setMessage(R.string.dialog_login_message)
+            .setPositiveButton(R.string.dialog_login_positive, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 LoginOtpActivity.start(activity);
             }
-        }).a();
+        }).create();
     }
 
     /**
