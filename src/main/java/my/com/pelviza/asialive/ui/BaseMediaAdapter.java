@@ -34,7 +34,7 @@ public class BaseMediaAdapter extends RecyclerView.Adapter<BaseMediaAdapter.View
     }
 
     @Override
-    public final BaseMediaAdapter.ViewHolder a(ViewGroup parent) {
+    public final BaseMediaAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.listitem_media, parent, false);
 
@@ -42,7 +42,7 @@ public class BaseMediaAdapter extends RecyclerView.Adapter<BaseMediaAdapter.View
     }
 
     @Override
-    public final void a(BaseMediaAdapter.ViewHolder holder, int position) {
+    public final void onBindViewHolder(BaseMediaAdapter.ViewHolder holder, int position) {
         // position indexes channels directly, so any change to channels must go through the
         // methods below to keep rows in step.
         final MediaChannel channel = channels.get(position);
@@ -58,7 +58,7 @@ public class BaseMediaAdapter extends RecyclerView.Adapter<BaseMediaAdapter.View
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return channels.size();
     }
 
@@ -77,12 +77,12 @@ public class BaseMediaAdapter extends RecyclerView.Adapter<BaseMediaAdapter.View
         // Counts only what was really added. Example: 3 existing and 4 given with 1 duplicate
         // gives itemStart 3 and itemCount 3.
         final int itemCount = this.channels.size() - itemStart;
-        a.a(itemStart, itemCount);
+        notifyItemRangeInserted(itemStart, itemCount);
     }
 
     public final void clearChannels() {
         channels.clear();
-        a.a();
+        notifyDataSetChanged();
     }
 
     /**
@@ -93,14 +93,14 @@ public class BaseMediaAdapter extends RecyclerView.Adapter<BaseMediaAdapter.View
         if (selectedChannel != null) {
             final int i = channels.indexOf(selectedChannel);
             if (i != -1) {
-                a(i);
+                notifyItemChanged(i);
             }
         }
 
         if (channel != null) {
             final int i = channels.indexOf(channel);
             if (i != -1) {
-                a(i);
+                notifyItemChanged(i);
             }
         }
 
@@ -140,7 +140,7 @@ public class BaseMediaAdapter extends RecyclerView.Adapter<BaseMediaAdapter.View
         public void onClick(View v) {
             // Clicks before the first bind have no listener and are ignored.
             if (listener != null) {
-                listener.onChannelClick(a, d());
+                listener.onChannelClick(itemView, getPosition());
             }
         }
     }

@@ -26,7 +26,6 @@ import com.norrolor.util.AnalyticsManager;
 import com.norrolor.util.Util;
 import com.norrolor.widget.SnapCenterRecyclerView;
 import com.norrolor.widget.SpacesItemDecoration;
-import com.daimajia.slider.library.SliderAdapter;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
@@ -66,44 +65,32 @@ public abstract class BaseMediaFragment extends Fragment implements BaseMediaAda
     AlertDialog dialog;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_media, container, false);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Must run before any @InjectView field is touched below.
         ButterKnife.inject(this, view);
 
         adapter = new BaseMediaAdapter(this);
         adapter.listener = this;
-        adapter.a.a();
+        adapter.notifyDataSetChanged();
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setHasFixedSize(true);
-        RecyclerView recyclerView = mRecyclerView;
-        SpacesItemDecoration decoration = new SpacesItemDecoration(Util.dpToPx(h(), 8.0F));
-        if (recyclerView.e != null) {
-            recyclerView.e.a("Cannot add item decoration during a scroll  or layout");
-        }
-        // Drawing is enabled only when the first decoration is added, so the decoration gets
-        // drawn.
-        if (recyclerView.f.isEmpty()) {
-            recyclerView.setWillNotDraw(false);
-        }
-        recyclerView.f.add(decoration);
-        recyclerView.h();
-        recyclerView.requestLayout();
+        mRecyclerView.addItemDecoration(new SpacesItemDecoration(Util.dpToPx(getActivity(), 8.0F)));
         mRecyclerView.setAdapter(adapter);
 
         //adjust padding
-        final int width = Util.dpToPx(h(), 160.0F);
+        final int width = Util.dpToPx(getActivity(), 160.0F);
         // Padding lets the first and last 160dp items sit in the middle. Example: a 1080px screen
         // at density 3 gives 540 - 240 = 300px on each side.
-        final int padding = (i().getDisplayMetrics().widthPixels / 2) - (width / 2);
+        final int padding = (getResources().getDisplayMetrics().widthPixels / 2) - (width / 2);
         mRecyclerView.setPadding(padding, 0, padding, 0);
         // Lets items draw inside the padding instead of being cut off at it.
         mRecyclerView.setClipToPadding(false);
@@ -134,8 +121,8 @@ public abstract class BaseMediaFragment extends Fragment implements BaseMediaAda
     }
 
     @Override
-    public final void s() {
-        super.s();
+    public final void onResume() {
+        super.onResume();
         // Channels load before banners each time this runs.
         loadChannels();
         loadBanners();
@@ -148,7 +135,7 @@ public abstract class BaseMediaFragment extends Fragment implements BaseMediaAda
      * fetched again on every change.
      */
     public void onEventMainThread(AppEvent.OnNetworkChanged network) {
-        if (Util.isNetworkAvailable(h())) {
+        if (Util.isNetworkAvailable(getActivity())) {
             if (adapter.channels.isEmpty()) {
                 loadChannels();
                 loadBanners();
@@ -157,30 +144,30 @@ public abstract class BaseMediaFragment extends Fragment implements BaseMediaAda
     }
 
     @Override
-    public final void d() {
-        super.d();
-        // Paired with the EventBus call in e().
-        EventBus.a().a(this, true);
+    public final void onStart() {
+        super.onStart();
+        // Paired with the EventBus call in onStop().
+        EventBus.getDefault().registerSticky(this);
     }
 
     @Override
-    public final void e() {
-        EventBus.a().a(this);
-        // The slider's b() also runs here, as for a hidden fragment.
-        mSliderLayout.b();
-        super.e();
+    public final void onStop() {
+        EventBus.getDefault().unregister(this);
+        // The slider's stopAutoCycle() also runs here, as for a hidden fragment.
+        mSliderLayout.stopAutoCycle();
+        super.onStop();
     }
 
     @Override
-    public void f() {
+    public void onDestroyView() {
         ButterKnife.reset(this);
-        super.f();
+        super.onDestroyView();
     }
 
     @Override
-    public final void u() {
+    public final void onDestroy() {
         RefWatcher.a();
-        super.u();
+        super.onDestroy();
     }
 
     /**
@@ -190,10 +177,10 @@ public abstract class BaseMediaFragment extends Fragment implements BaseMediaAda
     @Override
     public final void onChannelClick(View view, final int position) {
         if (view.isActivated()) {
-            if (Util.isNetworkAvailable(h())) {
+            if (Util.isNetworkAvailable(getActivity())) {
                 final boolean checked = ((Checkable) view).isChecked();
                 if (checked) {
-                    MediaPlayerService.startPlayback(h(), null, "action_stop");
+                    MediaPlayerService.startPlayback(getActivity(), null, "action_stop");
                 } else {
                     final MediaChannel channel = adapter.channels.get(position);
                     if (!TextUtils.isEmpty(channel.getLiveStreamLink())) {
@@ -201,57 +188,54 @@ public abstract class BaseMediaFragment extends Fragment implements BaseMediaAda
                             // Paid channels play only after the user confirms the subscription
                             // alert. Free ones play at once.
                             if (!channel.isFree()) {
-                                new AlertDialog.Builder(h())
-                                        .b(R.string.alert_sub_required)
-                                        .a(R.string.button_ok, new DialogInterface.OnClickListener() {
+                                new AlertDialog.Builder(getActivity())
+                                        .setMessage(R.string.alert_sub_required)
+                                        .setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 AnalyticsManager.trackUserEvent("Play TV", channel.getTitle());
-                                                VideoUtil.startVideo(h(), (TvChannel) channel);
+                                                VideoUtil.startVideo(getActivity(), (TvChannel) channel);
                                             }
-                                        }).b();
+                                        }).show();
                             } else {
                                 AnalyticsManager.trackUserEvent("Play TV", channel.getTitle());
-                                VideoUtil.startVideo(h(), (TvChannel) channel);
+                                VideoUtil.startVideo(getActivity(), (TvChannel) channel);
                             }
                         } else if (channel instanceof RadioChannel) {
                             if (!channel.isFree()) {
-                                new AlertDialog.Builder(h())
-                                        .b(R.string.alert_sub_required)
-                                        .a(R.string.button_ok, new DialogInterface.OnClickListener() {
+                                new AlertDialog.Builder(getActivity())
+                                        .setMessage(R.string.alert_sub_required)
+                                        .setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 AnalyticsManager.trackUserEvent("Play Radio", channel.getTitle());
-                                                MediaPlayerService.startPlayback(h(), channel, "action_play_uri");
+                                                MediaPlayerService.startPlayback(getActivity(), channel, "action_play_uri");
                                             }
-                                        }).b();
+                                        }).show();
                             } else {
                                 AnalyticsManager.trackUserEvent("Play Radio", channel.getTitle());
-                                MediaPlayerService.startPlayback(h(), channel, "action_play_uri");
+                                MediaPlayerService.startPlayback(getActivity(), channel, "action_play_uri");
                             }
                         }
                     } else {
                         // Channels without a live stream link only show a toast.
-                        Toast.makeText(h(), "No Livestream Link", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "No Livestream Link", Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
-                if (!Util.isNetworkAvailable(h())) {
+                if (!Util.isNetworkAvailable(getActivity())) {
                     // A new network alert is built only if none is showing, so repeated taps do
                     // not stack dialogs.
                     if (dialog == null || !dialog.isShowing()) {
-                        dialog = new AlertDialog.Builder(h())
-                                .b(R.string.alert_network)
-                                .a(R.string.button_ok, null).b();
+                        dialog = new AlertDialog.Builder(getActivity())
+                                .setMessage(R.string.alert_network)
+                                .setPositiveButton(R.string.button_ok, null).show();
                     }
                 }
             }
         } else {
             // an item that is not the centered one scrolls to the center instead
-            RecyclerView recyclerView = mRecyclerView;
-            if (recyclerView.e != null) {
-                recyclerView.e.a(recyclerView, position);
-            }
+            mRecyclerView.smoothScrollToPosition(position);
         }
     }
 
@@ -275,37 +259,29 @@ public abstract class BaseMediaFragment extends Fragment implements BaseMediaAda
     abstract protected void loadBanners();
 
     /**
-     * The slider can be null after ButterKnife.reset in f(). Only a visible fragment with more
-     * than one banner takes a(), and everything else takes b().
+     * The slider can be null after ButterKnife.reset in onDestroyView(). Only a visible fragment
+     * with more than one banner takes startAutoCycle(), and everything else takes stopAutoCycle().
      */
     @Override
-    public final void b(boolean visible) {
-        super.b(visible);
+    public final void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         if (mSliderLayout != null) {
             if (visible && bannerCount > 1) {
-                mSliderLayout.a();
+                mSliderLayout.startAutoCycle();
             } else {
-                mSliderLayout.b();
+                mSliderLayout.stopAutoCycle();
             }
         }
     }
 
     /**
-     * Replaces every banner with the given list. bannerCount is set first because b(boolean) reads
-     * it.
+     * Replaces every banner with the given list. bannerCount is set first because
+     * setUserVisibleHint(boolean) reads it.
      */
     protected final void showBanners(List<Banner> banners) {
         bannerCount = banners.size();
 
-        SliderLayout layout = mSliderLayout;
-        if (layout.getRealAdapter() != null) {
-            // count is taken before clearing, since the clear empties the list it reads.
-            int count = layout.getRealAdapter().a.size();
-            SliderAdapter sliderAdapter = layout.getRealAdapter();
-            sliderAdapter.a.clear();
-            sliderAdapter.d();
-            layout.a.a(layout.a.getCurrentItem() + count, false);
-        }
+        mSliderLayout.removeAllSliders();
 
         for (int i = 0; i < bannerCount; i++) {
             final Banner banner = banners.get(i);
@@ -313,25 +289,19 @@ public abstract class BaseMediaFragment extends Fragment implements BaseMediaAda
             BaseSliderView sliderView;
             // Banners with an empty title use the plain view. Titled ones use the text view.
             if (TextUtils.isEmpty(banner.getTitle())) {
-                sliderView = new DefaultSliderView(h());
+                sliderView = new DefaultSliderView(getActivity());
             } else {
-                TextSliderView textSliderView = new TextSliderView(h());
-                textSliderView.h = banner.getTitle();
+                TextSliderView textSliderView = new TextSliderView(getActivity());
+                textSliderView.description(banner.getTitle());
                 sliderView = textSliderView;
             }
 
             // A banner without an image URL falls back to R.drawable.banner_default.
             if (banner.getImage() != null && !TextUtils.isEmpty(banner.getImage().getImageUrl())) {
                 final String image = banner.getImage().getImageUrl();
-                if (sliderView.c != null || sliderView.d != 0) {
-                    throw new IllegalStateException("Call multi image function,you only have permission to call it once");
-                }
-                sliderView.b = image;
+                sliderView.image(image);
             } else {
-                if (sliderView.b != null || sliderView.c != null) {
-                    throw new IllegalStateException("Call multi image function,you only have permission to call it once");
-                }
-                sliderView.d = R.drawable.banner_default;
+                sliderView.image(R.drawable.banner_default);
             }
 
             // Only action type 1 with an http or https URL gets a click handler. Any other banner
@@ -339,13 +309,13 @@ public abstract class BaseMediaFragment extends Fragment implements BaseMediaAda
             if (banner.getActionType() == 1 && !TextUtils.isEmpty(banner.getActionContent())) {
                 final String actionContent = banner.getActionContent();
                 if (URLUtil.isHttpsUrl(actionContent) || URLUtil.isHttpUrl(actionContent)) {
-                    sliderView.a(new BaseSliderView.OnSliderClickListener() {
+                    sliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                         @Override
-                        public final void a() {
+                        public final void onSliderClick(BaseSliderView slider) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.addFlags(0x00080000);
                             intent.setData(Uri.parse(actionContent));
-                            BaseMediaFragment.this.a(intent);
+                            BaseMediaFragment.this.startActivity(intent);
 
                             AnalyticsManager.trackUserEvent("Open Banner Url", actionContent);
                         }
@@ -354,17 +324,14 @@ public abstract class BaseMediaFragment extends Fragment implements BaseMediaAda
             }
 
             // Each view is tied to the slider's adapter before it is added.
-            SliderAdapter sliderAdapter = mSliderLayout.b;
-            sliderView.g = sliderAdapter;
-            sliderAdapter.a.add(sliderView);
-            sliderAdapter.d();
+            mSliderLayout.addSlider(sliderView);
         }
 
-        // Same rule as b(boolean): a single banner never takes a().
-        if (U && bannerCount > 1) {
-            mSliderLayout.a();
+        // Same rule as setUserVisibleHint(boolean): a single banner never takes startAutoCycle().
+        if (getUserVisibleHint() && bannerCount > 1) {
+            mSliderLayout.startAutoCycle();
         } else {
-            mSliderLayout.b();
+            mSliderLayout.stopAutoCycle();
         }
     }
 }

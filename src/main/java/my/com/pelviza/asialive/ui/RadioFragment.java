@@ -44,8 +44,8 @@ public class RadioFragment extends BaseMediaFragment {
     }
 
     @Override
-    public final void f() {
-        super.f();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // The null token drops every pending callback and message, so nothing posted runs after
         // this point.
         handler.removeCallbacksAndMessages(null);
@@ -82,12 +82,12 @@ public class RadioFragment extends BaseMediaFragment {
         // Each result replaces the whole channel list rather than appending to it.
         adapter.clearChannels();
         adapter.addChannels(event.channels);
-        updateListVisibility(!m());
+        updateListVisibility(!isHidden());
     }
 
     @SuppressWarnings("unused")
     public void onEventMainThread(RadioEvent.OnGetRadioListFailed event) {
-        updateListVisibility(!m());
+        updateListVisibility(!isHidden());
     }
 
     @SuppressWarnings("unused")
@@ -105,7 +105,7 @@ public class RadioFragment extends BaseMediaFragment {
             // Status 1 marks the event's channel as playing. Any other status clears the playing
             // channel.
             case 1:
-                adapter.setPlayingChannel(event.channel);
+                adapter.setSelectedChannel(event.channel);
                 long mediaId = event.channel.getMediaId();
                 // lastMediaId changes only when a different id arrives, and a repeated id leaves
                 // it unchanged.
@@ -117,7 +117,7 @@ public class RadioFragment extends BaseMediaFragment {
                 }
                 break;
             default:
-                adapter.setPlayingChannel((MediaChannel) null);
+                adapter.setSelectedChannel((MediaChannel) null);
                 break;
         }
     }

@@ -60,17 +60,17 @@ public class TvFragment extends BaseMediaFragment {
      * duplicates.
      */
     public void onEventMainThread(TvEvent.OnGetTvList event) {
-        adapter.clear();
-        adapter.addAll(event.channels);
+        adapter.clearChannels();
+        adapter.addChannels(event.channels);
 
-        updateListVisibility(!isListEmpty());
+        updateListVisibility(!isHidden());
     }
 
     /**
      * On failure, any cached channels already shown stay in place.
      */
     public void onEventMainThread(TvEvent.OnGetTvListFailed event) {
-        updateListVisibility(!isListEmpty());
+        updateListVisibility(!isHidden());
     }
 
     public void onEventMainThread(BannerEvent.OnGetTvBanner event) {
