@@ -30,7 +30,7 @@ import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import com.daimajia.slider.library.SliderTypes.TextSliderView;
-import com.squareup.leakcanary.RefWatcher;
+import my.com.pelviza.asialive.MyApplication;
 
 import de.greenrobot.event.EventBus;
 
@@ -166,7 +166,7 @@ public abstract class BaseMediaFragment extends Fragment implements BaseMediaAda
 
     @Override
     public final void onDestroy() {
-        RefWatcher.a();
+        MyApplication.getRefWatcher(getActivity()).watch(this);
         super.onDestroy();
     }
 

@@ -58,7 +58,7 @@ public class GalleryFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
  
     @Override
-    public final View a(LayoutInflater inflater, @Nullable ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_gallery, container, false);
         return view;
     }
@@ -91,22 +91,22 @@ public class GalleryFragment extends Fragment implements SwipeRefreshLayout.OnRe
     
     
     @Override
-    public final void d() {
-        super.d();
-        EventBus.a().a(this, false);
+    public final void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public final void e() {
-        EventBus.a().a(this);
-        super.e();
+    public final void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     @Override
-    public final void u() {
+    public final void onDestroy() {
         // After this the bound views are null, so no handler may call setContentShown.
         ButterKnife.reset(this);
-        super.u();
+        super.onDestroy();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class GalleryFragment extends Fragment implements SwipeRefreshLayout.OnRe
     	// With no network nothing is requested. Items already in the adapter stay, and the
     	// no-internet text shows only if it is empty.
     	setContentShown(false);
-        if(!Util.isNetworkAvailable(h())){
+        if(!Util.isNetworkAvailable(getActivity())){
             mEmpty.setText(R.string.nointernet);
             setContentShown(true);
         }
@@ -156,7 +156,7 @@ public class GalleryFragment extends Fragment implements SwipeRefreshLayout.OnRe
     void onItemClick(int position) {
         // The position indexes photos, the adapter's backing list, so it always points at the
         // tapped photo.
-        PhotoPagerActivity.start(h(), this.adapter.photos, position);
+        PhotoPagerActivity.start(getActivity(), this.adapter.photos, position);
     }
 
     static class PhotoAdapter extends ArrayAdapter<Photo> {
@@ -166,8 +166,8 @@ public class GalleryFragment extends Fragment implements SwipeRefreshLayout.OnRe
         private Fragment fragment;
 
         PhotoAdapter(Fragment fragment, List<Photo> items) {
-            super(fragment.h(), 0, items);
-            inflater = LayoutInflater.from(fragment.h());
+            super(fragment.getActivity(), 0, items);
+            inflater = LayoutInflater.from(fragment.getActivity());
             photos = items;
             this.fragment = fragment;
         }

@@ -51,7 +51,7 @@ class GalleryPagerAdapter extends PagerAdapter implements OnViewTapListener{
 	}
 
 	@Override
-	public final void a(ViewGroup container, int position, Object object) {
+	public final void destroyItem(ViewGroup container, int position, Object object) {
 		// Removes the PhotoView that instantiateItem added for this page.
 		container.removeView((View) object);
 	}
@@ -64,10 +64,10 @@ class GalleryPagerAdapter extends PagerAdapter implements OnViewTapListener{
 	}
 
 	@Override
-	public final void f() {
-		if (actionBar.d())
-			actionBar.c();
+	public final void onViewTap(View view, float x, float y) {
+		if (actionBar.isShowing())
+			actionBar.hide();
 		else
-			actionBar.b();
+			actionBar.show();
 	}
 }

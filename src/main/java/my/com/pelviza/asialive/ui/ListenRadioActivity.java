@@ -1,12 +1,15 @@
 package my.com.pelviza.asialive.ui;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.support.v4.widget.ContentLoadingProgressBar;
-import android.support.v7.app.AlertDialog.Builder;
+import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
 import android.widget.MediaController;
 
@@ -48,7 +51,7 @@ public class ListenRadioActivity extends BaseActivity implements MediaPlayer.OnE
         controller.setAnchorView(mImageView);
 
         UIUtils.loadPhotoImage(this, mImageView, channel.getIcon());
-        mProgress.b();
+        mProgress.show();
     }
 
     @Override
@@ -88,18 +91,26 @@ public class ListenRadioActivity extends BaseActivity implements MediaPlayer.OnE
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        mProgress.a();
+        mProgress.hide();
         controller.show();
         mp.start();
     }
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        mProgress.a();
+        mProgress.hide();
         new AlertDialog.Builder(this)
-                .b(R.string.invalid_radio_channel)
-                .a(android.R.string.ok, new ListenRadioActivity$1(this))
-                .b();
+                .setMessage(R.string.invalid_radio_channel)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    /**
+                     * OK button of the playback error dialog, which closes the radio screen.
+                     */
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        finish();
+                    }
+                })
+                .show();
         // Returning true marks the error as handled, so MediaPlayer does not also report
         // completion.
         return true;
@@ -108,5 +119,23 @@ public class ListenRadioActivity extends BaseActivity implements MediaPlayer.OnE
     /**
      * Field initializer, so the connection exists before onStart binds with it.
      */
-    private ServiceConnection connection = new ListenRadioActivity$2(this);
+    private ServiceConnection connection = new ServiceConnection() {
+        /**
+         * Keeps the activity's service reference and bound flag in step with the binding state.
+         */
+        @Override
+        public void onServiceConnected(ComponentName className, IBinder service) {
+            MediaPlayerService.MusicPlayerBinder binder = (MediaPlayerService.MusicPlayerBinder) service;
+            ListenRadioActivity.this.service = binder.service;
+            bound = true;
+            MediaPlayerService mp = ListenRadioActivity.this.service;
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName arg) {
+            // Android calls this when the service is lost unexpectedly, not after unbindService.
+            // Clearing the flag stops onStop from unbinding.
+            bound = false;
+        }
+    };
 }

@@ -27,7 +27,6 @@ import com.norrolor.util.Util;
 import com.norrolor.widget.DrawShadowFrameLayout;
 import com.norrolor.widget.EndlessListView;
 import com.norrolor.widget.ExtendSwipeRefreshLayout;
-import com.squareup.leakcanary.RefWatcher;
 
 import de.greenrobot.event.EventBus;
 
@@ -58,7 +57,7 @@ public class NotificationFragment extends Fragment implements EndlessListView.On
     protected ExtendSwipeRefreshLayout swipeRefresh;
 
     @Override
-    public final View a(LayoutInflater inflater, @Nullable ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(my.com.pelviza.asialive.R.layout.tab_notification, container, false);
     }
 
@@ -74,7 +73,7 @@ public class NotificationFragment extends Fragment implements EndlessListView.On
         mList.setOnLoadMoreListener(this);
 
         //support pull to refresh
-        swipeRefresh = (ExtendSwipeRefreshLayout) R.findViewById(my.com.pelviza.asialive.R.id.swipe_refresh);
+        swipeRefresh = (ExtendSwipeRefreshLayout) getView().findViewById(my.com.pelviza.asialive.R.id.swipe_refresh);
         // Pull-to-refresh is wired only when the layout contains swipe_refresh.
         if (swipeRefresh != null) {
             swipeRefresh.setColorSchemeResources(my.com.pelviza.asialive.R.color.red, my.com.pelviza.asialive.R.color.green, my.com.pelviza.asialive.R.color.blue);
@@ -92,36 +91,36 @@ public class NotificationFragment extends Fragment implements EndlessListView.On
     }
 
     @Override
-    public final void d() {
-        super.d();
-        EventBus.getDefault().a(this, false);
+    public final void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public final void e() {
-        EventBus.getDefault().a(this);
-        super.e();
+    public final void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     @Override
-    public final void f() {
+    public final void onDestroyView() {
         // Nulls every injected view field, as the injector's reset shows. canChildScrollUp checks
         // mList for null for this reason.
         ButterKnife.reset(this);
-        super.f();
+        super.onDestroyView();
     }
 
     @Override
-    public final void u() {
-        RefWatcher.a();
-        super.u();
+    public final void onDestroy() {
+        MyApplication.getRefWatcher(getActivity()).watch(this);
+        super.onDestroy();
     }
 
     @SuppressWarnings("unused")
     public void onEventMainThread(NotificationEvent.OnGetNotificationList event) {
-        // The list is replaced only while swipeRefresh.a is set. Otherwise the new page is
+        // The list is replaced only while swipeRefresh is refreshing. Otherwise the new page is
         // appended after the items already shown.
-        if (swipeRefresh != null && swipeRefresh.a){
+        if (swipeRefresh != null && swipeRefresh.isRefreshing()){
             adapter.clear();
         }
         adapter.addAll(event.notifications);
@@ -129,7 +128,7 @@ public class NotificationFragment extends Fragment implements EndlessListView.On
         // A page of 15 is treated as full. For example, 15 results keep load-more on and 9 turn it
         // off. An exact last page of 15 therefore costs one more request.
         mList.loadMoreEnabled = event.notifications.size() >= 15;
-        setContentShown(!m());
+        setContentShown(!isHidden());
         stopRefreshing();
     }
     
@@ -139,7 +138,7 @@ public class NotificationFragment extends Fragment implements EndlessListView.On
         // Load-more is re-enabled after a failure so that scrolling to the end tries again.
         mList.loadMoreEnabled = true;
         stopRefreshing();
-        setContentShown(!m());
+        setContentShown(!isHidden());
     }
 
     @SuppressWarnings("unused")
@@ -189,7 +188,7 @@ public class NotificationFragment extends Fragment implements EndlessListView.On
             boolean result;
             // From API 14 the check goes through ViewCompat. Below that it is worked out by hand.
             if (Build.VERSION.SDK_INT >= 14) {
-                result = ViewCompat.b(scrollChild, -1);
+                result = ViewCompat.canScrollVertically(scrollChild, -1);
             } else {
                 if (scrollChild instanceof AbsListView) {
                     final AbsListView absListView = (AbsListView) scrollChild;
@@ -216,44 +215,44 @@ public class NotificationFragment extends Fragment implements EndlessListView.On
         switch (item.getNotificationType()) {
             case 23:
             case 22:
-                AnalyticsManager.trackEvent("Show Notification", item.getTitle() + ": " + item.getSubTitle());
+                AnalyticsManager.trackUserEvent("Show Notification", item.getTitle() + ": " + item.getSubTitle());
                 new AlertDialog.Builder(getActivity())
-                        .a(item.getSubTitle()).c(my.com.pelviza.asialive.R.string.later)
-                        .a(my.com.pelviza.asialive.R.string.open, (new DialogInterface.OnClickListener() {
+                        .setMessage(item.getSubTitle()).setNegativeButton(my.com.pelviza.asialive.R.string.later, null)
+                        .setPositiveButton(my.com.pelviza.asialive.R.string.open, (new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // The service receives the type as a string together with the
                                 // content.
                                 Intent intent = FetchLaunchMediaService.newIntent(getActivity(), String.valueOf(item.getNotificationType()), item.getNotificationContent());
                                 getActivity().startService(intent);
-                                AnalyticsManager.trackEvent("Open Notification", item.getNotificationType() + ": " + item.getNotificationContent());
+                                AnalyticsManager.trackUserEvent("Open Notification", item.getNotificationType() + ": " + item.getNotificationContent());
                             }
                         }))
-                        .a(true)
-                        .b();
+                        .setCancelable(true)
+                        .show();
                 break;
             case 21:
-                AnalyticsManager.trackEvent("Show Notification", item.getTitle() + ": " + item.getSubTitle());
+                AnalyticsManager.trackUserEvent("Show Notification", item.getTitle() + ": " + item.getSubTitle());
                 new AlertDialog.Builder(getActivity())
-                        .a(item.getSubTitle())
-                        .c(my.com.pelviza.asialive.R.string.later)
-                        .a(my.com.pelviza.asialive.R.string.open, (new DialogInterface.OnClickListener() {
+                        .setMessage(item.getSubTitle())
+                        .setNegativeButton(my.com.pelviza.asialive.R.string.later, null)
+                        .setPositiveButton(my.com.pelviza.asialive.R.string.open, (new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = SubscribeActivity.createIntent(getActivity(), item.getNotificationContent());
                                 ActivityCompat.startActivity(getActivity(), intent, null);
-                                AnalyticsManager.trackEvent("Open Notification", item.getNotificationContent());
+                                AnalyticsManager.trackUserEvent("Open Notification", item.getNotificationContent());
                             }
                         }))
-                        .a(true)
-                        .b();
+                        .setCancelable(true)
+                        .show();
                 break;
             case 1://URL
-                AnalyticsManager.trackEvent("Show Notification", item.getTitle() + ": " + item.getSubTitle());
+                AnalyticsManager.trackUserEvent("Show Notification", item.getTitle() + ": " + item.getSubTitle());
                 new AlertDialog.Builder(getActivity())
-                        .a(item.getSubTitle())
-                        .c(my.com.pelviza.asialive.R.string.later)
-                        .a(my.com.pelviza.asialive.R.string.open, (new DialogInterface.OnClickListener() {
+                        .setMessage(item.getSubTitle())
+                        .setNegativeButton(my.com.pelviza.asialive.R.string.later, null)
+                        .setPositiveButton(my.com.pelviza.asialive.R.string.open, (new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 String url = item.getNotificationContent();
@@ -263,19 +262,19 @@ public class NotificationFragment extends Fragment implements EndlessListView.On
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                                 intent.setData(Uri.parse(url));
                                 startActivity(intent);
-                                AnalyticsManager.trackEvent("Open Notification", url);
+                                AnalyticsManager.trackUserEvent("Open Notification", url);
                             }
                         }))
-                        .a(true)
-                        .b();
+                        .setCancelable(true)
+                        .show();
                 break;
             case 0:
-                AnalyticsManager.trackEvent("Show Notification", item.getTitle() + ": " + item.getSubTitle());
+                AnalyticsManager.trackUserEvent("Show Notification", item.getTitle() + ": " + item.getSubTitle());
                 new AlertDialog.Builder(getActivity())
-                        .a(item.getSubTitle())
-                        .a(my.com.pelviza.asialive.R.string.ok, null)
-                        .a(true)
-                        .b();
+                        .setMessage(item.getSubTitle())
+                        .setPositiveButton(my.com.pelviza.asialive.R.string.ok, null)
+                        .setCancelable(true)
+                        .show();
                 break;
             default:
                 break;

@@ -3,7 +3,6 @@ package my.com.pelviza.asialive.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 
@@ -29,7 +28,7 @@ public class PhotoPagerActivity extends BaseActivity {
         intent.putExtra("position", position);
         // The photo list travels through EventBus rather than the intent. It is posted before the
         // activity starts so that onCreate can read it back.
-        EventBus.getDefault().c(new GalleryEvent.OnViewPhotoPager(photos));
+        EventBus.getDefault().postSticky(new GalleryEvent.OnViewPhotoPager(photos));
         context.startActivity(intent);
     }
 
@@ -40,37 +39,28 @@ public class PhotoPagerActivity extends BaseActivity {
 
         HackyViewPager mViewPager = (HackyViewPager) findViewById(R.id.photo_pager);
         // Reads back the list posted by start, so the activity has to be opened through start.
-        final List<Photo> photos = EventBus.getDefault().a(GalleryEvent.OnViewPhotoPager.class).photos;
+        final List<Photo> photos = EventBus.getDefault().getStickyEvent(GalleryEvent.OnViewPhotoPager.class).photos;
         GalleryPagerAdapter mAdapter = new GalleryPagerAdapter(this, photos);
 
         // The 0x66 alpha is 102 of 255, which makes the bar about 40% opaque yellow.
-        getDelegate().getSupportActionBar().a(new ColorDrawable(0x66FEDB00));
-        getDelegate().getSupportActionBar().a(true);
+        getDelegate().getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0x66FEDB00));
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mViewPager.setAdapter(mAdapter);
 
         DepthPageTransformer transformer = new DepthPageTransformer();
-        final boolean hasTransformer = null != mViewPager.a;
-        boolean needUpdate = !hasTransformer;
         // The depth transformer is applied only on API 11 and above.
-        if (Build.VERSION.SDK_INT >= 11/* Build.VERSION_CODES.HONEYCOMB*/) {
-            mViewPager.a = transformer;
-            mViewPager.setChildrenDrawingOrderEnabledCompat(true);
-            mViewPager.b = 2;
-            if (needUpdate) {
-                mViewPager.b();
-            }
-        }
+        mViewPager.setPageTransformer(true, transformer);
 
         // The page index defaults to 0 when no position is passed.
         mViewPager.setCurrentItem(getIntent().getIntExtra("position", 0));
 
         mViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public final void a(int position) {
-                super.a(position);
+            public final void onPageSelected(int position) {
+                super.onPageSelected(position);
                 // position indexes the same list the adapter shows.
-                AnalyticsManager.trackEvent("View Photo", photos.get(position).getImageUrl());
+                AnalyticsManager.trackUserEvent("View Photo", photos.get(position).getImageUrl());
             }
         });
     }

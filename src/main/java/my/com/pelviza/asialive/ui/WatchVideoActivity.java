@@ -21,7 +21,7 @@ import butterknife.InjectView;
 
 import com.norrolor.util.SystemUiHelper;
 import com.norrolor.util.Util;
-import com.squareup.leakcanary.RefWatcher;
+import my.com.pelviza.asialive.MyApplication;
 
 import my.com.pelviza.asialive.R;
 import my.com.pelviza.asialive.model.MediaChannel;
@@ -123,7 +123,7 @@ public class WatchVideoActivity extends BaseActivity implements MediaPlayer.OnEr
         ButterKnife.reset(this);
         handler.removeCallbacksAndMessages(null);
         handler = null;
-        RefWatcher.a();
+        MyApplication.getRefWatcher(this).watch(this);
         super.onDestroy();
     }
 
@@ -221,14 +221,14 @@ public class WatchVideoActivity extends BaseActivity implements MediaPlayer.OnEr
         ACRA.getErrorReporter().handleSilentException(new VideoViewException(errorMessage));
 
         new AlertDialog.Builder(this)
-                .b(R.string.error_unable_to_watch_tv)
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setMessage(R.string.error_unable_to_watch_tv)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         finish();
                     }
                 })
-                .b();
+                .show();
         // Returning true marks the error as handled, so VideoView shows no dialog of its own.
         return true;
     }
