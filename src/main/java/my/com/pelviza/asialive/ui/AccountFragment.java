@@ -7,9 +7,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.customtabs.CustomTabsIntent;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.GravityCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,10 +19,10 @@ import android.widget.FrameLayout;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.squareup.leakcanary.RefWatcher;
 
 import de.greenrobot.event.EventBus;
 
+import my.com.pelviza.asialive.MyApplication;
 import my.com.pelviza.asialive.R;
 import my.com.pelviza.asialive.event.AppEvent;
 import my.com.pelviza.asialive.event.FreedomEvent;
@@ -37,42 +37,42 @@ public class AccountFragment extends Fragment {
     boolean freedomShown = false;
 
     @Override
-    public final View a(LayoutInflater inflater, @Nullable ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Passing false leaves attaching to the caller, so the view is not added to the container
         // twice.
         return inflater.inflate(R.layout.single_frame_layout, container, false);
     }
 
     @Override
-    public final void a(View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Injection must come before showFreedomView, which needs mContainerFreedom to be set.
         ButterKnife.inject(this, view);
         showFreedomView();
     }
 
     @Override
-    public final void d() {
-        super.d();
-        EventBus.a().a(this, false);
+    public final void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public final void e() {
-        EventBus.a().a(this);
-        super.e();
+    public final void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     @Override
-    public final void f() {
+    public final void onDestroyView() {
         ButterKnife.reset(this);
-        super.f();
+        super.onDestroyView();
     }
 
     @Override
-    public final void u() {
-        RefWatcher.a();
-        super.u();
+    public final void onDestroy() {
+        MyApplication.getRefWatcher(getActivity()).watch(this);
+        super.onDestroy();
     }
 
     public void onEventMainThread(FreedomEvent.UpdateAsiaLiveQuota event) {
@@ -101,49 +101,48 @@ public class AccountFragment extends Fragment {
      * children and adds the new one. It also posts OnUserStatusChanged each time.
      */
     private void showFreedomView(){
-        View view = LayoutInflater.from(h()).inflate(R.layout.layout_asia_live_freedom_login, mContainerFreedom, false);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_asia_live_freedom_login, mContainerFreedom, false);
+
+        view.findViewById(R.id.action_subscribe).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                SubscribeActivity.startWithTransition(getActivity(), view);
+                ((BaseActivity) getActivity()).closeDrawer(GravityCompat.START);
+            }
+        });
 
         view.findViewById(android.R.id.button1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new AlertDialog.Builder(h())
-                        .b(R.string.dialog_manage_freedom)
-                        .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(getActivity())
+                        .setMessage(R.string.dialog_manage_freedom)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                PackageManager manager = h().getPackageManager();
+                                PackageManager manager = getActivity().getPackageManager();
                                 String Freedompackage = "com.digi.portal.mobdev.android";
                                 // The result is null when that package is not installed or has no
                                 // launcher entry. In that case the custom tab fallback runs.
                                 Intent launchintent = manager.getLaunchIntentForPackage(Freedompackage);
                                 if (launchintent != null) {
-                                    a(launchintent);
+                                    startActivity(launchintent);
                                 } else {
                                     // Fall back to the top-up web page in a custom tab
                                     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                                    int toolbarColor = ContextCompat.a(h());
-                                    builder.a.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor);
-                                    builder.a.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
-                                    // The menu and toolbar item lists are copied only when
-                                    // present, so absent lists add no extras.
-                                    if (builder.b != null) {
-                                        builder.a.putParcelableArrayListExtra("android.support.customtabs.extra.MENU_ITEMS", builder.b);
-                                    }
-                                    if (builder.d != null) {
-                                        builder.a.putParcelableArrayListExtra("android.support.customtabs.extra.TOOLBAR_ITEMS", builder.d);
-                                    }
-                                    final CustomTabsIntent customTabsIntent = new CustomTabsIntent(builder.a, builder.c, (byte) 0);
-                                    customTabsIntent.a.setData(Uri.parse("http://carrier.example/topup"));
-                                    ActivityCompat.a(h(), customTabsIntent.a, customTabsIntent.b);
+                                    int toolbarColor = ContextCompat.getColor(getActivity(), R.color.colorPrimary);
+                                    builder.setToolbarColor(toolbarColor);
+                                    builder.setShowTitle(true);
+                                    final CustomTabsIntent customTabsIntent = builder.build();
+                                    customTabsIntent.launchUrl(getActivity(), Uri.parse("http://carrier.example/topup"));
                                 }
                             }
-                        }).b();
+                        }).show();
             }
         });
         // The tag records which layout fills the container, keyed by that layout's id.
         mContainerFreedom.setTag(R.layout.layout_asia_live_freedom_login);
 
-        EventBus.a().b(new AppEvent.OnUserStatusChanged());
+        EventBus.getDefault().post(new AppEvent.OnUserStatusChanged());
 
         // Old children go first, so the container never holds two login views after repeated
         // events.

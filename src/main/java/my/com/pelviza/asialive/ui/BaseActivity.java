@@ -20,7 +20,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -36,7 +35,6 @@ import com.norrolor.util.AnalyticsManager;
 import com.norrolor.util.Util;
 import com.norrolor.widget.ScrimInsetsScrollView;
 import com.google.android.gms.analytics.GoogleAnalytics;
-import com.squareup.leakcanary.RefWatcher;
 
 import de.greenrobot.event.EventBus;
 
@@ -48,7 +46,9 @@ import my.com.pelviza.asialive.R;
 import my.com.pelviza.asialive.event.AppEvent;
 import my.com.pelviza.asialive.event.ExceptionEvent;
 import my.com.pelviza.asialive.event.LoginEvent;
+import my.com.pelviza.asialive.job.GetMyPackageList;
 import my.com.pelviza.asialive.job.LogoutJob;
+import my.com.pelviza.asialive.job.PutNotificationAllRead;
 import my.com.pelviza.asialive.model.MyError;
 import my.com.pelviza.asialive.receiver.NetworkChangeReceiver;
 import my.com.pelviza.asialive.util.SocialUtil;
@@ -87,7 +87,7 @@ public class BaseActivity extends AppCompatActivity {
         if (toolbar == null) {
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             if (toolbar != null) {
-                d().a(toolbar);
+                setSupportActionBar(toolbar);
             }
         }
         return toolbar;
@@ -122,13 +122,13 @@ public class BaseActivity extends AppCompatActivity {
                         public final void onInsetsChanged(Rect insets) {
                             // The top margin is copied from insets.top, e.g. an inset of 63 gives
                             // a margin of 63. A missing fragment or view is skipped.
-                            Fragment[] fragments = {c().a(R.id.fragment_drawer)};
+                            Fragment[] fragments = {getSupportFragmentManager().findFragmentById(R.id.fragment_drawer)};
 
                             for (Fragment fragment : fragments) {
-                                if (fragment != null && fragment.R != null) {
-                                    ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) fragment.R.getLayoutParams();
+                                if (fragment != null && fragment.getView() != null) {
+                                    ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) fragment.getView().getLayoutParams();
                                     lp.topMargin = insets.top;
-                                    fragment.R.setLayoutParams(lp);
+                                    fragment.getView().setLayoutParams(lp);
                                 }
                             }
                         }
@@ -139,7 +139,7 @@ public class BaseActivity extends AppCompatActivity {
                     toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            drawerLayout.b(Gravity.START);
+                            drawerLayout.openDrawer(Gravity.START);
                         }
                     });
                 }
@@ -153,18 +153,18 @@ public class BaseActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 setupDrawerItems();
-                drawerLayout.a(R.drawable.drawer_shadow, GravityCompat.START);
-                drawerLayout.a(R.drawable.drawer_shadow_end, GravityCompat.END);
+                drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
+                drawerLayout.setDrawerShadow(R.drawable.drawer_shadow_end, GravityCompat.END);
 
                 drawerLayout.setDrawerListener(new DrawerLayout.SimpleDrawerListener() {
                     @Override
-                    public final void a(View v) {
-                        if (drawerLayout.d(GravityCompat.END)) {
-                            v.getContext();
+                    public final void onDrawerOpened(View v) {
+                        if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+                            MyApplication.addJob(new PutNotificationAllRead());
                         }
-                        if (drawerLayout.d(GravityCompat.START)) {
+                        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
                             if (Util.isNetworkAvailable(v.getContext())) {
-                                v.getContext();
+                                MyApplication.addJob(new GetMyPackageList());
                             }
                         }
                     }
@@ -177,10 +177,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        GoogleAnalytics analytics = GoogleAnalytics.a((Context) this);
-        if (!analytics.d) {
-            analytics.a(this);
-        }
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
         // Registered here and unregistered in onStop; the two calls must stay paired.
         registerReceiver(networkReceiver, connectivityFilter);
     }
@@ -188,17 +185,14 @@ public class BaseActivity extends AppCompatActivity {
     @SuppressWarnings("deprecation")
     @Override
     protected void onStop() {
-        GoogleAnalytics analytics = GoogleAnalytics.a((Context) this);
-        if (!analytics.d) {
-            analytics.b();
-        }
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
         unregisterReceiver(networkReceiver);
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        RefWatcher.a();
+        MyApplication.getRefWatcher(this).watch(this);
         super.onDestroy();
     }
 
@@ -212,13 +206,11 @@ public class BaseActivity extends AppCompatActivity {
             closeDrawer(GravityCompat.END);
         } else if (this instanceof HomeActivity) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this)
-                    .b(R.string.dialog_exit);
+                    .setMessage(R.string.dialog_exit);
             // Use the theme's alert dialog icon
-            TypedValue value = new TypedValue();
-            builder.a.a.getTheme().resolveAttribute(android.R.attr.alertDialogIcon, value, true);
-            builder.a.c = value.resourceId;
-            builder.c(R.string.dialog_title_exit)
-                    .a(R.string.action_done, new DialogInterface.OnClickListener() {
+            builder.setIconAttribute(android.R.attr.alertDialogIcon);
+            builder.setTitle(R.string.dialog_title_exit)
+                    .setPositiveButton(R.string.action_done, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // The dialog is dismissed before ExitActivity starts.
@@ -227,7 +219,7 @@ public class BaseActivity extends AppCompatActivity {
                             AnalyticsManager.trackUserEvent("Exit App", "Exit");
                         }
                     })
-                    .b();
+                    .show();
         } else {
             super.onBackPressed();
         }
@@ -236,13 +228,13 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case R.id.websetname:
+            case R.id.menu_language:
                 CountrySelectActivity.start(this);
                 break;
-            case R.id.action_navigation_drawer:
+            case R.id.menu_notification:
                 // This is a no-op on screens whose drawer was removed.
                 if (null != drawerLayout) {
-                    drawerLayout.b(GravityCompat.END);
+                    drawerLayout.openDrawer(GravityCompat.END);
                 }
                 break;
             default:
@@ -264,11 +256,13 @@ public class BaseActivity extends AppCompatActivity {
      * Setup drawer items.
      */
     private void setupDrawerItems() {
-        // Only ids 0 and 1 are added. Id 2 is handled everywhere but not listed here.
         List<Integer> drawerItems = new ArrayList<>();
-        // 0: helpline, 1: email
+        // 0: helpline, 1: email, 2: logout while a user is stored
         drawerItems.add(0);
         drawerItems.add(1);
+        if (UserUtil.getUser(this) != null) {
+            drawerItems.add(2);
+        }
 
         addDrawerItems(drawerItems);
     }
@@ -285,8 +279,9 @@ public class BaseActivity extends AppCompatActivity {
         String summary = null;
         Drawable icon = null;
         LayoutInflater inflater = LayoutInflater.from(this);
-        // Rows are appended without clearing the container, so each call adds another row per id.
+        // Earlier rows are removed first, so each call rebuilds the rows for the given ids.
         ViewGroup container = (ViewGroup) drawerLayout.findViewById(R.id.navigation_drawer_container);
+        container.removeAllViews();
         int size = ids.size();
 
         for (int i = 0; i < size; i++) {
@@ -294,35 +289,49 @@ public class BaseActivity extends AppCompatActivity {
                 case 0: // helpline
                     title = getString(R.string.drawer_item_helpline);
                     summary = getString(R.string.drawer_item_helpline_sum);
-                    icon = ContextCompat.a(this, R.drawable.ic_drawer_phone);
+                    icon = ContextCompat.getDrawable(this, R.drawable.ic_drawer_phone);
                     break;
                 case 1: // email
                     title = getString(R.string.drawer_item_email);
                     summary = getString(R.string.drawer_item_email_sum);
-                    icon = ContextCompat.a(this, R.drawable.ic_drawer_email);
+                    icon = ContextCompat.getDrawable(this, R.drawable.ic_drawer_email);
                     break;
                 case 2: // logout
                     title = getString(R.string.drawer_item_logout);
                     // The logout row needs a stored user for its summary.
                     summary = UserUtil.getUser(this).getPhoneNumber();
-                    icon = ContextCompat.a(this, R.drawable.ic_drawer_logout);
+                    icon = ContextCompat.getDrawable(this, R.drawable.ic_drawer_logout);
                     break;
             }
             View view = inflater.inflate(R.layout.drawer_navigation_item, container, false);
             ((TextView) ButterKnife.findById(view, android.R.id.text1)).setText(title);
             ((TextView) ButterKnife.findById(view, android.R.id.text2)).setText(summary);
             ImageView imageView = ButterKnife.findById(view, android.R.id.icon);
-            Drawable wrapped = DrawableCompat.c(icon);
-            DrawableCompat.a(wrapped, getResources().getColorStateList(R.color.drawer_item_text));
+            Drawable wrapped = DrawableCompat.wrap(icon);
+            DrawableCompat.setTintList(wrapped, getResources().getColorStateList(R.color.drawer_item_text));
             imageView.setImageDrawable(wrapped);
             view.setOnClickListener(drawerItemListener);
-            // The tag holds the id that BaseActivity$4 reads back as an Integer.
+            // The tag holds the id that drawerItemListener reads back as an Integer.
             view.setTag(ids.get(i));
             container.addView(view);
         }
     }
 
-    View.OnClickListener drawerItemListener = new BaseActivity$4(this);
+    View.OnClickListener drawerItemListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            final int id = (Integer) v.getTag();
+            // The selection runs 250 ms after the click. This needs handler, which exists only with a
+            // drawer.
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    // Forwards the tag id captured at click time to onDrawerItemSelected.
+                    onDrawerItemSelected(id);
+                }
+            }, 250);
+        }
+    };
 
     /**
      * Invoked when an drawer item is selected.
@@ -358,18 +367,21 @@ public class BaseActivity extends AppCompatActivity {
     public void onEventMainThread(ExceptionEvent event) {
         if (event.exception.getError() != null) {
             MyError error = event.exception.getError();
-            // Code 1005 is ignored on the OTP screen. Elsewhere it rebuilds the drawer rows,
-            // announces the invalid token, clears the session and opens OTP login, with no toast.
+            // Code 1005 is ignored on the OTP screen. Elsewhere it clears the session, rebuilds the
+            // drawer rows of a screen with a drawer, announces the invalid token and opens OTP
+            // login, with no toast.
             if (error.getErrorCode() == 1005) {
                 if (this instanceof LoginOtpActivity) return;
-                setupDrawerItems();
-                EventBus.a().b(new LoginEvent.OnInvalidToken());
                 UserUtil.clearSession(this);
+                if (drawerLayout != null) {
+                    setupDrawerItems();
+                }
+                EventBus.getDefault().post(new LoginEvent.OnInvalidToken());
                 LoginOtpActivity.start(this);
                 return;
             } else if (error.getErrorCode() == 2005) {
                 UserUtil.clearSession(this);
-                EventBus.a().b(new LoginEvent.OnInvalidToken());
+                EventBus.getDefault().post(new LoginEvent.OnInvalidToken());
             }
             String errorMessage = error.getErrorMessage();
             if (!TextUtils.isEmpty(errorMessage)) {
@@ -386,14 +398,22 @@ public class BaseActivity extends AppCompatActivity {
         Toast.makeText(this, event.exception.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
+    public void onEventMainThread(LoginEvent.OnSuccess event) {
+        // The sign-in is sticky, so a drawer screen gets it when it registers again and its rows
+        // gain the logout item.
+        if (drawerLayout != null) {
+            setupDrawerItems();
+        }
+    }
+
     public void onEventMainThread(AppEvent.OnAppVersionUpdate event) {
         // The status 1 update button also finishes this activity. Status 2 leaves the activity
         // running. Any other status shows nothing.
         if (event.status == 1) {
             new AlertDialog.Builder(BaseActivity.this)
-                    .b(R.string.dialog_update_message)
-                    .a(R.string.dialog_title_update)
-                    .a(R.string.dialog_update_yes, new DialogInterface.OnClickListener() {
+                    .setMessage(R.string.dialog_update_message)
+                    .setTitle(R.string.dialog_title_update)
+                    .setPositiveButton(R.string.dialog_update_yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             String appPackageName = BaseActivity.this.getApplicationContext().getPackageName();
@@ -401,18 +421,18 @@ public class BaseActivity extends AppCompatActivity {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                             finish();
                         }
-                    }).a(false).b();
+                    }).setCancelable(false).show();
         } else if (event.status == 2) {
             new AlertDialog.Builder(BaseActivity.this)
-                    .b(R.string.dialog_update_message)
-                    .a(R.string.dialog_title_update)
-                    .a(R.string.dialog_update_yes, new DialogInterface.OnClickListener() {
+                    .setMessage(R.string.dialog_update_message)
+                    .setTitle(R.string.dialog_title_update)
+                    .setPositiveButton(R.string.dialog_update_yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             String appPackageName = BaseActivity.this.getApplicationContext().getPackageName();
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                         }
-                    }).c(R.string.action_exit).a(true).b();
+                    }).setNegativeButton(R.string.action_exit, null).setCancelable(true).show();
         }
     }
 
@@ -420,13 +440,13 @@ public class BaseActivity extends AppCompatActivity {
 
     /** Returns true if the navigation drawer is opened. */
     private boolean isDrawerOpen(int drawer) {
-        return drawerLayout != null && drawerLayout.d(drawer);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(drawer);
     }
 
     /** Closes the navigation drawer. */
     protected final void closeDrawer(int gravity) {
         if (drawerLayout != null) {
-            drawerLayout.c(gravity);
+            drawerLayout.closeDrawer(gravity);
         }
     }
 
@@ -435,10 +455,10 @@ public class BaseActivity extends AppCompatActivity {
         // events don't stack dialogs.
         if (!Util.isNetworkAvailable(this) && (networkDialog == null || !networkDialog.isShowing())) {
             networkDialog = new AlertDialog.Builder(this)
-                    .b(R.string.dialog_network_msg)
-                    .a(R.string.action_done, null)
-                    .b();
+                    .setMessage(R.string.dialog_network_msg)
+                    .setPositiveButton(R.string.action_done, null)
+                    .show();
         }
-        EventBus.a().d(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 }

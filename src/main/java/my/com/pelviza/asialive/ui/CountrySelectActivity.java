@@ -18,7 +18,7 @@ public class CountrySelectActivity extends BaseActivity {
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, CountrySelectActivity.class);
         intent.putExtra("close", true);
-        ActivityCompat.a(activity, intent, null);
+        ActivityCompat.startActivity(activity, intent, null);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class CountrySelectActivity extends BaseActivity {
         // The fragment is added only on first creation. After recreation the existing one is
         // restored.
         if (savedInstanceState == null) {
-            c().a().a(CountrySelectFragment.newInstance()).b();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, CountrySelectFragment.newInstance()).commit();
         }
 
         //title

@@ -23,8 +23,8 @@ class CountrySelectAdapter extends ArrayAdapter<Country> {
     private Fragment fragment;
 
     public CountrySelectAdapter(Fragment fragment) {
-        super(fragment.h(), 0);
-        final Context context = fragment.h();
+        super(fragment.getActivity(), 0);
+        final Context context = fragment.getActivity();
         inflater = LayoutInflater.from(context);
         this.fragment = fragment;
     }

@@ -27,7 +27,6 @@ import butterknife.InjectView;
 import butterknife.OnItemClick;
 
 import com.norrolor.util.Util;
-import com.squareup.leakcanary.RefWatcher;
 
 import de.greenrobot.event.EventBus;
 
@@ -71,7 +70,7 @@ public class CountrySelectFragment extends Fragment {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_select_country, container, false);
         return view;
     }
@@ -86,23 +85,23 @@ public class CountrySelectFragment extends Fragment {
     }
     
     @Override
-    public final void d() {
-    	super.d();
-        EventBus.a().a(this, false);
+    public final void onStart() {
+    	super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public final void s() {
-    	super.s();
+    public final void onResume() {
+    	super.onResume();
         // A load starts only while the adapter is empty, so coming back to the fragment after
         // countries have arrived does not fetch them again.
         if(adapter.isEmpty()) {
-            setContentShown(false, !m());
-            if (!Util.isNetworkAvailable(h())) {
+            setContentShown(false, !isResumed());
+            if (!Util.isNetworkAvailable(getActivity())) {
                 // With no network nothing is requested, and the empty view shows the no-internet
                 // text at once.
                 mEmpty.setText(R.string.nointernet);
-                setContentShown(true, !m());
+                setContentShown(true, !isResumed());
             }
             else {
                 mEmpty.setText(R.string.loading_countries);
@@ -112,37 +111,37 @@ public class CountrySelectFragment extends Fragment {
     }
 
     @Override
-    public final void e() {
-        EventBus.a().a(this);
-    	super.e();
+    public final void onStop() {
+        EventBus.getDefault().unregister(this);
+    	super.onStop();
     }
  
     @Override
-    public final void f() {
+    public final void onDestroyView() {
         // reset() sets every bound view field to null, so nothing may touch mList, mEmpty or the
         // containers after this line.
         ButterKnife.reset(this);
-    	super.f();
+    	super.onDestroyView();
     }
     
     @Override
-    public final void u() {
-    	RefWatcher.a();
-    	super.u();
+    public final void onDestroy() {
+    	MyApplication.getRefWatcher(getActivity()).watch(this);
+    	super.onDestroy();
     }
 
     public void onEventMainThread(CountryEvent.OnGetCountryList event){
         // The index below is taken from event.countries, so it matches a grid position only while
         // those countries are the adapter's only items.
         adapter.addAll(event.countries);
-        Country selectedCountry = PrefUtil.getCountry(h());
+        Country selectedCountry = PrefUtil.getCountry(getActivity());
         // indexOf compares with equals(), so the stored country must equal a list entry. A result
         // of -1 leaves every item unchecked.
         int index = event.countries.indexOf(selectedCountry);
         if(index != -1)
         	this.mList.setItemChecked(index, true);
 
-        setContentShown(true, !m());
+        setContentShown(true, !isResumed());
     }
     
     /**
@@ -150,21 +149,21 @@ public class CountrySelectFragment extends Fragment {
      * progress view.
      */
     public void onEventMainThread(CountryEvent.OnGetCountryListFailed event){
-        setContentShown(true, !m());
+        setContentShown(true, !isResumed());
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         boolean result = false;
         switch (item.getItemId())
         {
             case android.R.id.home:
-                h().onBackPressed();
+                getActivity().onBackPressed();
                 result = true;
                 return result;
             default:
                 // Not one of ours. Perform default menu processing
-                result = super.a(item);
+                result = super.onOptionsItemSelected(item);
                 break;
         }
         return result;
@@ -175,30 +174,30 @@ public class CountrySelectFragment extends Fragment {
     @OnItemClick(android.R.id.list)
     void onCountrySelected(View view, int index){
     	view.setActivated(true);
-    	PrefUtil.getCountry(h());
+    	PrefUtil.getCountry(getActivity());
         Country selectedCountry = adapter.getItem(index);
-    	PrefUtil.setCountry(h(), selectedCountry);
+    	PrefUtil.setCountry(getActivity(), selectedCountry);
 
-        Toast.makeText(h(), selectedCountry.getCountryName(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), selectedCountry.getCountryName(), Toast.LENGTH_SHORT).show();
 
     	// clear old cache
     	CacheUtil.clearAll();
 
         // store the selected flag with a white border, or clear it when there is no real flag image
-        ImageView flag = (ImageView)ButterKnife.findById(view, R.id.imageView);
+        ImageView flag = (ImageView)ButterKnife.findById(view, R.id.image);
         if (flag != null) {
             Drawable drawable = flag.getDrawable();
             // A flag counts as real only when it is a BitmapDrawable whose constant state differs
             // from background_flag's. A null drawable or the placeholder stores null.
             if (drawable != null && drawable instanceof BitmapDrawable
-                    && drawable.getConstantState().equals(ContextCompat.a(h(), R.drawable.background_flag)
+                    && drawable.getConstantState().equals(ContextCompat.getDrawable(getActivity(), R.drawable.background_flag)
             .getConstantState()) == false) {
                 // The flag is scaled to a 48dp square before the border is drawn.
-                int pixels = Util.dpToPx(h(), 48.0F);
+                int pixels = Util.dpToPx(getActivity(), 48.0F);
                 Bitmap bitmap = UIUtils.resizeBitmap(((BitmapDrawable) drawable).getBitmap(), pixels, pixels);
 
                 // The width is set on every click because the Paint is shared and static.
-                strokePaint.setStrokeWidth(Util.dpToPx(h(), 1.0F));
+                strokePaint.setStrokeWidth(Util.dpToPx(getActivity(), 1.0F));
                 // Canvas requires a mutable bitmap, so resizeBitmap must return one.
                 Canvas canvas = new Canvas(bitmap);
                 // Each line lies on an edge of the bitmap, and the stroke is centred on it, so
@@ -207,18 +206,18 @@ public class CountrySelectFragment extends Fragment {
                 canvas.drawLine(0, 0, 0, canvas.getHeight(), strokePaint); // left border
                 canvas.drawLine(0, canvas.getHeight(), canvas.getWidth(), canvas.getHeight(), strokePaint); // bottom border
                 canvas.drawLine(canvas.getWidth(), 0, canvas.getWidth(), canvas.getHeight(), strokePaint); // right border
-                UIUtils.saveBitmap(UIUtils.getFlagFile(h()), bitmap);
+                UIUtils.saveBitmap(UIUtils.getFlagFile(getActivity()), bitmap);
             } else {
-                UIUtils.saveBitmap(UIUtils.getFlagFile(h()), null);
+                UIUtils.saveBitmap(UIUtils.getFlagFile(getActivity()), null);
             }
         } else {
-            UIUtils.saveBitmap(UIUtils.getFlagFile(h()), null);
+            UIUtils.saveBitmap(UIUtils.getFlagFile(getActivity()), null);
         }
 
     	String countryName = selectedCountry.getCountryName();
-        Intent intent = new Intent(h(), HomeActivity.class);
+        Intent intent = new Intent(getActivity(), HomeActivity.class);
         intent.putExtra("Select Country", countryName);
-        startActivity(IntentCompat.b(intent.getComponent()));
+        startActivity(IntentCompat.makeRestartActivityTask(intent.getComponent()).putExtras(intent));
     }
     
     private void setContentShown(boolean shown, boolean animate) {

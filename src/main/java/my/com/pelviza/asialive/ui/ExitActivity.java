@@ -14,7 +14,7 @@ public class ExitActivity extends AppCompatActivity {
 
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, ExitActivity.class);
-        activity.startActivity(IntentCompat.b(intent.getComponent()));
+        activity.startActivity(IntentCompat.makeRestartActivityTask(intent.getComponent()));
         // Zero for both resources turns off the enter and exit animations for the start just made.
         activity.overridePendingTransition(0, 0);
     }

@@ -1,16 +1,18 @@
 package my.com.pelviza.asialive.ui;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.IntentCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog.Builder;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -25,21 +27,27 @@ import butterknife.InjectView;
 import com.norrolor.util.AnalyticsManager;
 import com.norrolor.util.Util;
 import com.astuetz.PagerSlidingTabStrip;
+import com.google.gson.Gson;
 
 import de.greenrobot.event.EventBus;
 
 import my.com.pelviza.asialive.MyApplication;
 import my.com.pelviza.asialive.R;
-import my.com.pelviza.asialive.event.AppEvent.OnUserStatusChanged;
-import my.com.pelviza.asialive.event.NotificationEvent.OnUpdateNotificationCount;
+import my.com.pelviza.asialive.event.AppEvent;
+import my.com.pelviza.asialive.event.NotificationEvent;
+import my.com.pelviza.asialive.event.LoginEvent;
+import my.com.pelviza.asialive.job.AutoLoginJob;
 import my.com.pelviza.asialive.job.CheckAppVersion;
+import my.com.pelviza.asialive.model.Device;
+import my.com.pelviza.asialive.service.ReminderRunnable;
+import my.com.pelviza.asialive.service.FetchLaunchMediaService;
 import my.com.pelviza.asialive.util.PrefUtil;
 import my.com.pelviza.asialive.util.UIUtils;
+import my.com.pelviza.asialive.util.UserUtil;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import com.astuetz.PagerSlidingTabStrip.IconTabProvider;
 /**
  * Main screen with three icon tabs. It also reads push-notification extras from the launching
  * intent and shows a matching dialog.
@@ -56,7 +64,7 @@ public class HomeActivity extends BaseActivity {
 
     public static void startHomeClearTop(Activity activity) {
         Intent intent = new Intent(activity, HomeActivity.class);
-        intent = IntentCompat.b(intent.getComponent());
+        intent = IntentCompat.makeRestartActivityTask(intent.getComponent());
         ActivityCompat.startActivity(activity, intent, null);
     }
 
@@ -81,7 +89,7 @@ public class HomeActivity extends BaseActivity {
 
         Intent intent = getIntent();
 
-        Bundle extras = intent.getExtras();
+        final Bundle extras = intent.getExtras();
         if (extras != null) {
 
             try {
@@ -95,10 +103,10 @@ public class HomeActivity extends BaseActivity {
                                 && !TextUtils.isEmpty(extras.getString("Title"))) {
                             String title = extras.getString("Title");
                             new AlertDialog.Builder(this)
-                                    .a(title)
-                                    .a(R.string.close, null)
-                                    .a(true)
-                                    .b();
+                                    .setMessage(title)
+                                    .setPositiveButton(R.string.close, null)
+                                    .setCancelable(true)
+                                    .show();
                             // Clearing the intent makes getIntent() return null, so the country
                             // tracking below is skipped for this launch.
                             setIntent(null);
@@ -112,16 +120,32 @@ public class HomeActivity extends BaseActivity {
                             String title = extras.getString("Title");
                             // The fallback URL applies only when the key is present but holds null
                             // or a non-string value.
-                            String url = extras.getString("AgmoActionContent", "http://www.telco.example");
+                            final String url = extras.getString("AgmoActionContent", "http://www.telco.example");
 
                             //Log data to analytics
                             AnalyticsManager.trackUserEvent("Show Notification", url);
 
                             new AlertDialog.Builder(this)
-                                    .a(title)
-                                    .a(R.string.close, new BaseActivity$7(this, url))
-                                    .a(true)
-                                    .b();
+                                    .setMessage(title)
+                                    .setPositiveButton(R.string.close, new DialogInterface.OnClickListener() {
+                                        /**
+                                         * Opens a notification link in any app that can view it, then logs the link.
+                                         */
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            Intent intent = new Intent(Intent.ACTION_VIEW);
+                                            // With this flag the opened activity is cleared when the task is reset, so it does not
+                                            // stay on the app's task.
+                                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                                            intent.setData(Uri.parse(url));
+                                            startActivity(intent);
+
+                                            AnalyticsManager.trackUserEvent("Open Notification", url);
+
+                                        }
+                                    })
+                                    .setCancelable(true)
+                                    .show();
                             // Same as for type 0: the country extra is no longer read once the
                             // intent is cleared.
                             setIntent(null);
@@ -133,7 +157,7 @@ public class HomeActivity extends BaseActivity {
                     // Unlike types 0 and 1, the intent is kept here, so a "Select Country" extra
                     // is still tracked below.
                     case 21: {
-                        String webviewUrl = extras.getString("AgmoActionContent", "");
+                        final String webviewUrl = extras.getString("AgmoActionContent", "");
                         if (extras.containsKey("Title") && !TextUtils.isEmpty(extras.getString("Title")) && !TextUtils.isEmpty(webviewUrl)) {
 
                             String title = extras.getString("Title");
@@ -142,11 +166,27 @@ public class HomeActivity extends BaseActivity {
                             AnalyticsManager.trackUserEvent("Show Notification", title);
 
                             new AlertDialog.Builder(this)
-                                    .a(title)
-                                    .c(R.string.no)
-                                    .a(R.string.close, new BaseActivity$8(this, webviewUrl, extras))
-                                    .a(true)
-                                    .b();
+                                    .setMessage(title)
+                                    .setNegativeButton(R.string.no, null)
+                                    .setPositiveButton(R.string.close, new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            Intent intent = SubscribeActivity.createIntent(HomeActivity.this, webviewUrl);
+                                            // Opens the subscription screen for the notification URL.
+                                            ActivityCompat.startActivity(HomeActivity.this, intent, null);
+
+                                            String analyticsTag = "";
+                                            // If building the label throws, the event is still logged with an empty label.
+                                            try {
+                                                 analyticsTag = new Gson().toJson(extras);
+                                            }catch (Exception e){
+                                                e.printStackTrace();
+                                            }
+                                            AnalyticsManager.trackUserEvent("Open Notification", analyticsTag);
+                                        }
+                                    })
+                                    .setCancelable(true)
+                                    .show();
                         }
                         break;
                     }
@@ -163,11 +203,28 @@ public class HomeActivity extends BaseActivity {
                             AnalyticsManager.trackUserEvent("Show Notification", title);
 
                             new AlertDialog.Builder(this)
-                                    .a(title)
-                                    .c(R.string.no)
-                                    .a(R.string.close, new BaseActivity$9(this, extras))
-                                    .a(true)
-                                    .b();
+                                    .setMessage(title)
+                                    .setNegativeButton(R.string.no, null)
+                                    .setPositiveButton(R.string.close, new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            // All notification extras go to FetchLaunchMediaService unchanged.
+                                            Intent intent = new Intent(HomeActivity.this, FetchLaunchMediaService.class);
+                                            intent.putExtras(extras);
+                                            startService(intent);
+
+                                            String analyticsTag = "";
+                                            // If building the label throws, the event is still logged with an empty label.
+                                            try {
+                                                analyticsTag = new Gson().toJson(extras);
+                                            }catch (Exception e){
+                                                e.printStackTrace();
+                                            }
+                                            AnalyticsManager.trackUserEvent("Open Notification", analyticsTag);
+                                        }
+                                    })
+                                    .setCancelable(true)
+                                    .show();
                         }
                         break;
                     }
@@ -188,6 +245,11 @@ public class HomeActivity extends BaseActivity {
         // Queues a version check in the background on every create, including recreation after
         // rotation.
         MyApplication.getInstance().jobManager.addJobInBackground(new CheckAppVersion());
+        // Without a stored user the stored device signs in again. A failure reminds the user to
+        // sign in (onEventMainThread(LoginEvent.OnAutoLoginFailed)).
+        if (UserUtil.getUser(this) == null) {
+            MyApplication.addJob(new AutoLoginJob(new Device(this)));
+        }
         // Direct call so the banner is hidden before bus registration in onStart delivers any
         // events.
         onEventMainThread(new AppEvent.OnUserStatusChanged());
@@ -204,12 +266,12 @@ public class HomeActivity extends BaseActivity {
         super.onStart();
         // Registered in onStart and unregistered in onStop, so bus events only reach this screen
         // while it is visible.
-        EventBus.getDefault().a(this, true);
+        EventBus.getDefault().registerSticky(this);
     }
 
     @Override
     protected void onStop() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -229,7 +291,7 @@ public class HomeActivity extends BaseActivity {
             File flagFile = UIUtils.getFlagFile(this);
             Drawable bm = UIUtils.loadDrawableFromFile(this, flagFile);
             if (bm == null)
-                item1.setIcon(ContextCompat.a(this, R.drawable.ic_pin));
+                item1.setIcon(ContextCompat.getDrawable(this, R.drawable.ic_pin));
             else {
                 // Pads the flag by 2 dp on each side so it sits inside the menu icon bounds.
                 InsetDrawable drawable = new InsetDrawable(bm, Util.dpToPx(this, 2.0F));
@@ -258,11 +320,32 @@ public class HomeActivity extends BaseActivity {
     }
 
     public void onEventMainThread(NotificationEvent.OnUpdateNotificationCount e) {
-        d().f();
+        supportInvalidateOptionsMenu();
     }
 
     public void onEventMainThread(AppEvent.OnUserStatusChanged e) {
         mBanner.setVisibility(View.GONE);
+    }
+
+    /**
+     * Reused for every reminder, so a reminder dialog still showing is replaced, not stacked.
+     */
+    final ReminderRunnable reminderRunnable = new ReminderRunnable(this);
+
+    public void onEventMainThread(LoginEvent.OnAutoLoginFailed e) {
+        handler.post(reminderRunnable);
+    }
+
+    /**
+     * Dialog button handler that opens the subscription screen and then dismisses the dialog.
+     */
+    class OpenSubscribeListener implements DialogInterface.OnClickListener {
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            Intent intent1 = new Intent(HomeActivity.this, SubscribeActivity.class);
+            startActivity(intent1);
+            dialog.dismiss();
+        }
     }
 
     /**
@@ -286,7 +369,7 @@ public class HomeActivity extends BaseActivity {
         }
 
         @Override
-        public final CharSequence e() {
+        public final CharSequence getPageTitle(int position) {
             return "";
         }
 

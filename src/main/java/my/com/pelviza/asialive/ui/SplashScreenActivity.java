@@ -7,6 +7,7 @@ import android.os.Handler;
 import my.com.pelviza.asialive.MyApplication;
 import my.com.pelviza.asialive.R;
 import my.com.pelviza.asialive.job.GetNotificationUnreadCount;
+import my.com.pelviza.asialive.model.Country;
 import my.com.pelviza.asialive.util.PrefUtil;
 
 /**
@@ -25,7 +26,7 @@ public class SplashScreenActivity extends BaseActivity {
         @Override
         public void run() {
             Intent intent;
-            final String country = PrefUtil.getCountry(SplashScreenActivity.this);
+            final Country country = PrefUtil.getCountry(SplashScreenActivity.this);
             if (country != null) {
                 intent = new Intent(SplashScreenActivity.this, HomeActivity.class);
                 finish();

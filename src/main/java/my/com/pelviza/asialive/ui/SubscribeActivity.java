@@ -65,8 +65,8 @@ public class SubscribeActivity extends BaseActivity {
 
     public static void startWithTransition(Activity activity, View animationTarget) {
         ActivityCompat.startActivity(activity, new Intent(activity, SubscribeActivity.class),
-                ActivityOptionsCompat.a(
-                        animationTarget, animationTarget.getWidth(), animationTarget.getHeight()
+                ActivityOptionsCompat.makeScaleUpAnimation(
+                        animationTarget, 0, 0, animationTarget.getWidth(), animationTarget.getHeight()
                 ).toBundle());
     }
 
@@ -86,7 +86,7 @@ public class SubscribeActivity extends BaseActivity {
         setContentView(R.layout.activity_subscribe);
         ButterKnife.inject(this);
 
-        d().a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mDrawShadowFramelayout.setShadowTopOffset(UIUtils.getActionBarSize(this));
 
         qtuId = getIntent().getStringExtra("qtu_id");
@@ -101,7 +101,7 @@ public class SubscribeActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
 
-        EventBus.getDefault().a(this, false);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -155,16 +155,16 @@ public class SubscribeActivity extends BaseActivity {
             Util.switchViews(mListContainer, mProgressContainer, true, true);
         } else {
             new AlertDialog.Builder(this)
-                    .b(R.string.error_freedom_package)
-                    .a(false)
-                    .a(R.string.action_ok, new DialogInterface.OnClickListener() {
+                    .setMessage(R.string.error_freedom_package)
+                    .setCancelable(false)
+                    .setPositiveButton(R.string.action_ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             finish();
                             dialogInterface.dismiss();
                         }
                     })
-                    .b();
+                    .show();
         }
     }
 
@@ -185,17 +185,17 @@ public class SubscribeActivity extends BaseActivity {
         }
         UserUtil.saveMyPackage(this, null);
         new AlertDialog.Builder(this)
-                .a(getString(R.string.message_package_subscription_success, mPackageName.getText().toString()))
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setMessage(getString(R.string.message_package_subscription_success, mPackageName.getText().toString()))
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(SubscribeActivity.this, HomeActivity.class);
                         intent.putExtra("forceFreedomSubcriber", true);
-                        Intent upIntent = IntentCompat.b(intent.getComponent());
+                        Intent upIntent = IntentCompat.makeRestartActivityTask(intent.getComponent());
                         startActivity(upIntent);
                         finish();
                     }
-                }).a(false).b();
+                }).setCancelable(false).show();
     }
 
     /**
@@ -206,8 +206,8 @@ public class SubscribeActivity extends BaseActivity {
             this.progressDialog.dismiss();
         }
         new AlertDialog.Builder(this)
-                .a(getString(R.string.error_package_subscription_failed, mPackageName.getText().toString()))
-                .a(android.R.string.ok, null).a(true).b();
+                .setMessage(getString(R.string.error_package_subscription_failed, mPackageName.getText().toString()))
+                .setPositiveButton(android.R.string.ok, null).setCancelable(true).show();
     }
 
     /**
