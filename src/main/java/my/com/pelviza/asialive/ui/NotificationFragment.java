@@ -128,7 +128,7 @@ public class NotificationFragment extends Fragment implements EndlessListView.On
         // A page of 15 is treated as full. For example, 15 results keep load-more on and 9 turn it
         // off. An exact last page of 15 therefore costs one more request.
         mList.loadMoreEnabled = event.notifications.size() >= 15;
-        setContentShown(!isHidden());
+        setContentShown(!isResumed());
         stopRefreshing();
     }
     
@@ -138,7 +138,7 @@ public class NotificationFragment extends Fragment implements EndlessListView.On
         // Load-more is re-enabled after a failure so that scrolling to the end tries again.
         mList.loadMoreEnabled = true;
         stopRefreshing();
-        setContentShown(!isHidden());
+        setContentShown(!isResumed());
     }
 
     @SuppressWarnings("unused")

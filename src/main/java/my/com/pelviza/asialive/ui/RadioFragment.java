@@ -82,12 +82,12 @@ public class RadioFragment extends BaseMediaFragment {
         // Each result replaces the whole channel list rather than appending to it.
         adapter.clearChannels();
         adapter.addChannels(event.channels);
-        updateListVisibility(!isHidden());
+        updateListVisibility(!isResumed());
     }
 
     @SuppressWarnings("unused")
     public void onEventMainThread(RadioEvent.OnGetRadioListFailed event) {
-        updateListVisibility(!isHidden());
+        updateListVisibility(!isResumed());
     }
 
     @SuppressWarnings("unused")

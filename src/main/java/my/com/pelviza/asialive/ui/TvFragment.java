@@ -63,14 +63,14 @@ public class TvFragment extends BaseMediaFragment {
         adapter.clearChannels();
         adapter.addChannels(event.channels);
 
-        updateListVisibility(!isHidden());
+        updateListVisibility(!isResumed());
     }
 
     /**
      * On failure, any cached channels already shown stay in place.
      */
     public void onEventMainThread(TvEvent.OnGetTvListFailed event) {
-        updateListVisibility(!isHidden());
+        updateListVisibility(!isResumed());
     }
 
     public void onEventMainThread(BannerEvent.OnGetTvBanner event) {
