@@ -4,8 +4,7 @@ import android.support.v4.widget.ContentLoadingProgressBar;
 import android.view.View;
 import android.widget.ImageView;
 
-import butterknife.ButterKnife.Finder;
-import butterknife.ButterKnife.Injector;
+import butterknife.ButterKnife;
 
 /**
  * Binds the channel image and the platform progress view. Both are required, so

@@ -3,8 +3,7 @@ package my.com.pelviza.asialive.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.ButterKnife.Finder;
-import butterknife.ButterKnife.Injector;
+import butterknife.ButterKnife;
 
 /**
  * Binds the three text views of one notification row. Each is required, so item_notification must
