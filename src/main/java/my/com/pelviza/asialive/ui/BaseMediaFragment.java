@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,12 +29,12 @@ import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import com.daimajia.slider.library.SliderTypes.TextSliderView;
-import my.com.pelviza.asialive.MyApplication;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
+import my.com.pelviza.asialive.MyApplication;
 import my.com.pelviza.asialive.R;
 import my.com.pelviza.asialive.event.AppEvent;
 import my.com.pelviza.asialive.model.Banner;

@@ -21,8 +21,8 @@ import butterknife.InjectView;
 
 import com.norrolor.util.SystemUiHelper;
 import com.norrolor.util.Util;
-import my.com.pelviza.asialive.MyApplication;
 
+import my.com.pelviza.asialive.MyApplication;
 import my.com.pelviza.asialive.R;
 import my.com.pelviza.asialive.model.MediaChannel;
 import my.com.pelviza.asialive.model.TvChannel;
