@@ -10,7 +10,7 @@ public class GCMInstanceIDListenerService extends InstanceIDListenerService
      * Re-runs the full registration with the sender id from resources.
      */
     @Override
-    public final void a()
+    public final void onTokenRefresh()
     {
         GcmRegistrar.register(this, getString(R.string.gcm_sender_id));
     }

@@ -6,11 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.NotificationCompat.BigTextStyle;
-import android.support.v4.app.NotificationCompat.Builder;
 import android.support.v4.app.NotificationManagerCompat;
-import android.support.v4.app.NotificationManagerCompat.NotifyTask;
-import android.support.v4.app.NotificationManagerCompat.SideChannelManager;
 import android.support.v4.content.ContextCompat;
 
 import com.norrolor.util.AnalyticsManager;
@@ -26,7 +22,7 @@ public class GcmIntentService extends GcmListenerService
 {
 
     @Override
-    public final void a(final Bundle data)
+    public final void onMessageReceived(final String from, final Bundle data)
     {
         for (String key : data.keySet())
         {
@@ -59,48 +55,25 @@ public class GcmIntentService extends GcmListenerService
             AnalyticsManager.trackUserEvent("Received Notification", message);
 
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
-                    .a(R.drawable.stat_gcm);
+                    .setSmallIcon(R.drawable.stat_gcm);
             // The cast requires stat_gcm to be a bitmap drawable; a vector or shape resource
             // throws ClassCastException.
-            builder.g = ((BitmapDrawable) ContextCompat.getDrawable(getApplication(), R.drawable.stat_gcm)).getBitmap();
+            builder.setLargeIcon(((BitmapDrawable) ContextCompat.getDrawable(getApplication(), R.drawable.stat_gcm)).getBitmap());
             final NotificationCompat.Builder contentBuilder = builder
-                    .a(label)
-                    .b(message);
-            contentBuilder.d = pendingIntent;
+                    .setContentTitle(label)
+                    .setContentText(message);
+            contentBuilder.setContentIntent(pendingIntent);
             final NotificationCompat.Builder styledBuilder = contentBuilder
-                    .c(message)
-                    .a(new NotificationCompat.BigTextStyle().a(message));
+                    .setTicker(message)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(message));
 
-            styledBuilder.b(Notification.FLAG_AUTO_CANCEL);
-			styledBuilder.B.defaults = Notification.DEFAULT_ALL;
-			styledBuilder.B.flags |= Notification.FLAG_SHOW_LIGHTS;
+            styledBuilder.setAutoCancel(true);
+			styledBuilder.setDefaults(Notification.DEFAULT_ALL);
 
-            // Post the notification, through the side channel when the notification asks for it
+            // Post the notification; the request code is also its id, so each message keeps its own
             final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(getApplicationContext());
-            final Notification notification = styledBuilder.a();
-            boolean useSideChannel = false;
-            final Bundle extras = NotificationCompat.getExtras(notification);
-            if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-                useSideChannel = true;
-            }
-            if (useSideChannel) {
-                final NotificationManagerCompat.NotifyTask task = new NotificationManagerCompat.NotifyTask(
-                        notificationManager.a.getPackageName(),
-                        notification);
-                // The side channel manager is created once, under the shared lock, so concurrent
-                // posts do not create two.
-                synchronized (NotificationManagerCompat.c) {
-                    if (NotificationManagerCompat.d == null) {
-                        NotificationManagerCompat.d = new NotificationManagerCompat.SideChannelManager(
-                                notificationManager.a.getApplicationContext());
-                    }
-
-                }
-                NotificationManagerCompat.d.a.obtainMessage(0, task).sendToTarget();
-                NotificationManagerCompat.e.a(notificationManager.b);
-            } else {
-                NotificationManagerCompat.e.a(notificationManager.b, notification);
-            }
+            final Notification notification = styledBuilder.build();
+            notificationManager.notify(rand, notification);
 
 
             final MyApplication app = MyApplication.getInstance();

@@ -6,13 +6,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Bundle;
-import android.os.Looper;
+import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.iid.InstanceID;
-import com.google.android.gms.iid.zzc;
 
 import java.io.IOException;
 
@@ -35,14 +33,59 @@ public class GcmRegistrar
 			if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(appContext) != 0)
 			{
 				// Google Play services unusable: only re-send the current id to the server
-				new GcmRegistrar$1().execute(new Void[0]);
+				new AsyncTask()
+				{
+					/**
+					 * Sends the current in-memory id to the app server off the main thread.
+					 */
+					@Override
+					protected final Object doInBackground(Object[] p1) {
+						GcmRegistrar.registerOnServer(GcmRegistrar.registrationId);
+						return null;
+					}
+				}.execute(new Void[0]);
 				return;
 			}
 
 			registrationId = getRegistrationId(appContext);
 			if (TextUtils.isEmpty(registrationId))
 			{
-				new GcmRegistrar$3().execute(new Void[]{null, null, null});
+				new AsyncTask()
+				{
+					@Override
+					protected final Object doInBackground(final Object[] p1)
+					{
+						return registerDevice();
+					}
+
+					private String registerDevice()
+					{
+						String message;
+
+						try
+						{
+							InstanceID iid = InstanceID.getInstance(GcmRegistrar.appContext);
+							String senderId = GcmRegistrar.senderId;
+							// Token calls block, so they must not run on the main thread (there they throw
+							// IOException "MAIN_THREAD"); the IOException becomes the returned message.
+							// getToken uses the stored token when there is one, else requests a new one and stores it
+							String token = iid.getToken(senderId, "GCM");
+
+							// The server post runs before the id is stored. A failed post clears the preferences,
+							// and storeRegistrationId then writes the id back.
+							GcmRegistrar.registrationId = token;
+
+							message = "Device registered, registration ID=" + GcmRegistrar.registrationId;
+
+							GcmRegistrar.registerOnServer(GcmRegistrar.registrationId);
+							GcmRegistrar.storeRegistrationId(GcmRegistrar.appContext, GcmRegistrar.registrationId);
+						} catch (IOException e)
+						{
+							message = "Error :" + e.getMessage();
+						}
+						return message;
+					}
+				}.execute(new Void[]{null, null, null});
 				return;
 			}
 
@@ -61,7 +104,17 @@ public class GcmRegistrar
 		} while (TextUtils.isEmpty(registrationId));
 
 		// Already registered: refresh the registration on the app server
-		new GcmRegistrar$2().execute(new Void[0]);
+		new AsyncTask()
+		{
+			/**
+			 * Re-sends the already stored id to the app server off the main thread.
+			 */
+			@Override
+			protected final Object doInBackground(Object[] p1) {
+				GcmRegistrar.registerOnServer(GcmRegistrar.registrationId);
+				return null;
+			}
+		}.execute(new Void[0]);
 	}
 
 	/**
@@ -120,20 +173,7 @@ public class GcmRegistrar
 				String sender = GcmRegistrar.senderId;
 				// Deleting the token blocks on the network, so the main thread is refused; the
 				// IOException skips clearing the preferences.
-				if (Looper.getMainLooper() == Looper.myLooper())
-				{
-					throw new IOException("MAIN_THREAD");
-				}
-				InstanceID.c.b(iid.f, sender, "GCM");
-				Bundle bundle = new Bundle();
-				bundle.putString("sender", sender);
-				bundle.putString("scope", "GCM");
-				bundle.putString("subscription", sender);
-				bundle.putString("delete", "1");
-				bundle.putString("X-delete", "1");
-				bundle.putString("subtype", "".equals(iid.f) ? sender : iid.f);
-				bundle.putString("X-subtype", !"".equals(iid.f) ? iid.f : sender);
-				zzc.a(InstanceID.d.a(bundle, iid.a()));
+				iid.deleteToken(sender, "GCM");
 
 				// Clearing every GCM preference makes the next register() request a new token.
 				appContext.getSharedPreferences("GCM", 0).edit().clear().commit();

@@ -7,6 +7,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 import my.com.pelviza.asialive.MyApplication;
+import my.com.pelviza.asialive.R;
 import my.com.pelviza.asialive.util.UserUtil;
 
 /**
@@ -23,7 +24,7 @@ public class AnalyticsManager
 		boolean trackingAllowed = (appContext != null) && (tracker != null);
 		if(trackingAllowed)
 		{
-			tracker.send(new HitBuilders.EventBuilder().set("&ec", action).set("&ea", category).set("&el", label).set("&ev", Long.toString(0L)).build());
+			tracker.send(new HitBuilders.EventBuilder().setCategory(action).setAction(category).setLabel(label).setValue(0L).build());
 
 		}
 	}
@@ -46,8 +47,8 @@ public class AnalyticsManager
 	public static synchronized void initialize(Context context) {
 		appContext = context.getApplicationContext();
 		if(tracker == null){
-			tracker = GoogleAnalytics.getInstance(context).c();
-			tracker.a = true;
+			tracker = GoogleAnalytics.getInstance(context).newTracker(R.xml.global_tracker);
+			tracker.enableAdvertisingIdCollection(true);
 			GoogleAnalytics.getInstance(context).enableAutoActivityReports(MyApplication.getInstance());
 		}
 

@@ -1,8 +1,10 @@
 package com.norrolor.util;
 
+import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
@@ -15,15 +17,15 @@ import org.joda.time.DateTime;
 public class DateTimeConverter implements JsonDeserializer, JsonSerializer {
 
     @Override
-    public final JsonElement a(Object object) {
+    public final JsonElement serialize(Object object, Type typeOfSrc, JsonSerializationContext context) {
         DateTime dateTime = (DateTime) object;
         return new JsonPrimitive(dateTime.toString());
     }
 
     @Override
-    public final Object a(JsonElement jsonElement, Type type) {
+    public final Object deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext context) {
         // The element's value must be a string the DateTime constructor can parse.
-        return new DateTime(jsonElement.b());
+        return new DateTime(jsonElement.getAsString());
     }
 
 }

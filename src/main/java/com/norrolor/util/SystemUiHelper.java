@@ -40,6 +40,11 @@ public final class SystemUiHelper {
         impl.show();
     }
 
+    public final void hide() {
+        cancelHide();
+        impl.hide();
+    }
+
     public final void hideDelayed() {
         // Cancelling first means repeated calls restart the 800 ms delay instead of queueing
         // several hides.

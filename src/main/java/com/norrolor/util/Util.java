@@ -9,16 +9,6 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.InstanceCreator;
-import com.google.gson.TreeTypeAdapter;
-import com.google.gson.TypeAdapter;
-import com.google.gson.internal.$Gson.Preconditions;
-import com.google.gson.internal.bind.TypeAdapters;
-import com.google.gson.reflect.TypeToken;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 import org.joda.time.DateTime;
 
@@ -33,28 +23,8 @@ public class Util {
         if (gson == null) {
             GsonBuilder builder = new GsonBuilder();
             DateTimeConverter dateTimeConverter = new DateTimeConverter();
-            $Gson.Preconditions.checkArgument(true);
-            // The converter implements neither InstanceCreator nor TypeAdapter, so only the tree
-            // adapter registration applies.
-            if(dateTimeConverter instanceof InstanceCreator) {
-                builder.d.put(DateTime.class, (InstanceCreator)dateTimeConverter);
-            }
-
-            TypeToken dateTypeToken = TypeToken.get(DateTime.class);
-            builder.e.add(TreeTypeAdapter.b(dateTypeToken, dateTimeConverter));
-            if(((Object) dateTimeConverter) instanceof TypeAdapter) {
-                builder.e.add(TypeAdapters.newFactory(TypeToken.get(DateTime.class), (TypeAdapter)(Object)dateTimeConverter));
-            }
-
-
-            List factories = new ArrayList();
-            factories.addAll(builder.e);
-            // Reversed so that the latest registration is consulted first; Gson uses the first
-            // factory that matches. The remaining factories follow after.
-            Collections.reverse(factories);
-            factories.addAll(builder.f);
-            GsonBuilder.a(builder.h, builder.i, builder.j, factories);
-            gson = new Gson(builder.a, builder.c, builder.d, builder.g, builder.k, builder.o, builder.m, builder.n, builder.l, builder.b, factories);
+            builder.registerTypeAdapter(DateTime.class, dateTimeConverter);
+            gson = builder.create();
         }
 
         return gson;

@@ -1,0 +1,31 @@
+package com.norrolor.gcm;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import java.util.UUID;
+
+/**
+ * The id this device is known by on the app server: ANDROID_ID, or where the system gives none a
+ * random UUID made once and kept in the "DeviceInfo" preferences.
+ */
+public class DeviceInfo
+{
+	public static String getDeviceId(Context context)
+	{
+		String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		if (TextUtils.isEmpty(deviceId))
+		{
+			SharedPreferences prefs = context.getSharedPreferences("DeviceInfo", 0);
+			deviceId = prefs.getString("device_id", null);
+			if (deviceId == null)
+			{
+				deviceId = UUID.randomUUID().toString();
+				prefs.edit().putString("device_id", deviceId).commit();
+			}
+		}
+		return deviceId;
+	}
+}
