@@ -5,20 +5,20 @@ import android.view.Surface;
 
 import com.google.android.exoplayer.ExoPlaybackException;
 import com.google.android.exoplayer.ExoPlayer;
-import com.google.android.exoplayer.ExoPlayer.Factory;
-import com.google.android.exoplayer.ExoPlayer.Listener;
-import com.google.android.exoplayer.MediaCodecAudioTrackRenderer.EventListener;
-import com.google.android.exoplayer.MediaCodecVideoTrackRenderer.EventListener;
+import com.google.android.exoplayer.MediaCodecAudioTrackRenderer;
+import com.google.android.exoplayer.MediaCodecVideoTrackRenderer;
 import com.google.android.exoplayer.TrackRenderer;
-import com.google.android.exoplayer.chunk.ChunkSampleSource.EventListener;
+import com.google.android.exoplayer.chunk.ChunkSampleSource;
 import com.google.android.exoplayer.chunk.Format;
 import com.google.android.exoplayer.chunk.MultiTrackChunkSource;
-import com.google.android.exoplayer.drm.StreamingDrmSessionManager.EventListener;
-import com.google.android.exoplayer.hls.HlsSampleSource.EventListener;
+import com.google.android.exoplayer.drm.StreamingDrmSessionManager;
+import com.google.android.exoplayer.hls.HlsSampleSource;
+import com.google.android.exoplayer.metadata.MetadataTrackRenderer;
 import com.google.android.exoplayer.text.TextRenderer;
-import com.google.android.exoplayer.upstream.BandwidthMeter.EventListener;
+import com.google.android.exoplayer.upstream.BandwidthMeter;
 import com.google.android.exoplayer.util.PlayerControl;
 
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.google.android.exoplayer.DummyTrackRenderer;
@@ -66,8 +66,8 @@ public class DemoPlayer implements ExoPlayer.Listener, MediaCodecAudioTrackRende
 
     public DemoPlayer(DemoPlayer.RendererBuilder rendererBuilder) {
         this.rendererBuilder = rendererBuilder;
-        player = ExoPlayer.Factory.a();
-        player.a(this);
+        player = ExoPlayer.Factory.newInstance(5, 1000, 5000);
+        player.addListener(this);
         playerControl = new PlayerControl(player);
         handler = new Handler();
         listeners = new CopyOnWriteArrayList<DemoPlayer.Listener>();
@@ -117,13 +117,22 @@ public class DemoPlayer implements ExoPlayer.Listener, MediaCodecAudioTrackRende
         }
     }
 
+    /**
+     * The renderer HlsRendererBuilder gives the ID3 metadata track.
+     */
+    final MetadataTrackRenderer.MetadataRenderer<Map<String, Object>> getId3MetadataRenderer() {
+        return new MetadataTrackRenderer.MetadataRenderer<Map<String, Object>>() {
+            // Keeps the owning DemoPlayer, set once at construction.
+        };
+    }
+
     @Override
-    public final void a(int state) {
+    public final void onPlayerStateChanged(boolean playWhenReady, int state) {
         notifyStateChanged();
     }
 
     @Override
-    public final void a(ExoPlaybackException e) {
+    public final void onPlayerError(ExoPlaybackException e) {
         // Reset before listeners run, so any state query they make sees 1.
         playbackState = 1;
         for (DemoPlayer.Listener listener : listeners) {
@@ -132,14 +141,14 @@ public class DemoPlayer implements ExoPlayer.Listener, MediaCodecAudioTrackRende
     }
 
     @Override
-    public final void a(int width, int height, float pixelWidthHeightRatio) {
+    public final void onVideoSizeChanged(int width, int height, float pixelWidthHeightRatio) {
         for (DemoPlayer.Listener listener : listeners) {
             listener.onVideoSizeChanged(width, height, pixelWidthHeightRatio);
         }
     }
 
     @Override
-    public final void a(int trackType, Format format) {
+    public final void onDownstreamFormatChanged(int trackType, Format format) {
         // videoFormat is kept only for track type 0, and only while an infoListener is set.
         if (this.infoListener != null && trackType == 0) {
             this.videoFormat = format;
@@ -147,18 +156,18 @@ public class DemoPlayer implements ExoPlayer.Listener, MediaCodecAudioTrackRende
     }
 
     @Override
-    public final void a() {
+    public final void onPlayWhenReadyCommitted() {
 
     }
 
     final void notifyStateChanged() {
-        boolean playWhenReady = player.b();
+        boolean playWhenReady = player.getPlayWhenReady();
         int playbackState;
         // Reports 2 while playbackState holds 2, whatever the player says.
         if (this.playbackState == 2) {
             playbackState = 2;
         } else {
-            playbackState = player.a();
+            playbackState = player.getPlaybackState();
             if (this.playbackState == 3 && playbackState == 1) {
                 // Renderers are built but the player is still idle: report state 2 as while building.
                 playbackState = 2;
@@ -180,9 +189,9 @@ public class DemoPlayer implements ExoPlayer.Listener, MediaCodecAudioTrackRende
         // point, so a surface set earlier is still delivered.
         if (rootRenderer != null) {
             if (blocking) {
-                player.b(rootRenderer, surface);
+                player.blockingSendMessage(rootRenderer, MediaCodecVideoTrackRenderer.MSG_SET_SURFACE, surface);
             } else {
-                player.a(rootRenderer, surface);
+                player.sendMessage(rootRenderer, MediaCodecVideoTrackRenderer.MSG_SET_SURFACE, surface);
             }
         }
     }
@@ -196,19 +205,19 @@ public class DemoPlayer implements ExoPlayer.Listener, MediaCodecAudioTrackRende
 
         int trackIndex = selectedTrackIndexes[type];
         if (trackIndex == -1) {
-            player.a(type, false);
+            player.setRendererEnabled(type, false);
         } else {
             if (chunkSources[type] == null) {
-                player.a(type, true);
+                player.setRendererEnabled(type, true);
             } else {
                 // Saves the value read here, passes false for the swap, then restores it, so the
                 // caller's setting survives a track change.
-                boolean playWhenReady = player.b();
-                player.a(false);
-                player.a(type, false);
-                player.a(this.chunkSources[type], trackIndex);
-                player.a(type, true);
-                player.a(playWhenReady);
+                boolean playWhenReady = player.getPlayWhenReady();
+                player.setPlayWhenReady(false);
+                player.setRendererEnabled(type, false);
+                player.sendMessage(this.chunkSources[type], MultiTrackChunkSource.MSG_SELECT_TRACK, trackIndex);
+                player.setRendererEnabled(type, true);
+                player.setPlayWhenReady(playWhenReady);
             }
         }
     }
@@ -297,7 +306,7 @@ public class DemoPlayer implements ExoPlayer.Listener, MediaCodecAudioTrackRende
                     // We have a renderer so we must have at least one track, but the names are not set.
                     // Build some default names.
                     trackNames[trackType] = new String[chunkSources[trackType] == null ? 1
-                        : chunkSources[trackType].a.length];
+                        : chunkSources[trackType].getTrackCount()];
                 }
             }
             player.trackNames = trackNames;
@@ -309,7 +318,7 @@ public class DemoPlayer implements ExoPlayer.Listener, MediaCodecAudioTrackRende
             player.updateTrackSelection(0);
             player.updateTrackSelection(1);
             player.updateTrackSelection(2);
-            player.player.a(renderers);
+            player.player.prepare(renderers);
             player.playbackState = 3;
         }
 

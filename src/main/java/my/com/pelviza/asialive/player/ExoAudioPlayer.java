@@ -11,8 +11,6 @@ import android.widget.MediaController;
 
 import com.google.android.exoplayer.ExoPlaybackException;
 import com.google.android.exoplayer.ExoPlayer;
-import com.google.android.exoplayer.ExoPlayer.Factory;
-import com.google.android.exoplayer.ExoPlayer.Listener;
 import com.google.android.exoplayer.FrameworkSampleSource;
 import com.google.android.exoplayer.MediaCodecAudioTrackRenderer;
 import com.google.android.exoplayer.SampleSource;
@@ -116,9 +114,9 @@ public class ExoAudioPlayer implements AudioManager.OnAudioFocusChangeListener, 
             }
 
 
-            exoPlayer = ExoPlayer.Factory.b();
+            exoPlayer = ExoPlayer.Factory.newInstance(1);
             playerControl = new PlayerControl(exoPlayer);
-            exoPlayer.a(this);
+            exoPlayer.addListener(this);
             // Stays false until the prepared callback, so the controller below is bound to this
             // player but left disabled.
             prepared = false;
@@ -158,8 +156,8 @@ public class ExoAudioPlayer implements AudioManager.OnAudioFocusChangeListener, 
                 audioRenderer = new MediaCodecAudioTrackRenderer(sampleSource);
             }
 
-            exoPlayer.a(new TrackRenderer[]{audioRenderer});
-            exoPlayer.a(true);
+            exoPlayer.prepare(new TrackRenderer[]{audioRenderer});
+            exoPlayer.setPlayWhenReady(true);
 
 
             if (exoPlayer != null && mediaController != null) {
@@ -178,11 +176,11 @@ public class ExoAudioPlayer implements AudioManager.OnAudioFocusChangeListener, 
         if (exoPlayer != null) {
             if (playerControl.isPlaying()) {
 
-                exoPlayer.c();
+                exoPlayer.stop();
             }
 
-            exoPlayer.b(this);
-            exoPlayer.d();
+            exoPlayer.removeListener(this);
+            exoPlayer.release();
             audioRenderer = null;
             exoPlayer = null;
             playerControl = null;
@@ -200,7 +198,7 @@ public class ExoAudioPlayer implements AudioManager.OnAudioFocusChangeListener, 
         // Without a prepared player the request is remembered and honoured by the prepared
         // callback.
         if (exoPlayer != null && prepared) {
-            exoPlayer.a(true);
+            exoPlayer.setPlayWhenReady(true);
             playAfterPrepare = false;
 
         } else {
@@ -261,7 +259,7 @@ public class ExoAudioPlayer implements AudioManager.OnAudioFocusChangeListener, 
     public int getBufferPercentage() {
         // Unlike the other getters this does not wait for preparation. It returns 0 only when
         // there is no player.
-        return exoPlayer != null ? exoPlayer.g() : 0;
+        return exoPlayer != null ? exoPlayer.getBufferedPercentage() : 0;
     }
 
     public int getAudioSessionId() {
@@ -290,7 +288,7 @@ public class ExoAudioPlayer implements AudioManager.OnAudioFocusChangeListener, 
         switch (state) {
             case AudioManager.AUDIOFOCUS_GAIN://restore the volume.
                 if (exoPlayer != null) {
-                    exoPlayer.a(audioRenderer, 1f);
+                    exoPlayer.sendMessage(audioRenderer, MediaCodecAudioTrackRenderer.MSG_SET_VOLUME, 1f);
                 }
                 break;
 
@@ -299,7 +297,7 @@ public class ExoAudioPlayer implements AudioManager.OnAudioFocusChangeListener, 
                 // playerControl is non-null whenever exoPlayer is, because both are set in play()
                 // and cleared in release().
                 if (exoPlayer != null && playerControl.isPlaying()) {
-                    exoPlayer.a(audioRenderer, .1f);
+                    exoPlayer.sendMessage(audioRenderer, MediaCodecAudioTrackRenderer.MSG_SET_VOLUME, .1f);
                 }
                 break;
         }
@@ -307,7 +305,7 @@ public class ExoAudioPlayer implements AudioManager.OnAudioFocusChangeListener, 
     }
 
     @Override
-    public final void a(int playbackState) {
+    public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
             case 5: // ended
                 if (mediaController != null) {
@@ -319,7 +317,7 @@ public class ExoAudioPlayer implements AudioManager.OnAudioFocusChangeListener, 
                 }
                 break;
             case 3: // buffering
-                bufferPercentage = exoPlayer.g();
+                bufferPercentage = exoPlayer.getBufferedPercentage();
                 break;
             default:
                 break;
@@ -331,7 +329,7 @@ public class ExoAudioPlayer implements AudioManager.OnAudioFocusChangeListener, 
      * Marks the player as prepared and notifies the listeners.
      */
     @Override
-    public final void a() {
+    public final void onPlayWhenReadyCommitted() {
         prepared = true;
 
         for (MediaPlayer.OnPreparedListener onPreparedListener : preparedListeners) {
@@ -350,9 +348,10 @@ public class ExoAudioPlayer implements AudioManager.OnAudioFocusChangeListener, 
     }
 
     @Override
-    public final void a(ExoPlaybackException playbackException) {
+    public final void onPlayerError(ExoPlaybackException playbackException) {
         playbackException.getMessage();
         playbackException.printStackTrace();
+        onError(null, 0, 0);
     }
 
     /**

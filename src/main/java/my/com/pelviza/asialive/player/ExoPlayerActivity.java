@@ -4,7 +4,6 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,7 +20,6 @@ import com.google.android.exoplayer.ExoPlaybackException;
 import com.google.android.exoplayer.VideoSurfaceView;
 import com.google.android.exoplayer.audio.AudioCapabilities;
 import com.google.android.exoplayer.audio.AudioCapabilitiesReceiver;
-import com.google.android.exoplayer.audio.AudioCapabilitiesReceiver.Listener;
 
 import my.com.pelviza.asialive.R;
 import my.com.pelviza.asialive.model.TvChannel;
@@ -124,11 +122,7 @@ public class ExoPlayerActivity extends Activity implements SurfaceHolder.Callbac
     public void onResume() {
         super.onResume();
         // register for HDMI audio plug changes and notify the listener
-        AudioCapabilitiesReceiver receiver = audioCapabilitiesReceiver;
-        if (receiver.d != null) {
-            receiver.b.registerReceiver(receiver.d, new IntentFilter("android.media.action.HDMI_AUDIO_PLUG"));
-        }
-        receiver.c.a(AudioCapabilitiesReceiver.a);
+        audioCapabilitiesReceiver.register();
     }
 
     @Override
@@ -155,7 +149,7 @@ public class ExoPlayerActivity extends Activity implements SurfaceHolder.Callbac
     }
 
     @Override
-    public final void a(AudioCapabilities audioCapabilities) {
+    public final void onAudioCapabilitiesChanged(AudioCapabilities audioCapabilities) {
         // equals(null) is false, so the first report always counts as a change.
         boolean capabilitiesChanged = !audioCapabilities.equals(this.audioCapabilities);
         if (demoPlayer == null || capabilitiesChanged) {
@@ -179,26 +173,26 @@ public class ExoPlayerActivity extends Activity implements SurfaceHolder.Callbac
 
             if (pendingPrepare) {
                 // start building the renderers again
-                if (demoPlayer.buildState == 3) {
-                    demoPlayer.player.c();
+                if (demoPlayer.playbackState == 3) {
+                    demoPlayer.player.stop();
                 }
-                if (demoPlayer.builderCallback != null) {
-                    demoPlayer.builderCallback.canceled = true;
+                if (demoPlayer.rendererBuilderCallback != null) {
+                    demoPlayer.rendererBuilderCallback.released = true;
                 }
-                demoPlayer.videoRenderer = null;
-                demoPlayer.trackSources = null;
+                demoPlayer.rootRenderer = null;
+                demoPlayer.chunkSources = null;
                 demoPlayer.trackNames = null;
-                demoPlayer.buildState = 2;
-                demoPlayer.reportPlayerState();
-                demoPlayer.builderCallback = demoPlayer.new InternalRendererBuilderCallback();
-                demoPlayer.rendererBuilder.buildRenderers(demoPlayer, demoPlayer.builderCallback);
+                demoPlayer.playbackState = 2;
+                demoPlayer.notifyStateChanged();
+                demoPlayer.rendererBuilderCallback = new DemoPlayer.InternalRendererBuilderCallback(demoPlayer, (byte) 0);
+                demoPlayer.rendererBuilder.buildRenderers(demoPlayer, demoPlayer.rendererBuilderCallback);
                 pendingPrepare = false;
             }
             // surfaceCreated() attaches the surface again whenever it is recreated.
             demoPlayer.setSurface(videoSurfaceView.getHolder().getSurface());
 
 
-            demoPlayer.player.a(true);
+            demoPlayer.player.setPlayWhenReady(true);
         } else {
             if (demoPlayer != null) {
                 demoPlayer.setAudioDisabled(false);
@@ -212,13 +206,13 @@ public class ExoPlayerActivity extends Activity implements SurfaceHolder.Callbac
      */
     private void releasePlayer() {
         if (demoPlayer != null) {
-            if (demoPlayer.builderCallback != null) {
-                demoPlayer.builderCallback.canceled = true;
-                demoPlayer.builderCallback = null;
+            if (demoPlayer.rendererBuilderCallback != null) {
+                demoPlayer.rendererBuilderCallback.released = true;
+                demoPlayer.rendererBuilderCallback = null;
             }
-            demoPlayer.buildState = 1;
+            demoPlayer.playbackState = 1;
             demoPlayer.surface = null;
-            demoPlayer.player.d();
+            demoPlayer.player.release();
             demoPlayer = null;
         }
     }
@@ -229,14 +223,14 @@ public class ExoPlayerActivity extends Activity implements SurfaceHolder.Callbac
         switch (playbackState) {
             case 2:
             case 3:
-                progressBar.b();
+                progressBar.show();
                 break;
 
             case 4:
-                progressBar.a();
+                progressBar.hide();
                 // System bars are hidden after a delay only when they are showing and the screen
                 // is landscape. In portrait they stay.
-                if (systemUiHelper.impl.showing && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                if (systemUiHelper.impl.visible && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     systemUiHelper.hideDelayed();
                 }
                 break;
@@ -294,7 +288,7 @@ public class ExoPlayerActivity extends Activity implements SurfaceHolder.Callbac
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         if (demoPlayer != null) {
-            demoPlayer.blockingClearSurface();
+            demoPlayer.clearSurface();
         }
     }
 

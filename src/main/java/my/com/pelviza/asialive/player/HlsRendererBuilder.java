@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.android.exoplayer.MediaCodecAudioTrackRenderer;
-import com.google.android.exoplayer.MediaCodecUtil.DecoderQueryException;
+import com.google.android.exoplayer.MediaCodecUtil;
 import com.google.android.exoplayer.MediaCodecVideoTrackRenderer;
 import com.google.android.exoplayer.TrackRenderer;
 import com.google.android.exoplayer.audio.AudioCapabilities;
@@ -21,10 +21,7 @@ import com.google.android.exoplayer.metadata.MetadataTrackRenderer;
 import com.google.android.exoplayer.text.eia608.Eia608TrackRenderer;
 import com.google.android.exoplayer.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer.upstream.DefaultUriDataSource;
-import com.google.android.exoplayer.upstream.UriLoadable;
 import com.google.android.exoplayer.util.ManifestFetcher;
-import com.google.android.exoplayer.util.ManifestFetcher.ManifestCallback;
-import com.google.android.exoplayer.util.ManifestFetcher.SingleFetchHelper;
 
 import java.io.IOException;
 
@@ -52,7 +49,7 @@ public class HlsRendererBuilder implements DemoPlayer.RendererBuilder, ManifestF
     }
 
     @Override
-    public final void a(Object manifest) {
+    public final void onSingleManifest(Object manifest) {
 
 
         // Receives the parsed playlist, so manifest must be an HlsPlaylist or the cast throws.
@@ -70,7 +67,7 @@ public class HlsRendererBuilder implements DemoPlayer.RendererBuilder, ManifestF
         if (hlsPlaylist instanceof HlsMasterPlaylist) {
             HlsMasterPlaylist masterPlaylist = (HlsMasterPlaylist) hlsPlaylist;
             try {
-                variantIndices = VideoFormatSelectorUtil.a(context, masterPlaylist.a);
+                variantIndices = VideoFormatSelectorUtil.selectVideoFormatsForDefaultDisplay(context, masterPlaylist.variants, null, false);
             } catch (MediaCodecUtil.DecoderQueryException e) {
                 callback.onRenderersError(e);
                 return;
@@ -84,7 +81,7 @@ public class HlsRendererBuilder implements DemoPlayer.RendererBuilder, ManifestF
         MediaCodecVideoTrackRenderer videoRenderer = new MediaCodecVideoTrackRenderer(sampleSource, mainHandler, player);
         MediaCodecAudioTrackRenderer audioRenderer = new MediaCodecAudioTrackRenderer(sampleSource);
         TrackRenderer textRenderer = new Eia608TrackRenderer(sampleSource, player, mainHandler.getLooper());
-        MetadataTrackRenderer id3Renderer = new MetadataTrackRenderer<>(sampleSource, new Id3Parser(), new DemoPlayer$1(player), mainHandler.getLooper());
+        MetadataTrackRenderer id3Renderer = new MetadataTrackRenderer<>(sampleSource, new Id3Parser(), player.getId3MetadataRenderer(), mainHandler.getLooper());
 
         // video, audio, text, metadata; the last slot stays empty
         TrackRenderer[] renderers = new TrackRenderer[5];
@@ -108,13 +105,11 @@ public class HlsRendererBuilder implements DemoPlayer.RendererBuilder, ManifestF
         ManifestFetcher<HlsPlaylist> hlsPlaylistFetcher = new ManifestFetcher<>(manifestUrl, new DefaultUriDataSource(context, userAgent), new HlsPlaylistParser());
         // fetch the playlist once
         Looper looper = player.handler.getLooper();
-        ManifestFetcher.SingleFetchHelper fetchHelper = new ManifestFetcher.SingleFetchHelper(hlsPlaylistFetcher,
-                new UriLoadable<>(hlsPlaylistFetcher.c, hlsPlaylistFetcher.b, hlsPlaylistFetcher.a), looper, this);
-        fetchHelper.c.a(fetchHelper.b, fetchHelper.a, fetchHelper);
+        hlsPlaylistFetcher.singleLoad(looper, this);
     }
 
     @Override
-    public final void a(IOException e) {
+    public final void onSingleManifestError(IOException e) {
         // A playlist load failure goes straight to the callback with no retry.
         this.callback.onRenderersError(e);
     }

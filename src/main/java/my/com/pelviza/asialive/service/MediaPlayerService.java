@@ -12,6 +12,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Binder;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -26,7 +27,6 @@ import android.widget.Toast;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.IOException;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
@@ -118,8 +118,8 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
                 Intent mediaButtonIntent = new Intent(this, MediaPlayerService.class);
                 ComponentName component = mediaButtonIntent.getComponent();
                 mediaSession = new MediaSessionCompat(getApplicationContext(), "AsiaLivePlayer", component, null);
-                mediaController = new MediaControllerCompat(getApplicationContext(), mediaSession.a());
-                this.mediaSession.a.a(new MediaSessionCompat.Callback() {
+                mediaController = new MediaControllerCompat(getApplicationContext(), mediaSession.getSessionToken());
+                this.mediaSession.setCallback(new MediaSessionCompat.Callback() {
 
                     // Kept so the resume handler can replay the last stream. It stays null until a
                     // stream has been started.
@@ -127,8 +127,8 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
 
                     // Start playing the given stream uri
                     @Override
-                    public final void a(String uri) {
-                        EventBus.a().c(new OnPlayRadioStatusChanged(currentRadio, 1));
+                    public final void onPlayFromMediaId(String uri, Bundle extras) {
+                        EventBus.getDefault().postSticky(new OnPlayRadioStatusChanged(currentRadio, 1));
                         currentUri = uri;
 
                         if (null != player) {
@@ -144,8 +144,8 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
 
                     // Resume playing the last stream uri
                     @Override
-                    public final void a() {
-                        EventBus.a().c(new OnPlayRadioStatusChanged(currentRadio, 1));
+                    public final void onPlay() {
+                        EventBus.getDefault().postSticky(new OnPlayRadioStatusChanged(currentRadio, 1));
                         startForegroundNotification(android.R.drawable.ic_media_pause, getString(2131296305),
                                 ACTION_STOP, false);
 
@@ -158,8 +158,8 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
 
                     // Pause the playback
                     @Override
-                    public final void b() {
-                        EventBus.a().c(new OnPlayRadioStatusChanged(currentRadio, 2));
+                    public final void onPause() {
+                        EventBus.getDefault().postSticky(new OnPlayRadioStatusChanged(currentRadio, 2));
                         startForegroundNotification(android.R.drawable.ic_media_play, getString(2131296306),
                                 ACTION_PLAY, false);
 
@@ -171,16 +171,16 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
 
                     // Stop the playback and terminate the service
                     @Override
-                    public final void c() {
+                    public final void onStop() {
                         // The status event is posted before currentRadio is cleared, so listeners
                         // still receive the channel being stopped.
-                        EventBus.a().c(new OnPlayRadioStatusChanged(currentRadio, 3));
+                        EventBus.getDefault().postSticky(new OnPlayRadioStatusChanged(currentRadio, 3));
                         if (null != player) {
                             player.release();
                             player = null;
                         }
                         if (null != mediaSession) {
-                            mediaSession.a.a();
+                            mediaSession.release();
                             mediaSession = null;
                         }
 
@@ -193,7 +193,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
                         stopService(playerIntent);
                     }
                 }, new Handler());
-            } catch (RemoteException | IOException e) {
+            } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
@@ -202,18 +202,18 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
             @PlayerActions String action = intent.getAction();
             switch (action) {
                 case ACTION_PLAY_URI:
-                    mediaController.a().a(intent.getDataString());
+                    mediaController.getTransportControls().playFromMediaId(intent.getDataString(), null);
                     String strCR = intent.getStringExtra("radio_data");
                     currentRadio = RadioChannel.fromJson(strCR);
                     break;
                 case ACTION_PLAY:
-                    mediaController.a().a();
+                    mediaController.getTransportControls().play();
                     break;
                 case ACTION_PAUSE:
-                    mediaController.a().b();
+                    mediaController.getTransportControls().pause();
                     break;
                 case ACTION_STOP:
-                    mediaController.a().c();
+                    mediaController.getTransportControls().stop();
                     break;
             }
         }
@@ -263,37 +263,37 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
         // notification away stops playback.
         PendingIntent delete = PendingIntent.getService(getApplicationContext(), 55, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         android.support.v7.app.NotificationCompat.MediaStyle styles = new android.support.v7.app.NotificationCompat.MediaStyle()
-                .setMediaSession(mediaSession.a())
+                .setMediaSession(mediaSession.getSessionToken())
                 .setShowActionsInCompactView(0)
                 // Add a cancel button
                 .setShowCancelButton(true)
                 .setCancelButtonIntent(delete);
         // The cast requires this drawable resource to be a bitmap.
-        BitmapDrawable drawable = (BitmapDrawable) ContextCompat.a(this, 2130903040);
+        BitmapDrawable drawable = (BitmapDrawable) ContextCompat.getDrawable(this, 2130903040);
         Bitmap img = drawable.getBitmap();
 
         // Requires currentRadio to be set, because its title is read here and below.
         final NotificationCompat.Builder builder = new android.support.v7.app.NotificationCompat.Builder(this)
                 .setLargeIcon(img)
-                .a(2130837615)
-                .a(currentRadio.getTitle())
-                .b(getString(2131296314));
+                .setSmallIcon(2130837615)
+                .setContentTitle(currentRadio.getTitle())
+                .setContentText(getString(2131296314));
         // Add a launch app intent to open activity when notification is clicked
         Intent launchAppIntent = new Intent(this, SplashScreenActivity.class);
         ComponentName cn = launchAppIntent.getComponent();
-        builder.d = PendingIntent.getActivity(this,
+        builder.setContentIntent(PendingIntent.getActivity(this,
                 7, Intent.makeRestartActivityTask(cn),
-                PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.B.deleteIntent = delete;
-        builder.b(2);
-        builder.y = getResources().getColor(2131624008);
+                PendingIntent.FLAG_UPDATE_CURRENT));
+        builder.setDeleteIntent(delete);
+        builder.setOngoing(true);
+        builder.setColor(getResources().getColor(2131624008));
         builder.setStyle(styles);
         if (showContentTitle) {
-            builder.c(currentRadio.getTitle());
+            builder.setTicker(currentRadio.getTitle());
         }
         builder.addAction(notiBtn);
         // Reusing NOTIFICATION_ID updates the running foreground notification in place.
-        startForeground(NOTIFICATION_ID, builder.a());
+        startForeground(NOTIFICATION_ID, builder.build());
     }
 
     /**
@@ -317,7 +317,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
         // Any player error stops playback and ends the service before the message is shown.
-        mediaController.a().c();
+        mediaController.getTransportControls().stop();
         Toast.makeText(getApplicationContext(), 2131296316, Toast.LENGTH_LONG).show();
         return false;
     }
@@ -334,16 +334,16 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
                 // Your app has been granted audio focus again
                 // Restart playback if necessary
                 if (!player.isPlaying()) {
-                    mediaController.a().a();
+                    mediaController.getTransportControls().play();
                 }
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 // Temporary loss of audio focus
-                mediaController.a().b();
+                mediaController.getTransportControls().pause();
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
                 // Permanent loss of audio focus
-                mediaController.a().c();
+                mediaController.getTransportControls().stop();
                 break;
         }
     }

@@ -1,0 +1,10 @@
+// Stands in for ExoPlayer 1.x (not served by Maven Central) for local runs and tests: written from the app's calls.
+package com.google.android.exoplayer.drm;
+
+public final class StreamingDrmSessionManager {
+    private StreamingDrmSessionManager() {
+    }
+
+    public interface EventListener {
+    }
+}

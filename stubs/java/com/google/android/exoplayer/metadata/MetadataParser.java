@@ -1,0 +1,6 @@
+// Stands in for ExoPlayer 1.x (not served by Maven Central) for local runs and tests: written from the app's calls.
+package com.google.android.exoplayer.metadata;
+
+/** Parses timed metadata into objects of type T. */
+public interface MetadataParser<T> {
+}
