@@ -23,16 +23,12 @@ import java.util.function.BooleanSupplier;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Plays the host's part for the tests and the start command: starts the API stand-in, launches
- * the manifest's MAIN/LAUNCHER activity and each activity that the app starts after it, and runs
- * the main looper while the app's background jobs work.
+ * Plays the host's part for the tests and the start command (AppTestRunner starts the API
+ * stand-in): launches the manifest's MAIN/LAUNCHER activity and each activity that the app starts
+ * after it, and runs the main looper while the app's background jobs work.
  */
 public final class AppRunner {
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
-
-    static {
-        apistub.ApiStub.start(0);
-    }
 
     /** Launches the activity that the launcher intent resolves to, with the given extras. */
     public Activity launch(Intent extras) {
