@@ -89,6 +89,12 @@ public final class AppRunner {
         }
     }
 
+    /** Moves the main looper's clock on by the given milliseconds, then starts what was asked for. */
+    public void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        followStartedActivities();
+    }
+
     private void followStartedActivities() {
         for (int i = 0; i < controllers.size(); i++) {
             Intent next = shadowOf(controllers.get(i).get()).getNextStartedActivity();
