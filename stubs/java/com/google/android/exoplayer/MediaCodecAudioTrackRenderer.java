@@ -15,10 +15,6 @@ public class MediaCodecAudioTrackRenderer extends TrackRenderer {
         super(source);
     }
 
-    public float getVolume() {
-        return volume;
-    }
-
     @Override
     public void handleMessage(int messageType, Object message) throws ExoPlaybackException {
         if (messageType == MSG_SET_VOLUME) {

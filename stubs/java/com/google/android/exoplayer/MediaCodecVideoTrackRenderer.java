@@ -28,10 +28,6 @@ public class MediaCodecVideoTrackRenderer extends TrackRenderer {
         this.eventListener = eventListener;
     }
 
-    public Surface getSurface() {
-        return surface;
-    }
-
     @Override
     protected void onPrepared(SampleSource source) {
         final Format format = source.getFormat();

@@ -18,7 +18,6 @@ public final class AudioCapabilities {
 
     public AudioCapabilities(int[] supportedEncodings, int maxChannelCount) {
         this.supportedEncodings = supportedEncodings == null ? new int[0] : supportedEncodings.clone();
-        Arrays.sort(this.supportedEncodings);
         this.maxChannelCount = maxChannelCount;
     }
 
@@ -29,14 +28,6 @@ public final class AudioCapabilities {
         }
         return new AudioCapabilities(intent.getIntArrayExtra(AudioManager.EXTRA_ENCODINGS),
                 intent.getIntExtra(AudioManager.EXTRA_MAX_CHANNEL_COUNT, 0));
-    }
-
-    public boolean supportsEncoding(int encoding) {
-        return Arrays.binarySearch(supportedEncodings, encoding) >= 0;
-    }
-
-    public int getMaxChannelCount() {
-        return maxChannelCount;
     }
 
     @Override

@@ -37,10 +37,4 @@ public final class AudioCapabilitiesReceiver {
                 : context.registerReceiver(receiver, new IntentFilter(AudioManager.ACTION_HDMI_AUDIO_PLUG));
         listener.onAudioCapabilitiesChanged(AudioCapabilities.getCapabilities(stickyIntent));
     }
-
-    public void unregister() {
-        if (receiver != null) {
-            context.unregisterReceiver(receiver);
-        }
-    }
 }

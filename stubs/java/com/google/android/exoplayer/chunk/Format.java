@@ -19,9 +19,4 @@ public class Format {
         this.bitrate = bitrate;
         this.codecs = codecs;
     }
-
-    @Override
-    public String toString() {
-        return "Format(" + id + ", " + mimeType + ", " + width + "x" + height + ", " + bitrate + ", " + codecs + ")";
-    }
 }

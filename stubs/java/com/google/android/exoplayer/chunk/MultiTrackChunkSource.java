@@ -21,10 +21,6 @@ public class MultiTrackChunkSource implements ExoPlayer.ExoPlayerComponent {
         return tracks.size();
     }
 
-    public Format getSelectedFormat() {
-        return tracks.get(selectedTrack).getFormat();
-    }
-
     @Override
     public void handleMessage(int messageType, Object message) {
         if (messageType == MSG_SELECT_TRACK) {

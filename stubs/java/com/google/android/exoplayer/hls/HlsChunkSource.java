@@ -84,10 +84,6 @@ public class HlsChunkSource {
         return best != null ? best : lowest;
     }
 
-    public synchronized HlsMediaPlaylist getMediaPlaylist() {
-        return mediaPlaylist;
-    }
-
     public synchronized Format getSelectedFormat() {
         return selectedVariant == null ? null : selectedVariant.format;
     }
