@@ -2,9 +2,12 @@ package my.com.pelviza.asialive;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +16,12 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import com.norrolor.gcm.DeviceInfo;
+
+import my.com.pelviza.asialive.model.User;
+import my.com.pelviza.asialive.util.UserUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,6 +38,42 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppRunner {
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+    /** Starts signed out: the preferences are new for each test, UserUtil's cached user is not. */
+    public AppRunner() {
+        UserUtil.clearSession(RuntimeEnvironment.getApplication());
+    }
+
+    /** Signs the phone number in on the stand-in and stores the session as LoginOtpJob does. */
+    public static User signIn(String phone) {
+        Context app = RuntimeEnvironment.getApplication();
+        String token = apistub.ApiStub.signIn(phone, DeviceInfo.getDeviceId(app));
+        User user = User.fromJson("{\"PhoneNumber\":\"" + phone + "\",\"AccessToken\":\"" + token + "\"}");
+        UserUtil.saveToken(app, token);
+        UserUtil.saveUser(app, user);
+        return user;
+    }
+
+    /** Turns the device's network on or off, as the connectivity service reports it. */
+    public static void setOnline(boolean online) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** Destroys the activities started, newest first, so that none stays registered on the bus. */
+    public void close() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            try {
+                controllers.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished or destroyed by the app itself
+            }
+        }
+        controllers.clear();
+    }
 
     /** Launches the activity that the launcher intent resolves to, with the given extras. */
     public Activity launch(Intent extras) {

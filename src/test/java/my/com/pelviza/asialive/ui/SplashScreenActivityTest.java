@@ -5,6 +5,7 @@ import android.app.Activity;
 import my.com.pelviza.asialive.AppRunner;
 import my.com.pelviza.asialive.AppTestRunner;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -12,9 +13,15 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(AppTestRunner.class)
 public class SplashScreenActivityTest {
+    private final AppRunner runner = new AppRunner();
+
+    @After
+    public void tearDown() {
+        runner.close();
+    }
+
     @Test
     public void newUserSeesCountryPickerAfterTheHold() {
-        AppRunner runner = new AppRunner();
         Activity splash = runner.launch(null);
         assertTrue(splash instanceof SplashScreenActivity);
         runner.advance(1900);
