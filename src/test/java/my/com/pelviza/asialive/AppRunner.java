@@ -20,7 +20,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import com.norrolor.gcm.DeviceInfo;
 
+import my.com.pelviza.asialive.model.Country;
 import my.com.pelviza.asialive.model.User;
+import my.com.pelviza.asialive.util.PrefUtil;
 import my.com.pelviza.asialive.util.UserUtil;
 
 import java.io.File;
@@ -52,6 +54,12 @@ public final class AppRunner {
         UserUtil.saveToken(app, token);
         UserUtil.saveUser(app, user);
         return user;
+    }
+
+    /** Stores a country as the picker does, so that the app starts on Home. */
+    public static void storeCountry(long id, String name, String locale) {
+        PrefUtil.setCountry(RuntimeEnvironment.getApplication(), Country.fromJson("{\"CountryId\":" + id
+                + ",\"CountryName\":\"" + name + "\",\"Locale\":\"" + locale + "\"}"));
     }
 
     /** Turns the device's network on or off, as the connectivity service reports it. */
