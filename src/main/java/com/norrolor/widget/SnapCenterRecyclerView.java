@@ -44,6 +44,21 @@ public class SnapCenterRecyclerView extends RecyclerView {
     }
 
     /**
+     * A view bound outside a layout pass (a changed item's new view) is placed after it is
+     * attached, so its state is set once the pass has run.
+     */
+    @Override
+    public void onChildAttachedToWindow(View child) {
+        super.onChildAttachedToWindow(child);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                updateActivated();
+            }
+        });
+    }
+
+    /**
      * A laid-out item is scrolled to the centre; one that is not shown is scrolled into view by
      * the layout manager, and the snap then centres the nearest item.
      */
