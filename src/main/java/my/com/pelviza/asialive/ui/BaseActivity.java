@@ -1,6 +1,5 @@
 package my.com.pelviza.asialive.ui;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -382,6 +381,7 @@ public class BaseActivity extends AppCompatActivity {
             } else if (error.getErrorCode() == 2005) {
                 UserUtil.clearSession(this);
                 EventBus.getDefault().post(new LoginEvent.OnInvalidToken());
+                LoginOtpActivity.start(this);
             }
             String errorMessage = error.getErrorMessage();
             if (!TextUtils.isEmpty(errorMessage)) {
