@@ -250,7 +250,7 @@ final class StubServer implements ApiStub.Control {
     private JsonElement route(String method, String path, Map<String, String> q, String body) {
         if (!path.startsWith(API)) throw new Fail(404, 5, "NotFound", "No such endpoint: " + path);
         String endpoint = path.substring(API.length());
-        need(method, endpoint.startsWith("Account2/") || endpoint.equals("Device2/Register") ? "POST"
+        need(method, endpoint.startsWith("Account2/") || endpoint.equals("Device2/Register") || endpoint.equals("Acra/Report") ? "POST"
                 : endpoint.equals("Notification2/AllRead") ? "PUT" : "GET");
         switch (endpoint) {
             case "Country/List": return page(list("countries", c -> true), q);
@@ -299,7 +299,7 @@ final class StubServer implements ApiStub.Control {
                 return new JsonObject();
             }
             case "Notification2/List": {
-                String phone = phoneOf(q);
+                String phone = viewerOf(q);
                 Instant mark = readMarks.get(phone);
                 List<JsonObject> out = new ArrayList<>();
                 for (JsonObject n : notifications(phone, false)) {
@@ -310,15 +310,16 @@ final class StubServer implements ApiStub.Control {
                 return page(out, q);
             }
             case "Notification2/UnreadCount": {
-                String phone = phoneOf(q);
+                String phone = viewerOf(q);
                 Instant mark = readMarks.get(phone);
                 JsonObject r = new JsonObject();
                 r.addProperty("Count", notifications(phone, false).stream().filter(n -> mark == null || created(n).isAfter(mark)).count());
                 return r;
             }
             case "Notification2/AllRead":
-                readMarks.put(phoneOf(q), now().toInstant());
+                readMarks.put(viewerOf(q), now().toInstant());
                 return new JsonObject();
+            case "Acra/Report": return new JsonObject();
             case "Qtu/MyPackages": {
                 String phone = phoneOf(q);
                 JsonArray a = new JsonArray();
@@ -444,6 +445,12 @@ final class StubServer implements ApiStub.Control {
         String token = q.get("accessToken"), phone = token == null ? null : tokens.get(token);
         if (phone == null) throw new Fail(401, 1005, "InvalidAccessToken", "The access token is not valid");
         return phone;
+    }
+
+    /** Like phoneOf, but no token at all is an anonymous viewer (null): the notifications meant for everyone. */
+    private String viewerOf(Map<String, String> q) {
+        String token = q.get("accessToken");
+        return token == null || token.isEmpty() ? null : phoneOf(q);
     }
 
     private static void need(String method, String expected) {
