@@ -77,6 +77,11 @@ public final class ApiStub {
         call("payNextOrder");
     }
 
+    /** The next {@code times} requests to the endpoint (e.g. "Device2/Register") fail with 503, as a server that is down. */
+    public static void failNext(String endpoint, int times) {
+        call("failNext", endpoint, String.valueOf(times));
+    }
+
     /** The OrderId of the latest Qtu/TopUpPackage or Qtu/Package reply, or null. */
     public static String lastOrderId() {
         return (String) call("lastOrderId");

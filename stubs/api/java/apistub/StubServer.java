@@ -93,6 +93,7 @@ final class StubServer implements ApiStub.Control {
     private final List<JsonObject> addedNotifications = new ArrayList<>();
     private String minimum, latest, lastOrderId;
     private boolean payNext;
+    private final Map<String, Integer> outages = new HashMap<>();
     private int orderSeq;
 
     StubServer(int port, boolean verbose) throws IOException {
@@ -137,6 +138,7 @@ final class StubServer implements ApiStub.Control {
                 return o != null;
             }
             case "payNextOrder": payNext = true; return null;
+            case "failNext": outages.put(a[0], Integer.parseInt(a[1])); return null;
             case "lastOrderId": return lastOrderId;
             case "setVersions": minimum = a[0]; latest = a[1]; return null;
             case "addNotification": {
@@ -172,6 +174,7 @@ final class StubServer implements ApiStub.Control {
         latest = data.getAsJsonObject("version").get("Latest").getAsString();
         lastOrderId = null;
         payNext = false;
+        outages.clear();
     }
 
     // ---- HTTP ----
@@ -250,6 +253,10 @@ final class StubServer implements ApiStub.Control {
     private JsonElement route(String method, String path, Map<String, String> q, String body) {
         if (!path.startsWith(API)) throw new Fail(404, 5, "NotFound", "No such endpoint: " + path);
         String endpoint = path.substring(API.length());
+        if (outages.getOrDefault(endpoint, 0) > 0) {
+            outages.merge(endpoint, -1, Integer::sum);
+            throw new Fail(503, 2, "ServerError", "Service unavailable");
+        }
         need(method, endpoint.startsWith("Account2/") || endpoint.equals("Device2/Register") || endpoint.equals("Acra/Report") ? "POST"
                 : endpoint.equals("Notification2/AllRead") ? "PUT" : "GET");
         switch (endpoint) {
