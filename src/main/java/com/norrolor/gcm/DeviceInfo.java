@@ -9,11 +9,13 @@ import java.util.UUID;
 
 /**
  * The id this device is known by on the app server: ANDROID_ID, or where the system gives none a
- * random UUID made once and kept in the "DeviceInfo" preferences.
+ * random UUID made once and kept in the "DeviceInfo" preferences. Synchronized: the first calls can
+ * come at once from the main thread and from background registration and jobs, and must not make
+ * two ids.
  */
 public class DeviceInfo
 {
-	public static String getDeviceId(Context context)
+	public static synchronized String getDeviceId(Context context)
 	{
 		String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		if (TextUtils.isEmpty(deviceId))
