@@ -1,0 +1,64 @@
+package my.com.pelviza.asialive.player;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.media.MediaPlayer;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import my.com.pelviza.asialive.AppRunner;
+import my.com.pelviza.asialive.AppTestRunner;
+import my.com.pelviza.asialive.R;
+import my.com.pelviza.asialive.model.TvChannel;
+import my.com.pelviza.asialive.ui.WatchVideoActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(AppTestRunner.class)
+public class ExoPlayerActivityTest {
+    private final AppRunner runner = new AppRunner();
+
+    @After
+    public void tearDown() {
+        runner.close();
+    }
+
+    @Test
+    public void missingPlaylistFallsBackToVideoViewWhichShowsTheError() {
+        String link = apistub.ApiStub.baseUrl().replace("/Api/", "/files/hls/missing.m3u8");
+        TvChannel channel = TvChannel.fromJson("{\"TVId\":109,\"Title\":\"Broken\",\"LiveStreamLink\":\"" + link + "\"}");
+        Activity player = runner.start(ExoPlayerActivity.createIntent(RuntimeEnvironment.getApplication(), channel));
+
+        // the playlist load fails: the channel is handed to WatchVideoActivity and the player closes
+        assertTrue(runner.runUntil(() -> runner.current() instanceof WatchVideoActivity, 30000));
+        assertTrue(player.isFinishing());
+
+        // the VideoView fails as well: the user is told and OK closes the screen
+        Activity watch = runner.current();
+        VideoView video = (VideoView) watch.findViewById(R.id.videoview);
+        assertEquals(link, shadowOf(video).getVideoURIString());
+        shadowOf(video).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(watch.getString(R.string.error_unable_to_watch_tv),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        ((AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        runner.advance(100);
+        assertTrue(watch.isFinishing());
+        // both failures went to the stand-in as silent ACRA reports
+        assertTrue(runner.runUntil(() -> reported("ExoPlaybackException") && reported("VideoViewException"), 30000));
+    }
+
+    private static boolean reported(String exception) {
+        return apistub.ApiStub.requests().stream()
+                .anyMatch(r -> r.startsWith("POST /Api/Acra/Report") && r.contains(exception) && r.contains("missing.m3u8"));
+    }
+}
