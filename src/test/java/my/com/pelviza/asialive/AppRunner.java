@@ -74,10 +74,8 @@ public final class AppRunner {
     /** Destroys the activities started, newest first, so that none stays registered on the bus. */
     public void close() {
         for (int i = controllers.size() - 1; i >= 0; i--) {
-            try {
-                controllers.get(i).pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished or destroyed by the app itself
+            if (!controllers.get(i).get().isDestroyed()) {
+                end(controllers.get(i));
             }
         }
         controllers.clear();
@@ -154,6 +152,20 @@ public final class AppRunner {
             if (next != null && next.getComponent() != null && isOwnActivity(next.getComponent())) {
                 start(next);
             }
+        }
+        // As Android does, an activity that has finished is stopped and destroyed.
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                end(controller);
+            }
+        }
+    }
+
+    private static void end(ActivityController<? extends Activity> controller) {
+        try {
+            controller.pause().stop().destroy();
+        } catch (RuntimeException ignored) {
+            // already paused or stopped by the app itself
         }
     }
 
