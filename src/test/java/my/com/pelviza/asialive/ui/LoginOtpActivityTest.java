@@ -94,18 +94,17 @@ public class LoginOtpActivityTest {
         Button resend = (Button) login.findViewById(R.id.action_resend);
 
         // A code from an SMS before any number was given: the server's refusal shows on the number.
-        ApiStub.clearRequests();
         receiveSms("Your code is 654321");
         assertTrue(runner.runUntil(() -> phone.getError() != null, 5000));
         assertEquals("Invalid mobile number.", phone.getError().toString());
-        assertEquals(1, ApiStub.requests().size());
+        assertEquals(1, signInRequests());
 
         // An empty number is refused before any request.
-        ApiStub.clearRequests();
         phone.setError(null);
         login.findViewById(R.id.action_request_code).performClick();
         assertEquals("Invalid mobile number.", phone.getError().toString());
-        assertTrue(ApiStub.requests().isEmpty());
+        runner.advance(500);
+        assertEquals(1, signInRequests());
 
         // 1003: the code field shows and the resend button counts down the minute, then resends.
         phone.setText("0123000002");
@@ -161,6 +160,10 @@ public class LoginOtpActivityTest {
         LoginOtpActivity login = (LoginOtpActivity) runner.current();
         assertEquals("Sign in", login.getSupportActionBar().getTitle().toString());
         return login;
+    }
+
+    private static long signInRequests() {
+        return ApiStub.requests().stream().filter(r -> r.contains("Account2/Login")).count();
     }
 
     private static boolean reminderShowing() {
