@@ -25,8 +25,11 @@ import my.com.pelviza.asialive.model.User;
 import my.com.pelviza.asialive.util.PrefUtil;
 import my.com.pelviza.asialive.util.UserUtil;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -41,9 +44,20 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppRunner {
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
-    /** Starts signed out: the preferences are new for each test, UserUtil's cached user is not. */
+    /**
+     * Starts signed out with a new event bus: the preferences are new for each test, but UserUtil's
+     * cached user and the default EventBus (which may still wait on an event that the last test's
+     * main looper dropped) live on in the sandbox.
+     */
     public AppRunner() {
         UserUtil.clearSession(RuntimeEnvironment.getApplication());
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Signs the phone number in on the stand-in and stores the session as LoginOtpJob does. */

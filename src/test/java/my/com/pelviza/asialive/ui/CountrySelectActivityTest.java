@@ -18,7 +18,6 @@ import my.com.pelviza.asialive.util.PrefUtil;
 import my.com.pelviza.asialive.util.UIUtils;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -41,11 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class CountrySelectActivityTest {
     private final AppRunner runner = new AppRunner();
-
-    @Before
-    public void setUp() throws Exception {
-        HomeActivityTest.freshEventBus();
-    }
 
     @After
     public void tearDown() {

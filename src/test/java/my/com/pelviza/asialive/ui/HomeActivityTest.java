@@ -27,8 +27,6 @@ import my.com.pelviza.asialive.AppTestRunner;
 import my.com.pelviza.asialive.R;
 import my.com.pelviza.asialive.service.FetchLaunchMediaService;
 
-import de.greenrobot.event.EventBus;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -53,8 +50,7 @@ public class HomeActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() throws Exception {
-        freshEventBus();
+    public void setUp() {
         apistub.ApiStub.reset();
         AppRunner.signIn("60123456789");
         AppRunner.storeCountry(2, "Thailand", "th");
@@ -198,17 +194,6 @@ public class HomeActivityTest {
         ShadowDialog.reset();
         launchHome(push("news", "Not a type", "1"));
         assertNull(ShadowDialog.getLatestDialog());
-    }
-
-    /**
-     * The bus outlives each test in the sandbox. A main-thread delivery that was queued when the
-     * last test's looper was dropped leaves its poster waiting for ever, and no event from a job
-     * thread reaches the screen again: each test starts on a new default bus.
-     */
-    static void freshEventBus() throws Exception {
-        Field instance = EventBus.class.getDeclaredField("defaultInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     /** Launches the app from its launcher intent and waits for Home with its menu. */
