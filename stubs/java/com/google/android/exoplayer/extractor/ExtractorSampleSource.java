@@ -12,7 +12,7 @@ import com.google.android.exoplayer.upstream.DataSpec;
 import java.io.IOException;
 
 /** Reads a stream from a data source; preparing opens it (an error if it can't) and reads its first bytes. */
-public final class ExtractorSampleSource implements SampleSource {
+public class ExtractorSampleSource implements SampleSource {
     private final Uri uri;
     private final DataSource dataSource;
     private boolean prepared;
