@@ -15,7 +15,6 @@ import my.com.pelviza.asialive.event.RadioEvent;
 import my.com.pelviza.asialive.model.RadioChannel;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -33,11 +32,6 @@ public class MediaPlayerServiceTest {
     private final AppRunner runner = new AppRunner();
     private final StartedServices services = new StartedServices();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void forgetLastStatus() {
-        EventBus.getDefault().removeStickyEvent(RadioEvent.OnPlayRadioStatusChanged.class);
-    }
 
     @After
     public void tearDown() {

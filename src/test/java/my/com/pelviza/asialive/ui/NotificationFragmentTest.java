@@ -53,7 +53,6 @@ public class NotificationFragmentTest {
     @Before
     public void signedInOnHome() {
         apistub.ApiStub.reset();
-        EventBus.getDefault().removeStickyEvent(RadioEvent.OnPlayRadioStatusChanged.class);
         AppRunner.storeCountry(1, "Malaysia", "ms");
         AppRunner.signIn(USER);
         runner.launch(null);

@@ -10,12 +10,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.Checkable;
 
-import de.greenrobot.event.EventBus;
-
 import my.com.pelviza.asialive.AppRunner;
 import my.com.pelviza.asialive.AppTestRunner;
 import my.com.pelviza.asialive.R;
-import my.com.pelviza.asialive.event.RadioEvent;
 import my.com.pelviza.asialive.service.SessionShadows;
 import my.com.pelviza.asialive.service.StartedServices;
 
@@ -58,9 +55,7 @@ public class RadioFragmentTest {
 
     @Test
     public void tapPlaysStationWithNotificationControlsAndSecondTapStops() throws Exception {
-        EventBus.getDefault().removeStickyEvent(RadioEvent.OnPlayRadioStatusChanged.class);
         AppRunner.storeCountry(1, "Malaysia", "ms");
-        AppRunner.signIn("60100000701");
         runner.launch(null);
         assertTrue(runner.runUntil(() -> runner.current() instanceof HomeActivity, 20000));
         HomeActivity home = (HomeActivity) runner.current();
