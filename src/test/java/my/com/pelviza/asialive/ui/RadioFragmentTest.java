@@ -61,7 +61,7 @@ public class RadioFragmentTest {
         HomeActivity home = (HomeActivity) runner.current();
         ((ViewGroup) ((ViewGroup) home.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1).performClick();
         RecyclerView list = radioFragment(home).getView().findViewById(R.id.list);
-        assertTrue(runner.runUntil(() -> list.getChildCount() == 2, 10000));
+        assertTrue(runner.runUntil(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() > 0, 10000));
         assertTrue(AppRunner.visibleTexts(home).containsAll(List.of("Asia FM", "Hits all day", "Hits Radio")));
 
         apistub.ApiStub.clearRequests();
