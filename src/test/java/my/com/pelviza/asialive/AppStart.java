@@ -10,8 +10,9 @@ import java.io.File;
 
 /**
  * The start command (see README): launches the app from its launcher intent under Robolectric
- * against the API stand-in, lets it run for a few seconds, then prints the activity that shows
- * and its visible texts and saves a PNG of its window under target/.
+ * against the API stand-in, prints the first activity that shows and its visible texts, lets the
+ * app run for a few seconds, prints the activity that shows then and saves a PNG of its window
+ * under target/.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -19,15 +20,21 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         AppRunner runner = new AppRunner();
-        runner.launch(null);
+        Activity splash = runner.launch(null);
+        show(splash);
         long seconds = Long.getLong("seconds", 6);
+        runner.runUntil(() -> runner.current() != splash, seconds * 1000);
         runner.runUntil(() -> false, seconds * 1000);
         Activity shown = runner.current();
-        System.out.println("Showing: " + shown.getClass().getName());
-        for (String text : AppRunner.visibleTexts(shown)) {
-            System.out.println("  " + text);
-        }
+        show(shown);
         File png = AppRunner.screenshot(shown, new File("target/screen.png"));
         System.out.println("Screenshot: " + png.getAbsolutePath());
+    }
+
+    private static void show(Activity activity) {
+        System.out.println("Showing: " + activity.getClass().getName());
+        for (String text : AppRunner.visibleTexts(activity)) {
+            System.out.println("  " + text);
+        }
     }
 }
