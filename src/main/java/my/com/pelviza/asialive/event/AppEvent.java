@@ -25,7 +25,7 @@ public class AppEvent {
             /**
              * Set once in the constructor and never changed afterwards.
              */
-            public final boolean connected;
+            private final boolean connected;
 
             public OnNetworkChanged(boolean isConnected) {
                 this.connected = isConnected;
@@ -36,7 +36,7 @@ public class AppEvent {
          * No constructor sets status, so every instance holds 1.
          */
         public static class OnUserStatusChanged {
-            public int status = 1;
+            private int status = 1;
 
         }
 }

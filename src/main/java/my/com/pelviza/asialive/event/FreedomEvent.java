@@ -55,11 +55,11 @@ public class FreedomEvent {
         }
 
     /**
-     * Keeps the given usage list by reference; final after construction.
+     * Keeps the given usage list by reference in a private field.
      */
     public static class OnGetMyPackagesList {
 
-            public final List<PackageUsage> packages;
+            private final List<PackageUsage> packages;
             public OnGetMyPackagesList(List<PackageUsage> packageUsages) {
                 this.packages = packageUsages;
             }

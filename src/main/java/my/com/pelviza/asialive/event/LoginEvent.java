@@ -58,7 +58,7 @@ public class LoginEvent {
      */
     public static class OnAutoLoginFailed {
 
-            public final MyException exception;
+            private final MyException exception;
 
             public OnAutoLoginFailed(MyException exception) {
                 this.exception = exception;
