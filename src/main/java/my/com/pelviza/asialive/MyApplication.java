@@ -53,7 +53,7 @@ public class MyApplication extends Application {
 
         // Crash and silent reports go to the API's report endpoint.
         ACRAConfiguration config = ACRA.getNewDefaultConfig(this);
-        config.setFormUri(UrlConst.BASE_URL + "Acra/Report");
+        config.setFormUri(UrlConst.BASE_URL + "AsiaLive/Acra/Report");
         ACRA.init(this, config);
 
         refWatcher = LeakCanary.install(this);

@@ -13,6 +13,7 @@ import my.com.pelviza.asialive.R;
 import my.com.pelviza.asialive.model.TvChannel;
 import my.com.pelviza.asialive.ui.WatchVideoActivity;
 
+import org.acra.ACRAConstants;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,12 +54,17 @@ public class ExoPlayerActivityTest {
         ((AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
         runner.advance(100);
         assertTrue(watch.isFinishing());
-        // both failures went to the stand-in as silent ACRA reports
+        // both failures went to the stand-in as silent ACRA reports, which it accepted: ACRA keeps none unsent
         assertTrue(runner.runUntil(() -> reported("ExoPlaybackException") && reported("VideoViewException"), 30000));
+        assertTrue(runner.runUntil(() -> unsentReports().length == 0, 10000));
+    }
+
+    private static String[] unsentReports() {
+        return RuntimeEnvironment.getApplication().getFilesDir().list((dir, name) -> name.endsWith(ACRAConstants.REPORTFILE_EXTENSION));
     }
 
     private static boolean reported(String exception) {
         return apistub.ApiStub.requests().stream()
-                .anyMatch(r -> r.startsWith("POST /Api/Acra/Report") && r.contains(exception) && r.contains("missing.m3u8"));
+                .anyMatch(r -> r.startsWith("POST /Api/AsiaLive/Acra/Report") && r.contains(exception) && r.contains("missing.m3u8"));
     }
 }
