@@ -43,6 +43,13 @@ public class SnapCenterRecyclerView extends RecyclerView {
         updateActivated();
     }
 
+    private final Runnable activatedUpdate = new Runnable() {
+        @Override
+        public void run() {
+            updateActivated();
+        }
+    };
+
     /**
      * A view bound outside a layout pass (a changed item's new view) is placed after it is
      * attached, so its state is set once the pass has run.
@@ -50,12 +57,17 @@ public class SnapCenterRecyclerView extends RecyclerView {
     @Override
     public void onChildAttachedToWindow(View child) {
         super.onChildAttachedToWindow(child);
-        post(new Runnable() {
-            @Override
-            public void run() {
-                updateActivated();
-            }
-        });
+        post(activatedUpdate);
+    }
+
+    /**
+     * A view removed outside a layout pass (a changed item's old view, at the end of its
+     * animation) may have been the one marked, so the state is set again once it is gone.
+     */
+    @Override
+    public void onChildDetachedFromWindow(View child) {
+        super.onChildDetachedFromWindow(child);
+        post(activatedUpdate);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.media.session.MediaController;
 import android.media.session.MediaSession;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
 
@@ -55,13 +56,8 @@ public class RadioFragmentTest {
 
     @Test
     public void tapPlaysStationWithNotificationControlsAndSecondTapStops() throws Exception {
-        AppRunner.storeCountry(1, "Malaysia", "ms");
-        runner.launch(null);
-        assertTrue(runner.runUntil(() -> runner.current() instanceof HomeActivity, 20000));
+        RecyclerView list = openRadioTab();
         HomeActivity home = (HomeActivity) runner.current();
-        ((ViewGroup) ((ViewGroup) home.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1).performClick();
-        RecyclerView list = radioFragment(home).getView().findViewById(R.id.list);
-        assertTrue(runner.runUntil(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() > 0, 10000));
         assertTrue(AppRunner.visibleTexts(home).containsAll(List.of("Asia FM", "Hits all day", "Hits Radio")));
 
         apistub.ApiStub.clearRequests();
@@ -89,6 +85,53 @@ public class RadioFragmentTest {
         settle();
         assertTrue(notifications().isEmpty());
         assertFalse(((Checkable) list.getChildAt(0)).isChecked());
+    }
+
+    @Test
+    public void secondTapStopsWhenTheListIsLaidOutDuringTheRowsChangeAnimation() {
+        RecyclerView list = openRadioTab();
+
+        list.getChildAt(0).performClick();
+        runner.advance(100);
+        // While the playing row's change animation runs (the old row view fades out where the new
+        // one fades in), a layout pass comes, as when a thumbnail arrives.
+        boolean[] laidOut = {false};
+        list.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(View view) {
+                list.removeOnChildAttachStateChangeListener(this);
+                list.postDelayed(() -> {
+                    laidOut[0] = list.getItemAnimator().isRunning();
+                    list.requestLayout();
+                }, 100);
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View view) {
+            }
+        });
+        services.deliver();
+        runner.advance(500);
+        assertTrue(laidOut[0]);
+        assertFalse(list.getItemAnimator().isRunning());
+
+        View playing = list.getChildAt(0);
+        assertTrue(((Checkable) playing).isChecked());
+        playing.performClick();
+        settle();
+        assertTrue(notifications().isEmpty());
+    }
+
+    /** Starts the app on Home, taps the Radio tab and waits for its three stations. */
+    private RecyclerView openRadioTab() {
+        AppRunner.storeCountry(1, "Malaysia", "ms");
+        runner.launch(null);
+        assertTrue(runner.runUntil(() -> runner.current() instanceof HomeActivity, 20000));
+        HomeActivity home = (HomeActivity) runner.current();
+        ((ViewGroup) ((ViewGroup) home.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1).performClick();
+        RecyclerView list = radioFragment(home).getView().findViewById(R.id.list);
+        assertTrue(runner.runUntil(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() > 0, 10000));
+        return list;
     }
 
     private static RadioFragment radioFragment(HomeActivity home) {
