@@ -54,7 +54,9 @@ public class TvFragmentTest {
 
     @Test
     public void tvTabShowsTheStandInsChannelsAndPlaysAFreeHlsChannel() {
-        assertTrue(runner.runUntil(() -> ((SliderLayout) home.findViewById(R.id.slider)).getCurrentSlider() != null, 20000));
+        SliderLayout slider = (SliderLayout) home.findViewById(R.id.slider);
+        // getCurrentSlider() divides by the banner count: it is asked once the indicator shows a banner
+        assertTrue(runner.runUntil(() -> slider.getPagerIndicator().getChildCount() > 0 && slider.getCurrentSlider() != null, 20000));
         List<String> requests = apistub.ApiStub.requests();
         assertTrue(requests.contains("GET /Api/AsiaLive/TV/List?countryId=1&take=100&skip=0"));
         assertTrue(requests.contains("GET /Api/AsiaLive/Banner2/List?countryId=1&bannerType=1&take=5&skip=0"));
