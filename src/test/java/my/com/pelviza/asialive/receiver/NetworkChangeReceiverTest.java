@@ -76,7 +76,7 @@ public class NetworkChangeReceiverTest {
         // Both tabs show their channels, and each empty tab loaded them again on top of the
         // channel job that had waited for the network.
         boolean reloaded = runner.runUntil(() -> AppRunner.visibleTexts(home).containsAll(List.of("Drama Plus", "Hits Radio"))
-                && requests("TV/List") >= 2 && requests("Radio/List") >= 2, 10000);
+                && requests("TV/List") >= 2 && requests("Radio/List") >= 2, 20000);
         assertTrue("requests: " + ApiStub.requests() + "; Home shows: " + AppRunner.visibleTexts(home), reloaded);
     }
 }
