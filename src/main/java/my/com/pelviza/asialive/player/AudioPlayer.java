@@ -53,9 +53,9 @@ public class AudioPlayer implements AudioManager.OnAudioFocusChangeListener,
     /**
      * Sets, so each listener is notified once however often it is added, in no fixed order.
      */
-    private HashSet<MediaPlayer.OnPreparedListener> preparedListeners;
-    private HashSet<MediaPlayer.OnErrorListener> errorListeners;
-    private HashSet<MediaPlayer.OnCompletionListener> completionListeners;
+    private HashSet<MediaPlayer.OnPreparedListener> preparedListeners = new HashSet<MediaPlayer.OnPreparedListener>();
+    private HashSet<MediaPlayer.OnErrorListener> errorListeners = new HashSet<MediaPlayer.OnErrorListener>();
+    private HashSet<MediaPlayer.OnCompletionListener> completionListeners = new HashSet<MediaPlayer.OnCompletionListener>();
 
     @Override
     public void onPrepared(MediaPlayer mp) {

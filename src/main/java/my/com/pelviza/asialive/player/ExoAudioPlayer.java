@@ -92,7 +92,7 @@ public class ExoAudioPlayer implements AudioManager.OnAudioFocusChangeListener, 
      * @param uri another audio to play
      */
     public final void play(Uri uri) {
-        new StringBuilder("Now playing = ").append(uri.toString());
+        new StringBuilder("Now playing = ").append(uri);
 
         //new audio file is played from the beginning
         this.mediaUri = uri;
@@ -109,6 +109,8 @@ public class ExoAudioPlayer implements AudioManager.OnAudioFocusChangeListener, 
             // previous file.
             context.sendBroadcast(intent);
 
+            // release() frees the wake lock, so whether it was held is read first
+            boolean wasHeld = wakeLock != null && wakeLock.isHeld();
             if (exoPlayer != null) {
                 release();
             }
@@ -123,7 +125,6 @@ public class ExoAudioPlayer implements AudioManager.OnAudioFocusChangeListener, 
             bufferPercentage = 0;
 
             // recreate the wake lock, keeping its held state
-            boolean wasHeld = false;
             if (wakeLock != null) {
                 if (wakeLock.isHeld()) {
                     wakeLock.release();
@@ -225,7 +226,7 @@ public class ExoAudioPlayer implements AudioManager.OnAudioFocusChangeListener, 
 
         setWakeLockHeld(false);
 
-        new StringBuilder("is still playing = ").append(playerControl.isPlaying());
+        new StringBuilder("is still playing = ").append(isPlaying());
     }
 
     /**
@@ -240,7 +241,8 @@ public class ExoAudioPlayer implements AudioManager.OnAudioFocusChangeListener, 
     }
 
     /**
-     * If the player is not prepared, the position is only stored in {@link #pendingSeekPosition}.
+     * If the player is not prepared, the position is stored in {@link #pendingSeekPosition} and
+     * applied once it is.
      *
      * @param pendingSeekPosition in milliseconds
      */
@@ -315,6 +317,7 @@ public class ExoAudioPlayer implements AudioManager.OnAudioFocusChangeListener, 
                 for (MediaPlayer.OnCompletionListener onCompletionListener : completionListeners) {
                     onCompletionListener.onCompletion(null);
                 }
+                setWakeLockHeld(false);
                 break;
             case 3: // buffering
                 bufferPercentage = exoPlayer.getBufferedPercentage();
@@ -331,6 +334,10 @@ public class ExoAudioPlayer implements AudioManager.OnAudioFocusChangeListener, 
     @Override
     public final void onPlayWhenReadyCommitted() {
         prepared = true;
+        if (pendingSeekPosition != 0) {
+            playerControl.seekTo(pendingSeekPosition);
+            pendingSeekPosition = 0;
+        }
 
         for (MediaPlayer.OnPreparedListener onPreparedListener : preparedListeners) {
             onPreparedListener.onPrepared(null);
@@ -351,6 +358,7 @@ public class ExoAudioPlayer implements AudioManager.OnAudioFocusChangeListener, 
     public final void onPlayerError(ExoPlaybackException playbackException) {
         playbackException.getMessage();
         playbackException.printStackTrace();
+        setWakeLockHeld(false);
         onError(null, 0, 0);
     }
 
@@ -377,7 +385,7 @@ public class ExoAudioPlayer implements AudioManager.OnAudioFocusChangeListener, 
 
         boolean isErrorHandled = false;
         for (MediaPlayer.OnErrorListener onErrorListener : errorListeners) {
-            isErrorHandled = isErrorHandled || onErrorListener.onError(null, 0, 0);
+            isErrorHandled = onErrorListener.onError(player, what, extra) || isErrorHandled;
         }
 
         return isErrorHandled;

@@ -152,7 +152,7 @@ public class ExoPlayerActivity extends Activity implements SurfaceHolder.Callbac
     public final void onAudioCapabilitiesChanged(AudioCapabilities audioCapabilities) {
         // equals(null) is false, so the first report always counts as a change.
         boolean capabilitiesChanged = !audioCapabilities.equals(this.audioCapabilities);
-        if (demoPlayer == null || capabilitiesChanged) {
+        if (demoPlayer == null || capabilitiesChanged || pendingPrepare) {
             this.audioCapabilities = audioCapabilities;
             // releasePlayer() leaves demoPlayer null, so the block below always runs on this path.
             releasePlayer();

@@ -17,10 +17,13 @@ import org.acra.ACRAConstants;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +60,28 @@ public class ExoPlayerActivityTest {
         // both failures went to the stand-in as silent ACRA reports, which it accepted: ACRA keeps none unsent
         assertTrue(runner.runUntil(() -> reported("ExoPlaybackException") && reported("VideoViewException"), 30000));
         assertTrue(runner.runUntil(() -> unsentReports().length == 0, 10000));
+    }
+
+    @Test
+    public void playerThatFailedOfflineIsBuiltAgainWhenTheScreenResumes() {
+        String link = apistub.ApiStub.baseUrl().replace("/Api/", "/files/hls/missing.m3u8");
+        TvChannel channel = TvChannel.fromJson("{\"TVId\":109,\"Title\":\"Broken\",\"LiveStreamLink\":\"" + link + "\"}");
+        AppRunner.setOnline(false);
+        ActivityController<ExoPlayerActivity> screen = Robolectric.buildActivity(ExoPlayerActivity.class,
+                ExoPlayerActivity.createIntent(RuntimeEnvironment.getApplication(), channel)).setup();
+
+        // offline, the failed load leaves the screen open with its controls
+        assertTrue(runner.runUntil(() -> screen.get().mediaController.isShowing(), 30000));
+        assertFalse(screen.get().isFinishing());
+
+        // back online, the screen comes to the front again and builds its player anew: the
+        // playlist is loaded again, fails, and the channel goes to WatchVideoActivity
+        AppRunner.setOnline(true);
+        screen.pause().resume();
+        assertTrue(runner.runUntil(() -> screen.get().isFinishing(), 30000));
+        assertEquals(WatchVideoActivity.class.getName(),
+                shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+        screen.pause().stop().destroy();
     }
 
     private static String[] unsentReports() {
