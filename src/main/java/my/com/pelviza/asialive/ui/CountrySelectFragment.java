@@ -131,8 +131,10 @@ public class CountrySelectFragment extends Fragment {
     }
 
     public void onEventMainThread(CountryEvent.OnGetCountryList event){
-        // The index below is taken from event.countries, so it matches a grid position only while
-        // those countries are the adapter's only items.
+        // The list replaces what the adapter holds (a second load, queued when the fragment
+        // resumed during the first, brings the same countries), so the index below taken from
+        // event.countries matches a grid position.
+        adapter.clear();
         adapter.addAll(event.countries);
         Country selectedCountry = PrefUtil.getCountry(getActivity());
         // indexOf compares with equals(), so the stored country must equal a list entry. A result

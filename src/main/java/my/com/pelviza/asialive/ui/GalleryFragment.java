@@ -117,8 +117,9 @@ public class GalleryFragment extends Fragment implements SwipeRefreshLayout.OnRe
     
     private void loadGallery(){
     	// With no network nothing is requested. Items already in the adapter stay, and the
-    	// no-internet text shows only if it is empty.
-    	setContentShown(false);
+    	// no-internet text shows only if it is empty. Shown items stay on screen while loading.
+    	if (adapter.isEmpty())
+    		setContentShown(false);
         if(!Util.isNetworkAvailable(getActivity())){
             mEmpty.setText(R.string.nointernet);
             setContentShown(true);

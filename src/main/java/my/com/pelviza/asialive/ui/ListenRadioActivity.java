@@ -59,9 +59,9 @@ public class ListenRadioActivity extends BaseActivity implements MediaPlayer.OnE
         super.onStart();
 
         Intent intent = new Intent(this, MediaPlayerService.class);
-        // Bound on every start and unbound in onStop. The bound flag is set only once the
-        // connection callback arrives.
-        bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        // Bound on every start and unbound in onStop. The bound flag is set as soon as the
+        // binding is made, so a stop before the connection callback still unbinds.
+        bound = bindService(intent, connection, Context.BIND_AUTO_CREATE);
     }
 
     @Override

@@ -38,8 +38,14 @@ public class PhotoPagerActivity extends BaseActivity {
         setContentView(R.layout.activity_gallery);
 
         HackyViewPager mViewPager = (HackyViewPager) findViewById(R.id.photo_pager);
-        // Reads back the list posted by start, so the activity has to be opened through start.
-        final List<Photo> photos = EventBus.getDefault().getStickyEvent(GalleryEvent.OnViewPhotoPager.class).photos;
+        // Reads back the list posted by start. Without it (opened otherwise, or recreated after the
+        // process ended) there is nothing to show, and the screen closes.
+        GalleryEvent.OnViewPhotoPager event = EventBus.getDefault().getStickyEvent(GalleryEvent.OnViewPhotoPager.class);
+        if (event == null) {
+            finish();
+            return;
+        }
+        final List<Photo> photos = event.photos;
         GalleryPagerAdapter mAdapter = new GalleryPagerAdapter(this, photos);
 
         // The 0x66 alpha is 102 of 255, which makes the bar about 40% opaque yellow.

@@ -191,7 +191,7 @@ public class SubscribeActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(SubscribeActivity.this, HomeActivity.class);
                         intent.putExtra("forceFreedomSubcriber", true);
-                        Intent upIntent = IntentCompat.makeRestartActivityTask(intent.getComponent());
+                        Intent upIntent = IntentCompat.makeRestartActivityTask(intent.getComponent()).putExtras(intent);
                         startActivity(upIntent);
                         finish();
                     }

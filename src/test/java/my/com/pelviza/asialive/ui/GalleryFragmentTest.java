@@ -1,6 +1,7 @@
 package my.com.pelviza.asialive.ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -19,6 +20,7 @@ import my.com.pelviza.asialive.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.stream.IntStream;
@@ -56,6 +58,7 @@ public class GalleryFragmentTest {
         Field spinnerAnimationListener = SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
         spinnerAnimationListener.setAccessible(true);
         ((Animation.AnimationListener) spinnerAnimationListener.get(swipe)).onAnimationEnd(null);
+        assertEquals("the photos stay while they load again", View.VISIBLE, ((View) swipe.getParent()).getVisibility());
         assertTrue(runner.runUntil(() -> apistub.ApiStub.requests().contains(GALLERY_REQUEST), 20000));
         runner.advance(500);
         assertEquals(4, grid.getAdapter().getCount());
@@ -76,6 +79,13 @@ public class GalleryFragmentTest {
         runner.advance(1000);
         assertTrue(AppRunner.visibleTexts(home).contains(home.getString(R.string.nointernet)));
         assertFalse(apistub.ApiStub.requests().contains(GALLERY_REQUEST));
+    }
+
+    @Test
+    public void pagerOpenedWithoutItsPhotosCloses() {
+        // as after the process ended, the bus (new for each test) holds no photo list from start()
+        Activity pager = runner.start(new Intent(RuntimeEnvironment.getApplication(), PhotoPagerActivity.class).putExtra("position", 2));
+        assertTrue(pager.isFinishing());
     }
 
     /** A signed-in user with Malaysia stored starts the app and taps the gallery tab on Home. */

@@ -11,11 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
 
+import com.google.gson.reflect.TypeToken;
+
 import my.com.pelviza.asialive.AppRunner;
 import my.com.pelviza.asialive.AppTestRunner;
 import my.com.pelviza.asialive.R;
+import my.com.pelviza.asialive.model.Banner;
 import my.com.pelviza.asialive.service.SessionShadows;
 import my.com.pelviza.asialive.service.StartedServices;
+import my.com.pelviza.asialive.util.CacheUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,6 +63,9 @@ public class RadioFragmentTest {
         RecyclerView list = openRadioTab();
         HomeActivity home = (HomeActivity) runner.current();
         assertTrue(AppRunner.visibleTexts(home).containsAll(List.of("Asia FM", "Hits all day", "Hits Radio")));
+        // the radio banners are kept under their own key, beside the TV ones
+        assertTrue(runner.runUntil(() -> CacheUtil.getByType("radio_banner", new TypeToken<List<Banner>>() {
+        }.getType()) != null, 10000));
 
         apistub.ApiStub.clearRequests();
         list.getChildAt(0).performClick();

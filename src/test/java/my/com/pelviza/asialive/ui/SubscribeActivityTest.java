@@ -78,6 +78,7 @@ public class SubscribeActivityTest {
 
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(runner.runUntil(() -> runner.current() instanceof HomeActivity, 5000));
+        assertTrue(runner.current().getIntent().getBooleanExtra("forceFreedomSubcriber", false));
         assertTrue(screen.isFinishing());
     }
 
