@@ -32,11 +32,12 @@ public class GcmRegistrar
 
 			if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(appContext) != 0)
 			{
-				// Google Play services unusable: only re-send the current id to the server
+				// Google Play services unusable: only re-send the stored id to the server
+				registrationId = getRegistrationId(appContext);
 				new AsyncTask()
 				{
 					/**
-					 * Sends the current in-memory id to the app server off the main thread.
+					 * Sends the stored id to the app server off the main thread.
 					 */
 					@Override
 					protected final Object doInBackground(Object[] p1) {

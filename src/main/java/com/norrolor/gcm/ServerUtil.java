@@ -46,9 +46,10 @@ public final class ServerUtil
       for (int i = 1; i <= 5; i++)
       {
           new StringBuilder("Attempt #").append(i).append(" to register");
+          HttpURLConnection conn = null;
           try
           {
-			  HttpURLConnection conn = (HttpURLConnection) new URL(serverUrl).openConnection();
+			  conn = (HttpURLConnection) new URL(serverUrl).openConnection();
 			  conn.setRequestMethod("POST");
 			  conn.setRequestProperty("Cache-Control","no-cache");
 			  conn.setRequestProperty("Content-Type", "application/json;charset=utf-8");
@@ -67,9 +68,9 @@ public final class ServerUtil
 				  {
 					  os = conn.getOutputStream();
 					  os.write(data.getBytes("UTF-8"));
-					  os.close();
-				  } catch (Exception ex) {
-					  ex.printStackTrace();
+				  } finally {
+					  // A failed write goes to the retry path below with the stream closed.
+					  if (os != null) os.close();
 				  }
 			  }
 			  int status = conn.getResponseCode();
@@ -88,6 +89,7 @@ public final class ServerUtil
           } catch (Exception e)
           {
               e.printStackTrace();
+              if (conn != null) conn.disconnect();
 
               // Here we are simplifying and retrying on any error.
               if (i == 5) 

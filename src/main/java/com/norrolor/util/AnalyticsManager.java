@@ -8,6 +8,7 @@ import com.google.android.gms.analytics.Tracker;
 
 import my.com.pelviza.asialive.MyApplication;
 import my.com.pelviza.asialive.R;
+import my.com.pelviza.asialive.model.User;
 import my.com.pelviza.asialive.util.UserUtil;
 
 /**
@@ -34,8 +35,10 @@ public class AnalyticsManager
 	}
 
 	public static void trackUserEvent(String action,String category) {
-		// The label is the user's phone number, as returned by UserUtil.
-		sendHit(action,category, UserUtil.getPhoneNumber(MyApplication.getInstance()));
+		// The label is the stored user's id, not the phone number, so no personal data leaves
+		// the app; empty while no user is stored.
+		User user = UserUtil.getUser(MyApplication.getInstance());
+		sendHit(action,category, user == null ? "" : String.valueOf(user.getUserId()));
 	}
 
 

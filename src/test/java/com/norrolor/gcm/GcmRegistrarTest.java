@@ -48,9 +48,9 @@ public class GcmRegistrarTest {
         AppRunner.storeCountry(1, "Malaysia", "ms");
         AppRunner.signIn("60123000012");
         // MyApplication registered at start. Without Play services (as here) GcmRegistrar requests
-        // no token and re-sends the id it holds in memory, none yet.
+        // no token and re-sends the id it has stored, none yet.
         assertTrue(runner.runUntil(() -> ApiStub.devices().containsKey(deviceId), 10000));
-        assertTrue(ApiStub.devices().get(deviceId).contains("\"RegistrationId\":null"));
+        assertTrue(ApiStub.devices().get(deviceId).contains("\"RegistrationId\":\"\""));
 
         // A message arrives as the push service delivers it; the receiver hands it to the service.
         ApiStub.clearRequests();
@@ -86,6 +86,9 @@ public class GcmRegistrarTest {
                 .addCategory(app.getPackageName()).putExtra("registration_id", "reg-1"));
         runner.advance(100);
         assertEquals("reg-1", GcmRegistrar.getRegistrationId(app));
+        // a token refresh re-sends the stored id
+        Robolectric.buildService(GCMInstanceIDListenerService.class).create().get().onTokenRefresh();
+        assertTrue(runner.runUntil(() -> registrations("\"RegistrationId\":\"reg-1\"") == 1, 10000));
 
         // An update to version 2: the id stored under version 1 no longer counts, and the update
         // broadcast forgets it and registers the device again under the new version.
