@@ -99,10 +99,10 @@ public class LoginOtpJob extends Job {
                 // 1003 leads to OnRequireTac and 1004 to OnInvalidTac. Any other code becomes
                 // OnFailed.
                 if (1003 == ex.getError().getErrorCode() ) {
-                    AnalyticsManager.trackEvent("Login", "Request Tac", loginOtp.getPhoneNumber());
+                    AnalyticsManager.trackUserEvent("Login", "Request Tac");
                     EventBus.getDefault().post(new LoginEvent.OnRequireTac());
                 } else if (1004 == ex.getError().getErrorCode() ) {
-                    AnalyticsManager.trackEvent("Login Failed", "Entered Invalid Tac", loginOtp.getPhoneNumber());
+                    AnalyticsManager.trackUserEvent("Login Failed", "Entered Invalid Tac");
                     EventBus.getDefault().post(new OnInvalidTac(ex));
                 } else {
                     EventBus.getDefault().post(new LoginEvent.OnFailed(ex));
