@@ -72,14 +72,14 @@ public class GcmRegistrar
 							// getToken uses the stored token when there is one, else requests a new one and stores it
 							String token = iid.getToken(senderId, "GCM");
 
-							// The server post runs before the id is stored. A failed post clears the preferences,
-							// and storeRegistrationId then writes the id back.
+							// The id is stored before the server post, so a failed post (which deletes the token)
+							// clears it again and the next register() requests a new token.
 							GcmRegistrar.registrationId = token;
 
 							message = "Device registered, registration ID=" + GcmRegistrar.registrationId;
 
-							GcmRegistrar.registerOnServer(GcmRegistrar.registrationId);
 							GcmRegistrar.storeRegistrationId(GcmRegistrar.appContext, GcmRegistrar.registrationId);
+							GcmRegistrar.registerOnServer(GcmRegistrar.registrationId);
 						} catch (IOException e)
 						{
 							message = "Error :" + e.getMessage();
