@@ -15,6 +15,8 @@ public class NotificationEvent {
     public static class OnGetNotificationList {
 
             public final List<Notification> notifications;
+            /** The offset the page was requested from; 0 for a reload. */
+            public int offset;
 
             public OnGetNotificationList(List<Notification> notifications) {
                 this.notifications = notifications;

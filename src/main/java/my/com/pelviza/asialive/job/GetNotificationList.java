@@ -54,6 +54,7 @@ public class GetNotificationList extends Job {
 
             List<Notification> list = Notification.asList(json);
             OnGetNotificationList event = new OnGetNotificationList(list);
+            event.offset = pageNumber;
             EventBus.getDefault().post(event);
         }
         else {

@@ -118,9 +118,9 @@ public class NotificationFragment extends Fragment implements EndlessListView.On
 
     @SuppressWarnings("unused")
     public void onEventMainThread(NotificationEvent.OnGetNotificationList event) {
-        // The list is replaced only while swipeRefresh is refreshing. Otherwise the new page is
-        // appended after the items already shown.
-        if (swipeRefresh != null && swipeRefresh.isRefreshing()){
+        // A page from offset 0 (a reload) replaces the list, even when another reload or a
+        // load-more ended the refreshing first. Other pages are appended after the items shown.
+        if (event.offset == 0){
             adapter.clear();
         }
         adapter.addAll(event.notifications);

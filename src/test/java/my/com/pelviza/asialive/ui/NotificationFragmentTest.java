@@ -181,5 +181,13 @@ public class NotificationFragmentTest {
         assertTrue(runDrawing(() -> !apistub.ApiStub.requests().isEmpty() && !swipeRefresh().isRefreshing()));
         assertTrue(apistub.ApiStub.requests().get(0).endsWith("take=15&skip=0"));
         assertEquals(15, list.getCount());
+
+        // two reloads at once (a pull and a new unread count): the second reply replaces the first
+        apistub.ApiStub.clearRequests();
+        ((NotificationFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_drawer)).refresh();
+        ((NotificationFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_drawer)).refresh();
+        assertTrue(runDrawing(() -> apistub.ApiStub.requests().size() == 2 && !swipeRefresh().isRefreshing()));
+        runner.advance(500);
+        assertEquals(15, list.getCount());
     }
 }
