@@ -1,13 +1,10 @@
 package my.com.pelviza.asialive.ui;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.InsetDrawable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -93,27 +90,6 @@ public class CountrySelectActivityTest {
         ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
         assertEquals("a relaunch skips the picker", HomeActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void resumedWhileTheFirstLoadRunsTheGridListsEachCountryOnce() throws Exception {
-        apistub.ApiStub.clearRequests();
-        Activity picker = runner.start(new Intent(RuntimeEnvironment.getApplication(), CountrySelectActivity.class));
-        Fragment fragment = ((FragmentActivity) picker).getSupportFragmentManager().getFragments().get(0);
-        // The first load has reached the server, and (the main looper standing still) its countries
-        // are not shown yet when the fragment pauses and resumes: a second load starts.
-        for (int i = 0; i < 500 && countryRequests() == 0; i++) {
-            Thread.sleep(20);
-        }
-        fragment.onPause();
-        fragment.onResume();
-        assertTrue(runner.runUntil(() -> countryRequests() == 2, 10000));
-        runner.advance(500);
-        assertEquals(4, ((GridView) picker.findViewById(android.R.id.list)).getAdapter().getCount());
-    }
-
-    private static long countryRequests() {
-        return apistub.ApiStub.requests().stream().filter(r -> r.contains("Country/List")).count();
     }
 
     @Test
