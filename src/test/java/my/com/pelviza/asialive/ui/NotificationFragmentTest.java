@@ -184,8 +184,9 @@ public class NotificationFragmentTest {
 
         // two reloads at once (a pull and a new unread count): the second reply replaces the first
         apistub.ApiStub.clearRequests();
-        ((NotificationFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_drawer)).refresh();
-        ((NotificationFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_drawer)).refresh();
+        NotificationFragment drawer = (NotificationFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_drawer);
+        drawer.refresh();
+        drawer.refresh();
         assertTrue(runDrawing(() -> apistub.ApiStub.requests().size() == 2 && !swipeRefresh().isRefreshing()));
         runner.advance(500);
         assertEquals(15, list.getCount());
