@@ -5,12 +5,14 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.ButterKnife.Finder;
 
-public class AccountFragment$$ViewInjector<T extends my.com.pelviza.asialive.ui.AccountFragment> implements ButterKnife.Injector<T> {
+import my.com.pelviza.asialive.R;
+
+public class AccountFragment$$ViewInjector<T extends AccountFragment> implements ButterKnife.Injector<T> {
   @Override public void inject(final Finder finder, final T target, Object source) {
     View view;
     // The layout must contain this view, because findRequiredView fails when the id is absent.
-    view = (View) finder.findRequiredView(source, 2131689594, "field 'mContainerFreedom'");
-    target.mContainerFreedom = finder.castView(view, 2131689594, "field 'mContainerFreedom'");
+    view = finder.findRequiredView(source, R.id.container_freedom, "field 'mContainerFreedom'");
+    target.mContainerFreedom = finder.castView(view, R.id.container_freedom, "field 'mContainerFreedom'");
   }
 
   /**

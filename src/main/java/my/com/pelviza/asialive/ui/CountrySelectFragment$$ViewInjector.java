@@ -20,14 +20,14 @@ public class CountrySelectFragment$$ViewInjector<T extends CountrySelectFragment
     ((AdapterView<?>) view).setOnItemClickListener(
       new AdapterView.OnItemClickListener() {
         @Override public void onItemClick(
-          AdapterView<?> p1,
-          View p2,
-          int p3,
-          long p4
+          AdapterView<?> parent,
+          View itemView,
+          int position,
+          long id
         ) {
           // Only the clicked view and its position are forwarded. The parent and the row id are
           // dropped.
-          target.onCountrySelected(p2, p3);
+          target.onCountrySelected(itemView, position);
         }
       });
     view = finder.findRequiredView(source, android.R.id.empty, "field 'mEmpty'");

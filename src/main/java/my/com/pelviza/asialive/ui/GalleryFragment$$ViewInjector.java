@@ -20,13 +20,13 @@ public class GalleryFragment$$ViewInjector<T extends GalleryFragment> implements
     ((AdapterView<?>) view).setOnItemClickListener(
       new AdapterView.OnItemClickListener() {
         @Override public void onItemClick(
-          AdapterView<?> p1,
-          View p2,
-          int p3,
-          long p4
+          AdapterView<?> parent,
+          View itemView,
+          int position,
+          long id
         ) {
           // Only the position is forwarded. The clicked view, parent and row id are dropped.
-          target.onItemClick(p3);
+          target.onItemClick(position);
         }
       });
     view = finder.findRequiredView(source, android.R.id.empty, "field 'mEmpty'");

@@ -4,25 +4,26 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.ButterKnife;
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
 
 import com.astuetz.PagerSlidingTabStrip;
 
+import my.com.pelviza.asialive.R;
+
 /**
  * Binds the three views of HomeActivity. Each is required, so activity_home must define all three
  * ids or injection fails.
  */
-public class HomeActivity$$ViewInjector<T extends my.com.pelviza.asialive.ui.HomeActivity> implements ButterKnife.Injector<T> {
-  @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
+public class HomeActivity$$ViewInjector<T extends HomeActivity> implements Injector<T> {
+  @Override public void inject(Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131689577, "field 'mTabs'");
-    target.mTabs = finder.castView(view, 2131689577, "field 'mTabs'");
-    view = finder.findRequiredView(source, 2131689578, "field 'mPager'");
-    target.mPager = finder.castView(view, 2131689578, "field 'mPager'");
-    view = finder.findRequiredView(source, 2131689592, "field 'mBanner'");
-    target.mBanner = finder.castView(view, 2131689592, "field 'mBanner'");
+    view = finder.findRequiredView(source, R.id.tabs, "field 'mTabs'");
+    target.mTabs = finder.castView(view, R.id.tabs, "field 'mTabs'");
+    view = finder.findRequiredView(source, R.id.pager, "field 'mPager'");
+    target.mPager = finder.castView(view, R.id.pager, "field 'mPager'");
+    view = finder.findRequiredView(source, R.id.banner, "field 'mBanner'");
+    target.mBanner = finder.castView(view, R.id.banner, "field 'mBanner'");
   }
 
   /**

@@ -6,15 +6,17 @@ import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
+import my.com.pelviza.asialive.R;
+
 /**
  * Binds the channel image and the platform progress view. Both are required, so
  * activity_listen_radio must contain them.
  */
-public class ListenRadioActivity$$ViewInjector<T extends my.com.pelviza.asialive.ui.ListenRadioActivity> implements ButterKnife.Injector<T> {
+public class ListenRadioActivity$$ViewInjector<T extends ListenRadioActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131689535, "field 'mImageView'");
-    target.mImageView = finder.castView(view, 2131689535, "field 'mImageView'");
+    view = finder.findRequiredView(source, R.id.image, "field 'mImageView'");
+    target.mImageView = finder.castView(view, R.id.image, "field 'mImageView'");
     view = finder.findRequiredView(source, android.R.id.progress, "field 'mProgress'");
     target.mProgress = finder.castView(view, android.R.id.progress, "field 'mProgress'");
   }

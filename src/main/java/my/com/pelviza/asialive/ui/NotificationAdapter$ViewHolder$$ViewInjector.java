@@ -5,19 +5,21 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import my.com.pelviza.asialive.R;
+
 /**
  * Binds the three text views of one notification row. Each is required, so item_notification must
  * define all three ids.
  */
-public class NotificationAdapter$ViewHolder$$ViewInjector<T extends my.com.pelviza.asialive.ui.NotificationAdapter.ViewHolder> implements ButterKnife.Injector<T> {
+public class NotificationAdapter$ViewHolder$$ViewInjector<T extends NotificationAdapter.ViewHolder> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131689604, "field 'mUser'");
-    target.mUser = finder.castView(view, 2131689604, "field 'mUser'");
-    view = finder.findRequiredView(source, 2131689605, "field 'mMessage'");
-    target.mMessage = finder.castView(view, 2131689605, "field 'mMessage'");
-    view = finder.findRequiredView(source, 2131689606, "field 'mTime'");
-    target.mTime = finder.castView(view, 2131689606, "field 'mTime'");
+    view = finder.findRequiredView(source, R.id.tx_notification_user, "field 'mUser'");
+    target.mUser = finder.castView(view, R.id.tx_notification_user, "field 'mUser'");
+    view = finder.findRequiredView(source, R.id.tx_notification_message, "field 'mMessage'");
+    target.mMessage = finder.castView(view, R.id.tx_notification_message, "field 'mMessage'");
+    view = finder.findRequiredView(source, R.id.tx_notification_date, "field 'mTime'");
+    target.mTime = finder.castView(view, R.id.tx_notification_date, "field 'mTime'");
   }
 
   /**

@@ -7,6 +7,8 @@ import android.widget.VideoView;
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
 
+import my.com.pelviza.asialive.R;
+
 /**
  * Binds the video view and the progress bar. The bar uses the platform android.R.id.progress id,
  * so the layout must give it that id.
@@ -14,8 +16,8 @@ import butterknife.ButterKnife.Injector;
 public class WatchVideoActivity$$ViewInjector<T extends WatchVideoActivity> implements Injector<T> {
   @Override public void inject(Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131689591, "field 'mVideoview'");
-    target.mVideoview = finder.castView(view, 2131689591, "field 'mVideoview'");
+    view = finder.findRequiredView(source, R.id.videoview, "field 'mVideoview'");
+    target.mVideoview = finder.castView(view, R.id.videoview, "field 'mVideoview'");
     view = finder.findRequiredView(source, android.R.id.progress, "field 'mProgress'");
     target.mProgress = finder.castView(view, android.R.id.progress, "field 'mProgress'");
   }
