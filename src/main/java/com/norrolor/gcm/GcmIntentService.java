@@ -24,11 +24,6 @@ public class GcmIntentService extends GcmListenerService
     @Override
     public final void onMessageReceived(final String from, final Bundle data)
     {
-        for (String key : data.keySet())
-        {
-            Object value = data.get(key);
-            new StringBuilder("key = ").append(key).append(", value = ").append(value);
-        }
         // Title is both the notification text and the analytics label, and may be null.
         String message = data.getString("Title");
 
@@ -82,7 +77,6 @@ public class GcmIntentService extends GcmListenerService
         }
         // End of notification
 
-        new StringBuilder("Received: ").append(data.toString());
     }
 
     private Intent buildIntent(final Bundle data) {

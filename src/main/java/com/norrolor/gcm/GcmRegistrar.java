@@ -40,11 +40,11 @@ public class GcmRegistrar
 					 * Sends the stored id to the app server off the main thread.
 					 */
 					@Override
-					protected final Object doInBackground(Object[] p1) {
+					protected final Object doInBackground(Object[] params) {
 						GcmRegistrar.registerOnServer(GcmRegistrar.registrationId);
 						return null;
 					}
-				}.execute(new Void[0]);
+				}.execute();
 				return;
 			}
 
@@ -54,7 +54,7 @@ public class GcmRegistrar
 				new AsyncTask()
 				{
 					@Override
-					protected final Object doInBackground(final Object[] p1)
+					protected final Object doInBackground(final Object[] params)
 					{
 						return registerDevice();
 					}
@@ -86,7 +86,7 @@ public class GcmRegistrar
 						}
 						return message;
 					}
-				}.execute(new Void[]{null, null, null});
+				}.execute();
 				return;
 			}
 
@@ -111,22 +111,22 @@ public class GcmRegistrar
 			 * Re-sends the already stored id to the app server off the main thread.
 			 */
 			@Override
-			protected final Object doInBackground(Object[] p1) {
+			protected final Object doInBackground(Object[] params) {
 				GcmRegistrar.registerOnServer(GcmRegistrar.registrationId);
 				return null;
 			}
-		}.execute(new Void[0]);
+		}.execute();
 	}
 
 	/**
 	 * Null clears the id: getRegistrationId then returns empty, forcing a new token.
 	 */
-	static void storeRegistrationId(Context paramContext, String paramString)
+	static void storeRegistrationId(Context context, String regId)
 	{
-		SharedPreferences prefs = paramContext.getSharedPreferences("GCM", 0);
-		int appVersion = GcmRegistrar.getAppVersion(paramContext);
+		SharedPreferences prefs = context.getSharedPreferences("GCM", 0);
+		int appVersion = GcmRegistrar.getAppVersion(context);
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("registration_id", paramString);
+		editor.putString("registration_id", regId);
 		editor.putInt("appVersion", appVersion);
 		editor.commit();
 	}
@@ -145,22 +145,22 @@ public class GcmRegistrar
 		}
 	}
 
-	public static String getRegistrationId(Context paramContext)
+	public static String getRegistrationId(Context context)
 	{
-		final SharedPreferences prefs = paramContext.getSharedPreferences("GCM", 0);
-		String str = prefs.getString("registration_id", "");
+		final SharedPreferences prefs = context.getSharedPreferences("GCM", 0);
+		String storedId = prefs.getString("registration_id", "");
 
-		if (TextUtils.isEmpty(str))
+		if (TextUtils.isEmpty(storedId))
 			return "";
 
 		// The MIN_VALUE default makes an id without a stored version count as stale. A version
 		// stored as 12 with 13 installed also returns empty.
-		int versionCodeCheck = prefs.getInt("appVersion", Integer.MIN_VALUE);
-		int currentAppVerCode = getAppVersion(paramContext);
+		int storedVersion = prefs.getInt("appVersion", Integer.MIN_VALUE);
+		int currentVersion = getAppVersion(context);
 
-		if (versionCodeCheck != currentAppVerCode)
+		if (storedVersion != currentVersion)
 			return "";
-		return str;
+		return storedId;
 	}
 
 	static void registerOnServer(String regId)

@@ -26,7 +26,6 @@ public final class ServerUtil
   public static boolean sendRegistrationToServer(final Context context, final String regId)
   {
       String TAG = "GCM";
-      new StringBuilder("registering device (regId = ").append(regId).append(")");
 	  String serverUrl = UrlConst.getRegisterUrl();
 	  Map<String, Object> params = new HashMap<String, Object>();
 	  // These keys form the JSON body; CountryId is sent only when a country is stored.
@@ -45,7 +44,6 @@ public final class ServerUtil
       // times.
       for (int i = 1; i <= 5; i++)
       {
-          new StringBuilder("Attempt #").append(i).append(" to register");
           HttpURLConnection conn = null;
           try
           {
@@ -98,7 +96,6 @@ public final class ServerUtil
               }
               try
               {
-                  new StringBuilder("Sleeping for ").append(backoff).append(" ms before retry");
                   Thread.sleep(backoff);
               } catch (InterruptedException e1)
               {

@@ -19,26 +19,26 @@ public class AnalyticsManager
 	private static Context appContext = null;
 	private static Tracker tracker;
 
-	private static void sendHit(String action, String category,String label)
+	private static void sendHit(String category, String action,String label)
 	{
 		// Until initialize() has run, hits are dropped silently rather than failing.
 		boolean trackingAllowed = (appContext != null) && (tracker != null);
 		if(trackingAllowed)
 		{
-			tracker.send(new HitBuilders.EventBuilder().setCategory(action).setAction(category).setLabel(label).setValue(0L).build());
+			tracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).setValue(0L).build());
 
 		}
 	}
 
-	public static void trackEvent(String action, String category, String label) {
-		sendHit(action,category,label);
+	public static void trackEvent(String category, String action, String label) {
+		sendHit(category,action,label);
 	}
 
-	public static void trackUserEvent(String action,String category) {
+	public static void trackUserEvent(String category,String action) {
 		// The label is the stored user's id, not the phone number, so no personal data leaves
 		// the app; empty while no user is stored.
 		User user = UserUtil.getUser(MyApplication.getInstance());
-		sendHit(action,category, user == null ? "" : String.valueOf(user.getUserId()));
+		sendHit(category,action, user == null ? "" : String.valueOf(user.getUserId()));
 	}
 
 
@@ -56,7 +56,6 @@ public class AnalyticsManager
 		}
 
 
-		new StringBuilder("initializeAnalyticsTracker = ").append(tracker == null).append(", context  =").append(appContext == null);
 
 	}
 }

@@ -37,8 +37,8 @@ public class Util {
         return activeNetwork != null && activeNetwork.isConnected();
     }
 
-    public static int dpToPx(Context activity, float dp) {
-        float factor = activity.getResources().getDisplayMetrics().density;
+    public static int dpToPx(Context context, float dp) {
+        float factor = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 before truncating rounds to the nearest pixel: 3dp at density 1.5 gives 4.5 +
         // 0.5, which is 5 px. Negative values round toward zero instead.
         return (int) (dp * factor + 0.5f);

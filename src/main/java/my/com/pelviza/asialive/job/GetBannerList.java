@@ -67,16 +67,16 @@ public class GetBannerList extends Job {
     @Override
     public void onRun() throws Throwable {
 
-        AtomicInteger atomicInteger = null;
+        AtomicInteger counter = null;
         int jobId = 0;
         switch (type) {
             case 1:
-                atomicInteger = tvCounter;
+                counter = tvCounter;
                 jobId = tvJobId;
 
                 break;
             case 2:
-                atomicInteger = radioCounter;
+                counter = radioCounter;
                 jobId = radioJobId;
                 break;
 
@@ -86,7 +86,7 @@ public class GetBannerList extends Job {
 
         // The counter is null for unknown types, so they always run; for types 1 and 2, only the
         // most recently created job proceeds.
-        if (atomicInteger == null || jobId == atomicInteger.get()) {
+        if (counter == null || jobId == counter.get()) {
 
             MyApplication c = MyApplication.getInstance();
             Country country = PrefUtil.getCountry(c);

@@ -38,7 +38,7 @@ public class GetCountryList extends Job {
         if (jobId == jobCounter.get()) {
             MyApplication c = MyApplication.getInstance();
             List<Country> countries = new ArrayList<>();
-            List<Country> temp;
+            List<Country> page;
             // keep fetching pages while a full page of 100 comes back
             do {
                 // The offset is the number fetched so far, e.g. 0, then 100, then 200.
@@ -58,9 +58,9 @@ public class GetCountryList extends Job {
 
                 // A page of exactly 100 forces one more request even if that page is empty; 250
                 // countries take three calls.
-                temp = Country.asList(result);
-                countries.addAll(temp);
-            } while(temp.size() >= 100);
+                page = Country.asList(result);
+                countries.addAll(page);
+            } while(page.size() >= 100);
 
 
             EventBus.getDefault().post(new CountryEvent.OnGetCountryList(countries));

@@ -24,13 +24,13 @@ import my.com.pelviza.asialive.util.UserUtil;
 public class GetNotificationList extends Job {
 
     private final int pageSize;
-    private final int pageNumber;
+    private final int offset;
 
-    public GetNotificationList(int pageNumber) {
+    public GetNotificationList(int offset) {
         super(new Params(Priority.highPriority).requireNetwork());
         this.pageSize = 15;
-        // pageNumber goes into the URL unchanged, with no range check here.
-        this.pageNumber = pageNumber;
+        // offset goes into the URL unchanged, with no range check here.
+        this.offset = offset;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class GetNotificationList extends Job {
     public void onRun() throws Throwable {
         MyApplication app = MyApplication.getInstance();
 
-        String url = UrlConst.getNotificationListUrl(UserUtil.getToken(app), pageSize, pageNumber);
+        String url = UrlConst.getNotificationListUrl(UserUtil.getToken(app), pageSize, offset);
         Response<String> response = Ion.with(app).load(url)
                 .setHeader("Content-Type", "application/json")
                 .asString()
@@ -54,7 +54,7 @@ public class GetNotificationList extends Job {
 
             List<Notification> list = Notification.asList(json);
             OnGetNotificationList event = new OnGetNotificationList(list);
-            event.offset = pageNumber;
+            event.offset = offset;
             EventBus.getDefault().post(event);
         }
         else {

@@ -52,7 +52,7 @@ public class GetNotificationUnreadCount extends Job {
         if (response.getHeaders().code() == 200) {
             // The flag is stored before the event, so the menu redrawn in response reads it.
             int count = new JSONObject(json).getInt("Count");
-            PrefUtil.putBoolean2(app, "hasUnread", count > 0);
+            PrefUtil.putBoolean(app, "hasUnread", count > 0);
             EventBus.getDefault().post(new OnUpdateNotificationCount());
         }
         else {

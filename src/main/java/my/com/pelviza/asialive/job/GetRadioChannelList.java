@@ -26,12 +26,12 @@ import my.com.pelviza.asialive.util.PrefUtil;
 public class GetRadioChannelList extends Job {
 
     private final int pageSize;
-    private final int pageNumber;
+    private final int offset;
 
     public GetRadioChannelList() {
         super(new Params(Priority.highPriority).requireNetwork());
         this.pageSize = 100;
-        this.pageNumber = 0;
+        this.offset = 0;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class GetRadioChannelList extends Job {
             return;
         }
 
-        String url = UrlConst.getRadioListUrl(country.getCountryId(), pageSize, pageNumber);
+        String url = UrlConst.getRadioListUrl(country.getCountryId(), pageSize, offset);
         Response<String> response = Ion.with(app).load(url)
                 .setHeader("Content-Type", "application/json")
                 .asString()

@@ -50,7 +50,7 @@ public class PutNotificationAllRead extends Job {
         String json = response.getResult();
 
         if (response.getHeaders().code() == 200) {
-            PrefUtil.putBoolean2(app, "hasUnread", false);
+            PrefUtil.putBoolean(app, "hasUnread", false);
             EventBus.getDefault().post(new OnUpdateNotificationCount());
         }
         else {

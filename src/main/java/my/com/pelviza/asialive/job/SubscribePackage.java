@@ -70,10 +70,10 @@ public class SubscribePackage extends Job {
                     .load(endpointUrl)
                     .setHeader("Content-Type", "application/json")
                     .asString().withResponse().get();
-            final String string = response.getResult();
+            final String result = response.getResult();
 
             if (response.getHeaders().code() != 200) {
-                final MyException myException = MyException.parse(string);
+                final MyException myException = MyException.parse(result);
                 // Swallowed so that a body with no parsable error (getError() null) still lets the
                 // failure event below be posted.
                 try {
@@ -82,10 +82,10 @@ public class SubscribePackage extends Job {
                 }
 
                 EventBus.getDefault().post(new OnPackageSubscribedFailed(myException));
-                ACRA.getErrorReporter().handleSilentException(new SubscribePackageException(endpointUrl + " " + string));
+                ACRA.getErrorReporter().handleSilentException(new SubscribePackageException(endpointUrl + " " + result));
             } else {
                 // A 200 body that is not a JSON object throws JSONException out of onRun.
-                final JSONObject json = new JSONObject(string);
+                final JSONObject json = new JSONObject(result);
                 // Success needs Result to be present and true. A missing or false Result is
                 // reported as a failure with a null exception.
                 if (json.has("Result") && json.getBoolean("Result")) {

@@ -15,7 +15,6 @@ public class MyException extends Exception {
         final MyError myError = MyError.fromJson(json);
         final MyException myException = new MyException(myError != null ? myError.getErrorMessage() : json);
         myException.setError(myError);
-        myException.getErrorMessage();
 
         return myException;
     }

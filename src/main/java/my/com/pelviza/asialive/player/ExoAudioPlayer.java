@@ -92,7 +92,6 @@ public class ExoAudioPlayer implements AudioManager.OnAudioFocusChangeListener, 
      * @param uri another audio to play
      */
     public final void play(Uri uri) {
-        new StringBuilder("Now playing = ").append(uri);
 
         //new audio file is played from the beginning
         this.mediaUri = uri;
@@ -226,7 +225,6 @@ public class ExoAudioPlayer implements AudioManager.OnAudioFocusChangeListener, 
 
         setWakeLockHeld(false);
 
-        new StringBuilder("is still playing = ").append(isPlaying());
     }
 
     /**
@@ -356,7 +354,6 @@ public class ExoAudioPlayer implements AudioManager.OnAudioFocusChangeListener, 
 
     @Override
     public final void onPlayerError(ExoPlaybackException playbackException) {
-        playbackException.getMessage();
         playbackException.printStackTrace();
         setWakeLockHeld(false);
         onError(null, 0, 0);

@@ -120,12 +120,12 @@ public class AccountFragment extends Fragment {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 PackageManager manager = getActivity().getPackageManager();
-                                String Freedompackage = "com.digi.portal.mobdev.android";
+                                String freedomPackage = "com.digi.portal.mobdev.android";
                                 // The result is null when that package is not installed or has no
                                 // launcher entry. In that case the custom tab fallback runs.
-                                Intent launchintent = manager.getLaunchIntentForPackage(Freedompackage);
-                                if (launchintent != null) {
-                                    startActivity(launchintent);
+                                Intent launchIntent = manager.getLaunchIntentForPackage(freedomPackage);
+                                if (launchIntent != null) {
+                                    startActivity(launchIntent);
                                 } else {
                                     // Fall back to the top-up web page in a custom tab
                                     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();

@@ -133,7 +133,7 @@ public abstract class BaseMediaFragment extends Fragment implements BaseMediaAda
      * Reloads only when the network is back and nothing was loaded, so a filled list is not
      * fetched again on every change.
      */
-    public void onEventMainThread(AppEvent.OnNetworkChanged network) {
+    public void onEventMainThread(AppEvent.OnNetworkChanged event) {
         if (Util.isNetworkAvailable(getActivity())) {
             if (adapter.channels.isEmpty()) {
                 loadChannels();

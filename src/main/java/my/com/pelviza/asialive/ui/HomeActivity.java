@@ -285,29 +285,29 @@ public class HomeActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.home, menu);
 
-        MenuItem item1 = menu.findItem(R.id.menu_language);
-        if (item1 != null) {
+        MenuItem languageItem = menu.findItem(R.id.menu_language);
+        if (languageItem != null) {
             // Falls back to the pin icon whenever the flag file can't be loaded into a drawable.
             File flagFile = UIUtils.getFlagFile(this);
-            Drawable bm = UIUtils.loadDrawableFromFile(this, flagFile);
-            if (bm == null)
-                item1.setIcon(ContextCompat.getDrawable(this, R.drawable.ic_pin));
+            Drawable flag = UIUtils.loadDrawableFromFile(this, flagFile);
+            if (flag == null)
+                languageItem.setIcon(ContextCompat.getDrawable(this, R.drawable.ic_pin));
             else {
                 // Pads the flag by 2 dp on each side so it sits inside the menu icon bounds.
-                InsetDrawable drawable = new InsetDrawable(bm, Util.dpToPx(this, 2.0F));
-                item1.setIcon(drawable);
+                InsetDrawable drawable = new InsetDrawable(flag, Util.dpToPx(this, 2.0F));
+                languageItem.setIcon(drawable);
             }
         }
 
-        MenuItem item2 = menu.findItem(R.id.menu_notification);
-        if (item2 != null) {
-            final boolean hasUnread = PrefUtil.getBoolean2(this, "hasUnread");
+        MenuItem notificationItem = menu.findItem(R.id.menu_notification);
+        if (notificationItem != null) {
+            final boolean hasUnread = PrefUtil.getBoolean(this, "hasUnread");
             int color = hasUnread ? getResources().getColor(R.color.app_theme_color) : getResources().getColor(R.color.white);
-            Drawable drawableCompat = item2.getIcon();
+            Drawable icon = notificationItem.getIcon();
             // mutate() keeps the tint from leaking into other users of the same icon. Theme color
             // means unread notifications exist; white means none.
-            drawableCompat.mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
-            item2.setIcon(drawableCompat);
+            icon.mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+            notificationItem.setIcon(icon);
 
         }
 
@@ -342,8 +342,8 @@ public class HomeActivity extends BaseActivity {
     class OpenSubscribeListener implements DialogInterface.OnClickListener {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            Intent intent1 = new Intent(HomeActivity.this, SubscribeActivity.class);
-            startActivity(intent1);
+            Intent intent = new Intent(HomeActivity.this, SubscribeActivity.class);
+            startActivity(intent);
             dialog.dismiss();
         }
     }

@@ -37,7 +37,7 @@ public class PhotoPagerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
 
-        HackyViewPager mViewPager = (HackyViewPager) findViewById(R.id.photo_pager);
+        HackyViewPager viewPager = (HackyViewPager) findViewById(R.id.photo_pager);
         // Reads back the list posted by start. Without it (opened otherwise, or recreated after the
         // process ended) there is nothing to show, and the screen closes.
         GalleryEvent.OnViewPhotoPager event = EventBus.getDefault().getStickyEvent(GalleryEvent.OnViewPhotoPager.class);
@@ -46,22 +46,22 @@ public class PhotoPagerActivity extends BaseActivity {
             return;
         }
         final List<Photo> photos = event.photos;
-        GalleryPagerAdapter mAdapter = new GalleryPagerAdapter(this, photos);
+        GalleryPagerAdapter adapter = new GalleryPagerAdapter(this, photos);
 
         // The 0x66 alpha is 102 of 255, which makes the bar about 40% opaque yellow.
         getDelegate().getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0x66FEDB00));
         getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        mViewPager.setAdapter(mAdapter);
+        viewPager.setAdapter(adapter);
 
         DepthPageTransformer transformer = new DepthPageTransformer();
         // The depth transformer is applied only on API 11 and above.
-        mViewPager.setPageTransformer(true, transformer);
+        viewPager.setPageTransformer(true, transformer);
 
         // The page index defaults to 0 when no position is passed.
-        mViewPager.setCurrentItem(getIntent().getIntExtra("position", 0));
+        viewPager.setCurrentItem(getIntent().getIntExtra("position", 0));
 
-        mViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public final void onPageSelected(int position) {
                 super.onPageSelected(position);

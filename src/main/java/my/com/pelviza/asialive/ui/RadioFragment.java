@@ -100,7 +100,6 @@ public class RadioFragment extends BaseMediaFragment {
 
     @SuppressWarnings("unused")
     public void onEventMainThread(RadioEvent.OnPlayRadioStatusChanged event) {
-        new StringBuilder("state changed = ").append(event.status);
         switch (event.status) {
             // Status 1 marks the event's channel as playing. Any other status clears the playing
             // channel.

@@ -15,7 +15,7 @@ import my.com.pelviza.asialive.util.PrefUtil;
  */
 public class SplashScreenActivity extends BaseActivity {
 
-    protected Handler handler2;
+    protected Handler launchHandler;
     protected Bundle extras = null;
 
     /**
@@ -45,7 +45,7 @@ public class SplashScreenActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
-        handler2 = new Handler();
+        launchHandler = new Handler();
         // extras is null when the launch intent carries none. In that case nothing is forwarded.
         extras = getIntent().getExtras();
 
@@ -62,17 +62,17 @@ public class SplashScreenActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (handler2 != null) {
+        if (launchHandler != null) {
             // The timer is re-posted on every resume and removed in onPause. Leaving early
             // therefore never launches, and returning restarts the full 2000 ms wait.
-            handler2.postDelayed(launchRunnable, 2000);
+            launchHandler.postDelayed(launchRunnable, 2000);
         }
     }
 
     @Override
     protected void onPause() {
-        if (handler2 != null) {
-            handler2.removeCallbacks(launchRunnable);
+        if (launchHandler != null) {
+            launchHandler.removeCallbacks(launchRunnable);
         }
         super.onPause();
     }

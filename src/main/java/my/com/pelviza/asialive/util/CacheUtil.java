@@ -39,7 +39,6 @@ public final class CacheUtil {
         if (cacheManager != null) {
             result = cacheManager.put(key, entity);
         }
-        new StringBuilder("put ").append(key).append(": ").append(result);
         return result;
     }
 

@@ -13,7 +13,7 @@ public class PrefUtil {
     /**
      * Returns false when the key is absent.
      */
-    public static boolean getBoolean2(Context context, String key) {
+    public static boolean getBoolean(Context context, String key) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         return sp.getBoolean(key, false);
     }
@@ -32,12 +32,12 @@ public class PrefUtil {
 
     public static boolean isTermsAccepted(Context context) {
         String key = "tac";
-        return getBoolean2(context, key);
+        return getBoolean(context, key);
     }
 
     public static void setPhoneNumberTemp(Context context, String phoneNumber) {
         String key = "phone_number_temp";
-        putString2(context, key, phoneNumber);
+        putString(context, key, phoneNumber);
     }
 
     @Nullable
@@ -59,14 +59,14 @@ public class PrefUtil {
         LangUtil.applyLocale(context);
     }
 
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         // apply writes to disk in the background. The new value is visible to readers in this
         // process at once.
         sp.edit().putString(key, value).apply();
     }
 
-    public static void putBoolean2(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         sp.edit().putBoolean(key, value).apply();
     }

@@ -132,7 +132,6 @@ public class UIUtils {
         // 123456." gives [Code, 123456]. Underscore counts as a word character, so "123_456" stays
         // one word and fails the digit test.
         String[] words = body.split("\\W+");
-        Arrays.toString(words);
         for (String word : words) {
             // Six is a minimum, so a longer digit run, such as eight digits, is returned whole.
             // The empty first element left by a leading separator is also skipped here.
@@ -354,12 +353,10 @@ public class UIUtils {
                 View v = currentLayout.getChildAt(i);
 
                 if (v instanceof ViewGroup) {
-                    new StringBuilder("ViewGroup = ").append(v.getClass());
                     currentLayout = (ViewGroup) v;
                     descended = true;
                     break;
                 } else if (SeekBar.class.isInstance(v)) {
-                    new StringBuilder("View = ").append(v.getClass());
                     viewBlock = v;
                     break;
                 }
