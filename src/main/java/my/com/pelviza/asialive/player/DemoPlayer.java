@@ -45,7 +45,7 @@ public class DemoPlayer implements ExoPlayer.Listener, MediaCodecAudioTrackRende
      * Package-visible because the builder callback writes 3 on success and 1 on error.
      * notifyStateChanged reads it before asking the player.
      */
-    int playbackState;
+    int rendererBuildingState;
 
     private boolean lastPlayWhenReady;
 
@@ -59,7 +59,7 @@ public class DemoPlayer implements ExoPlayer.Listener, MediaCodecAudioTrackRende
      */
     private int savedTrackIndex;
     private boolean audioDisabled;
-    TrackRenderer rootRenderer;
+    TrackRenderer videoRenderer;
     MultiTrackChunkSource[] chunkSources;
     private int[] selectedTrackIndexes;
     private DemoPlayer.InfoListener infoListener;
@@ -72,8 +72,8 @@ public class DemoPlayer implements ExoPlayer.Listener, MediaCodecAudioTrackRende
         handler = new Handler();
         listeners = new CopyOnWriteArrayList<DemoPlayer.Listener>();
         // Both start equal, so the first notification fires only once a value differs from these.
-        this.lastPlaybackState = 1;
-        this.playbackState = 1;
+        this.lastPlaybackState = ExoPlayer.STATE_IDLE;
+        this.rendererBuildingState = 1;
         // One slot per track type, 0 to 4. Slot 2 starts at -1, which updateTrackSelection treats
         // as no track. The other slots start at track 0.
         selectedTrackIndexes = new int[5];
@@ -134,7 +134,7 @@ public class DemoPlayer implements ExoPlayer.Listener, MediaCodecAudioTrackRende
     @Override
     public final void onPlayerError(ExoPlaybackException e) {
         // Reset before listeners run, so any state query they make sees 1.
-        playbackState = 1;
+        rendererBuildingState = 1;
         for (DemoPlayer.Listener listener : listeners) {
             listener.onError(e);
         }
@@ -163,14 +163,14 @@ public class DemoPlayer implements ExoPlayer.Listener, MediaCodecAudioTrackRende
     final void notifyStateChanged() {
         boolean playWhenReady = player.getPlayWhenReady();
         int playbackState;
-        // Reports 2 while playbackState holds 2, whatever the player says.
-        if (this.playbackState == 2) {
-            playbackState = 2;
+        // Reports 2 while rendererBuildingState holds 2, whatever the player says.
+        if (this.rendererBuildingState == 2) {
+            playbackState = ExoPlayer.STATE_PREPARING;
         } else {
             playbackState = player.getPlaybackState();
-            if (this.playbackState == 3 && playbackState == 1) {
+            if (this.rendererBuildingState == 3 && playbackState == ExoPlayer.STATE_IDLE) {
                 // Renderers are built but the player is still idle: report state 2 as while building.
-                playbackState = 2;
+                playbackState = ExoPlayer.STATE_PREPARING;
             }
         }
         // Listeners hear only a change in the (playWhenReady, state) pair. For example, last
@@ -185,13 +185,13 @@ public class DemoPlayer implements ExoPlayer.Listener, MediaCodecAudioTrackRende
     }
 
     final void sendSurfaceMessage(boolean blocking) {
-        // Does nothing before rootRenderer exists. The builder callback calls this again at that
+        // Does nothing before videoRenderer exists. The builder callback calls this again at that
         // point, so a surface set earlier is still delivered.
-        if (rootRenderer != null) {
+        if (videoRenderer != null) {
             if (blocking) {
-                player.blockingSendMessage(rootRenderer, MediaCodecVideoTrackRenderer.MSG_SET_SURFACE, surface);
+                player.blockingSendMessage(videoRenderer, MediaCodecVideoTrackRenderer.MSG_SET_SURFACE, surface);
             } else {
-                player.sendMessage(rootRenderer, MediaCodecVideoTrackRenderer.MSG_SET_SURFACE, surface);
+                player.sendMessage(videoRenderer, MediaCodecVideoTrackRenderer.MSG_SET_SURFACE, surface);
             }
         }
     }
@@ -277,13 +277,8 @@ public class DemoPlayer implements ExoPlayer.Listener, MediaCodecAudioTrackRende
         boolean released;
         final DemoPlayer player;
 
-        private InternalRendererBuilderCallback(DemoPlayer player) {
+        InternalRendererBuilderCallback(DemoPlayer player) {
             this.player = player;
-        }
-
-        // Package-visible entry point to the private constructor.
-        InternalRendererBuilderCallback(DemoPlayer player, byte unused) {
-            this(player);
         }
 
         @Override
@@ -312,14 +307,14 @@ public class DemoPlayer implements ExoPlayer.Listener, MediaCodecAudioTrackRende
             player.trackNames = trackNames;
             // Renderer fields are published before the calls below, because sendSurfaceMessage and
             // updateTrackSelection return early while they are null.
-            player.rootRenderer = renderers[0];
+            player.videoRenderer = renderers[0];
             player.chunkSources = chunkSources;
             player.sendSurfaceMessage(false);
             player.updateTrackSelection(0);
             player.updateTrackSelection(1);
             player.updateTrackSelection(2);
             player.player.prepare(renderers);
-            player.playbackState = 3;
+            player.rendererBuildingState = 3;
         }
 
         @Override
@@ -334,7 +329,7 @@ public class DemoPlayer implements ExoPlayer.Listener, MediaCodecAudioTrackRende
             for (DemoPlayer.Listener listener : player.listeners) {
                 listener.onError(e);
             }
-            player.playbackState = 1;
+            player.rendererBuildingState = 1;
             player.notifyStateChanged();
         }
     }

@@ -242,18 +242,18 @@ public class ExoAudioPlayer implements AudioManager.OnAudioFocusChangeListener, 
      * If the player is not prepared, the position is stored in {@link #pendingSeekPosition} and
      * applied once it is.
      *
-     * @param pendingSeekPosition in milliseconds
+     * @param pos in milliseconds
      */
-    public void seekTo(int pendingSeekPosition) {
+    public void seekTo(int pos) {
         if (playerControl != null && prepared) {
-            playerControl.seekTo(pendingSeekPosition);
+            playerControl.seekTo(pos);
         } else {
-            this.pendingSeekPosition = pendingSeekPosition;
+            pendingSeekPosition = pos;
         }
     }
 
     public boolean isPlaying() {
-        return playerControl != null && prepared ? playerControl.isPlaying() : false;
+        return playerControl != null && prepared && playerControl.isPlaying();
     }
 
     public int getBufferPercentage() {
@@ -307,7 +307,7 @@ public class ExoAudioPlayer implements AudioManager.OnAudioFocusChangeListener, 
     @Override
     public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
-            case 5: // ended
+            case ExoPlayer.STATE_ENDED:
                 if (mediaController != null) {
                     mediaController.hide();
                 }
@@ -317,7 +317,7 @@ public class ExoAudioPlayer implements AudioManager.OnAudioFocusChangeListener, 
                 }
                 setWakeLockHeld(false);
                 break;
-            case 3: // buffering
+            case ExoPlayer.STATE_BUFFERING:
                 bufferPercentage = exoPlayer.getBufferedPercentage();
                 break;
             default:

@@ -17,6 +17,7 @@ import android.widget.MediaController;
 import com.norrolor.util.SystemUiHelper;
 import com.norrolor.util.Util;
 import com.google.android.exoplayer.ExoPlaybackException;
+import com.google.android.exoplayer.ExoPlayer;
 import com.google.android.exoplayer.VideoSurfaceView;
 import com.google.android.exoplayer.audio.AudioCapabilities;
 import com.google.android.exoplayer.audio.AudioCapabilitiesReceiver;
@@ -73,7 +74,7 @@ public class ExoPlayerActivity extends Activity implements SurfaceHolder.Callbac
 
         channel = TvChannel.fromJson(getIntent().getStringExtra("channel_data"));
 
-        MediaPlayerService.startPlayback(this, null, "action_stop");
+        MediaPlayerService.startPlayback(this, null, MediaPlayerService.ACTION_STOP);
 
         setContentView(R.layout.activity_exo_player);
         View root = findViewById(R.id.root_view);
@@ -173,18 +174,18 @@ public class ExoPlayerActivity extends Activity implements SurfaceHolder.Callbac
 
             if (pendingPrepare) {
                 // start building the renderers again
-                if (demoPlayer.playbackState == 3) {
+                if (demoPlayer.rendererBuildingState == 3) {
                     demoPlayer.player.stop();
                 }
                 if (demoPlayer.rendererBuilderCallback != null) {
                     demoPlayer.rendererBuilderCallback.released = true;
                 }
-                demoPlayer.rootRenderer = null;
+                demoPlayer.videoRenderer = null;
                 demoPlayer.chunkSources = null;
                 demoPlayer.trackNames = null;
-                demoPlayer.playbackState = 2;
+                demoPlayer.rendererBuildingState = 2;
                 demoPlayer.notifyStateChanged();
-                demoPlayer.rendererBuilderCallback = new DemoPlayer.InternalRendererBuilderCallback(demoPlayer, (byte) 0);
+                demoPlayer.rendererBuilderCallback = new DemoPlayer.InternalRendererBuilderCallback(demoPlayer);
                 demoPlayer.rendererBuilder.buildRenderers(demoPlayer, demoPlayer.rendererBuilderCallback);
                 pendingPrepare = false;
             }
@@ -210,7 +211,7 @@ public class ExoPlayerActivity extends Activity implements SurfaceHolder.Callbac
                 demoPlayer.rendererBuilderCallback.released = true;
                 demoPlayer.rendererBuilderCallback = null;
             }
-            demoPlayer.playbackState = 1;
+            demoPlayer.rendererBuildingState = 1;
             demoPlayer.surface = null;
             demoPlayer.player.release();
             demoPlayer = null;
@@ -221,12 +222,12 @@ public class ExoPlayerActivity extends Activity implements SurfaceHolder.Callbac
     public final void onStateChanged(int playbackState) {
 
         switch (playbackState) {
-            case 2:
-            case 3:
+            case ExoPlayer.STATE_PREPARING:
+            case ExoPlayer.STATE_BUFFERING:
                 progressBar.show();
                 break;
 
-            case 4:
+            case ExoPlayer.STATE_READY:
                 progressBar.hide();
                 // System bars are hidden after a delay only when they are showing and the screen
                 // is landscape. In portrait they stay.
@@ -234,7 +235,7 @@ public class ExoPlayerActivity extends Activity implements SurfaceHolder.Callbac
                     systemUiHelper.hideDelayed();
                 }
                 break;
-            case 5:
+            case ExoPlayer.STATE_ENDED:
                 mediaController.show();
                 break;
         }
@@ -250,9 +251,9 @@ public class ExoPlayerActivity extends Activity implements SurfaceHolder.Callbac
         mediaController.show();
         if (Util.isNetworkAvailable(this)) {
             String message = "ACME_EXO_MSG=" + e.getMessage() + ", url = " + channel.getLiveStreamLink();
-            ExoPlaybackException exception2 = new ExoPlaybackException(message, e.getCause());
+            ExoPlaybackException exception = new ExoPlaybackException(message, e.getCause());
 
-            ACRA.getErrorReporter().handleSilentException(exception2);
+            ACRA.getErrorReporter().handleSilentException(exception);
             // fall back to WatchVideoActivity
             WatchVideoActivity.start(this, channel);
             finish();

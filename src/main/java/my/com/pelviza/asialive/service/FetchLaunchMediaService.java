@@ -83,8 +83,7 @@ public class FetchLaunchMediaService extends IntentService {
             case 23: //Radio
                 String rdResult = fetchResult(UrlConst.getRadioSingleUrl(contentId));
                 if (!TextUtils.isEmpty(rdResult)) {
-                    RadioChannel rc = RadioChannel.fromJson(rdResult);
-                    mc = rc;
+                    mc = RadioChannel.fromJson(rdResult);
                 }
                 if (null != mc) {
                     MediaPlayerService.startPlayback(this, mc, MediaPlayerService.ACTION_PLAY_URI);
@@ -104,26 +103,26 @@ public class FetchLaunchMediaService extends IntentService {
      */
     @Nullable
     private String fetchResult(String url) {
-        String tvResult = null;
-        Response<String> tvRsp = null;
+        String result = null;
+        Response<String> response = null;
         try {
-            tvRsp = Ion.with(this)
+            response = Ion.with(this)
                     .load(url)
                     .setHeader("Content-Type", "application/json")
                     .asString()
                     .withResponse()
                     .get();
-            tvResult = tvRsp.getResult();
-            if (tvRsp.getHeaders().code() != 200) {
-                MyException err = MyException.parse(tvResult);
+            result = response.getResult();
+            if (response.getHeaders().code() != 200) {
+                MyException err = MyException.parse(result);
                 Toast.makeText(this.getApplicationContext(), err.getErrorMessage(), Toast.LENGTH_LONG).show();
                 // Callers then treat an error body the same as no result.
-                tvResult = null; //reset it
+                result = null; //reset it
             }
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
         }
-        return tvResult;
+        return result;
     }
 
 }

@@ -30,6 +30,7 @@ import de.greenrobot.event.EventBus;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
+import my.com.pelviza.asialive.R;
 import my.com.pelviza.asialive.event.RadioEvent.OnPlayRadioStatusChanged;
 import my.com.pelviza.asialive.model.MediaChannel;
 import my.com.pelviza.asialive.model.RadioChannel;
@@ -72,15 +73,15 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
 
     /**
      * Start this service with the given playback action
-     * @param activity the context in which it launched this service
+     * @param context the context in which it launched this service
      * @param data     the media channel. Can be {@code null} if not performing {@link #ACTION_PLAY_URI}
      * @param action   the action to be perform: {@link #ACTION_PLAY_URI},
      *                 {@link #ACTION_PLAY}, {@link #ACTION_PAUSE}, {@link #ACTION_STOP}
      */
-    public static void startPlayback(@NonNull Context activity, @Nullable MediaChannel data, String action) {
+    public static void startPlayback(@NonNull Context context, @Nullable MediaChannel data, String action) {
         if (ACTION_PLAY_URI.equals(action) && data == null)
             throw new IllegalArgumentException("ACTION_PLAY_URI cannot have null MediaChannel");
-        Intent intent = new Intent(activity, MediaPlayerService.class);
+        Intent intent = new Intent(context, MediaPlayerService.class);
 
         intent.setAction(action);
         if (data != null) {
@@ -89,7 +90,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
             intent.setData(Uri.parse(data.getLiveStreamLink()));
             intent.putExtra("radio_data", data.toString());
         }
-        activity.startService(intent);
+        context.startService(intent);
     }
 
     @Override
@@ -137,7 +138,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
                         }
                         // While playing, the notification's single button stops playback. Pausing
                         // switches it to a play button.
-                        startForegroundNotification(android.R.drawable.ic_media_pause, getString(2131296305),
+                        startForegroundNotification(android.R.drawable.ic_media_pause, getString(R.string.action_stop),
                                 ACTION_STOP, true);
                         acquireWifiLock();
                     }
@@ -146,7 +147,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
                     @Override
                     public final void onPlay() {
                         EventBus.getDefault().postSticky(new OnPlayRadioStatusChanged(currentRadio, 1));
-                        startForegroundNotification(android.R.drawable.ic_media_pause, getString(2131296305),
+                        startForegroundNotification(android.R.drawable.ic_media_pause, getString(R.string.action_stop),
                                 ACTION_STOP, false);
 
                         if (null != player) {
@@ -160,7 +161,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
                     @Override
                     public final void onPause() {
                         EventBus.getDefault().postSticky(new OnPlayRadioStatusChanged(currentRadio, 2));
-                        startForegroundNotification(android.R.drawable.ic_media_play, getString(2131296306),
+                        startForegroundNotification(android.R.drawable.ic_media_play, getString(R.string.action_play),
                                 ACTION_PLAY, false);
 
                         if (null != player)
@@ -203,8 +204,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
             switch (action) {
                 case ACTION_PLAY_URI:
                     mediaController.getTransportControls().playFromMediaId(intent.getDataString(), null);
-                    String strCR = intent.getStringExtra("radio_data");
-                    currentRadio = RadioChannel.fromJson(strCR);
+                    currentRadio = RadioChannel.fromJson(intent.getStringExtra("radio_data"));
                     break;
                 case ACTION_PLAY:
                     mediaController.getTransportControls().play();
@@ -269,15 +269,15 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
                 .setShowCancelButton(true)
                 .setCancelButtonIntent(delete);
         // The cast requires this drawable resource to be a bitmap.
-        BitmapDrawable drawable = (BitmapDrawable) ContextCompat.getDrawable(this, 2130903040);
+        BitmapDrawable drawable = (BitmapDrawable) ContextCompat.getDrawable(this, R.mipmap.ic_launcher);
         Bitmap img = drawable.getBitmap();
 
         // Requires currentRadio to be set, because its title is read here and below.
         final NotificationCompat.Builder builder = new android.support.v7.app.NotificationCompat.Builder(this)
                 .setLargeIcon(img)
-                .setSmallIcon(2130837615)
+                .setSmallIcon(R.drawable.ic_stat_headphones)
                 .setContentTitle(currentRadio.getTitle())
-                .setContentText(getString(2131296314));
+                .setContentText(getString(R.string.now_playing));
         // Add a launch app intent to open activity when notification is clicked
         Intent launchAppIntent = new Intent(this, SplashScreenActivity.class);
         ComponentName cn = launchAppIntent.getComponent();
@@ -286,7 +286,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
                 PendingIntent.FLAG_UPDATE_CURRENT));
         builder.setDeleteIntent(delete);
         builder.setOngoing(true);
-        builder.setColor(getResources().getColor(2131624008));
+        builder.setColor(getResources().getColor(R.color.app_theme_color));
         builder.setStyle(styles);
         if (showContentTitle) {
             builder.setTicker(currentRadio.getTitle());
@@ -315,10 +315,10 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // Any player error stops playback and ends the service before the message is shown.
         mediaController.getTransportControls().stop();
-        Toast.makeText(getApplicationContext(), 2131296316, Toast.LENGTH_LONG).show();
+        Toast.makeText(getApplicationContext(), R.string.invalid_radio_channel, Toast.LENGTH_LONG).show();
         return false;
     }
 

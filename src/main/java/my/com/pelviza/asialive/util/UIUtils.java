@@ -37,7 +37,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Arrays;
 
 import my.com.pelviza.asialive.R;
 import my.com.pelviza.asialive.model.Photo;
@@ -127,7 +126,6 @@ public class UIUtils {
     * @return The OTP, or an empty string if none is found
     */
     public static String extractOtp(String body) {
-        final String otp;
         // body must not be null. Any run of non-word characters separates words, e.g. "Code:
         // 123456." gives [Code, 123456]. Underscore counts as a word character, so "123_456" stays
         // one word and fails the digit test.
@@ -140,14 +138,12 @@ public class UIUtils {
             }
 
             if (TextUtils.isDigitsOnly(word)) {
-                otp = word;
-                return otp;
+                return word;
             }
         }
 
         // No match returns an empty string, never null.
-        otp = "";
-        return otp;
+        return "";
     }
 
     /**
@@ -345,7 +341,7 @@ public class UIUtils {
         // therefore never reached. Only the last SeekBar on the final level is hidden. The loop
         // ends because each step goes one level deeper into a finite tree.
         ViewGroup currentLayout = controller;
-        View viewBlock = null;
+        View seekBar = null;
 
         while (true) {
             boolean descended = false;
@@ -356,8 +352,8 @@ public class UIUtils {
                     currentLayout = (ViewGroup) v;
                     descended = true;
                     break;
-                } else if (SeekBar.class.isInstance(v)) {
-                    viewBlock = v;
+                } else if (v instanceof SeekBar) {
+                    seekBar = v;
                     break;
                 }
             }
@@ -368,8 +364,8 @@ public class UIUtils {
                 continue;
             }
 
-            if (viewBlock != null) {
-                viewBlock.setVisibility(View.GONE);
+            if (seekBar != null) {
+                seekBar.setVisibility(View.GONE);
             }
             break;
         }
