@@ -104,10 +104,10 @@ public class Notification {
     }
 
     /**
-     * Unchecked cast of Gson's result. Null or empty input returns null rather than an empty list.
+     * Null or empty input returns null rather than an empty list.
      */
     public static List<Notification> asList(String json) {
-        return (List<Notification>) Util.getGson().fromJson(json,
+        return Util.getGson().fromJson(json,
                 new TypeToken<ArrayList<Notification>>() {}.getType());
     }
 

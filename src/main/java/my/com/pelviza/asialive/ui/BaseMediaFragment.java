@@ -179,7 +179,7 @@ public abstract class BaseMediaFragment extends Fragment implements BaseMediaAda
             if (Util.isNetworkAvailable(getActivity())) {
                 final boolean checked = ((Checkable) view).isChecked();
                 if (checked) {
-                    MediaPlayerService.startPlayback(getActivity(), null, "action_stop");
+                    MediaPlayerService.startPlayback(getActivity(), null, MediaPlayerService.ACTION_STOP);
                 } else {
                     final MediaChannel channel = adapter.channels.get(position);
                     if (!TextUtils.isEmpty(channel.getLiveStreamLink())) {
@@ -208,12 +208,12 @@ public abstract class BaseMediaFragment extends Fragment implements BaseMediaAda
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 AnalyticsManager.trackUserEvent("Play Radio", channel.getTitle());
-                                                MediaPlayerService.startPlayback(getActivity(), channel, "action_play_uri");
+                                                MediaPlayerService.startPlayback(getActivity(), channel, MediaPlayerService.ACTION_PLAY_URI);
                                             }
                                         }).show();
                             } else {
                                 AnalyticsManager.trackUserEvent("Play Radio", channel.getTitle());
-                                MediaPlayerService.startPlayback(getActivity(), channel, "action_play_uri");
+                                MediaPlayerService.startPlayback(getActivity(), channel, MediaPlayerService.ACTION_PLAY_URI);
                             }
                         }
                     } else {
@@ -312,7 +312,7 @@ public abstract class BaseMediaFragment extends Fragment implements BaseMediaAda
                         @Override
                         public final void onSliderClick(BaseSliderView slider) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.addFlags(0x00080000);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                             intent.setData(Uri.parse(actionContent));
                             BaseMediaFragment.this.startActivity(intent);
 

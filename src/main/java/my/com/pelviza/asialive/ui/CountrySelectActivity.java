@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.widget.TextView;
 
@@ -56,7 +57,7 @@ public class CountrySelectActivity extends BaseActivity {
         textView.setText(R.string.title_country_select);
         // Clears the default title so only the styled TextView shows.
         setTitle(null);
-        toolbar.addView(textView, new Toolbar.LayoutParams((byte) 0));
+        toolbar.addView(textView, new Toolbar.LayoutParams(Gravity.NO_GRAVITY));
     }
 
     @Override

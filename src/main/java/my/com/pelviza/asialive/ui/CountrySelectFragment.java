@@ -186,7 +186,7 @@ public class CountrySelectFragment extends Fragment {
     	CacheUtil.clearAll();
 
         // store the selected flag with a white border, or clear it when there is no real flag image
-        ImageView flag = (ImageView)ButterKnife.findById(view, R.id.image);
+        ImageView flag = ButterKnife.findById(view, R.id.image);
         if (flag != null) {
             Drawable drawable = flag.getDrawable();
             // A flag counts as real only when it is a BitmapDrawable whose constant state differs

@@ -180,7 +180,7 @@ public class GalleryFragment extends Fragment implements SwipeRefreshLayout.OnRe
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_photo, parent, false);
             }
-            ScaleImageView photo = (ScaleImageView) ButterKnife.findById(convertView, R.id.imageView);
+            ScaleImageView photo = ButterKnife.findById(convertView, R.id.imageView);
             
             Photo item = getItem(position);
             UIUtils.loadPhotoThumbnail(fragment, photo, item);

@@ -187,7 +187,7 @@ public class NotificationFragment extends Fragment implements EndlessListView.On
             View scrollChild = mList;
             boolean result;
             // From API 14 the check goes through ViewCompat. Below that it is worked out by hand.
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 result = ViewCompat.canScrollVertically(scrollChild, -1);
             } else {
                 if (scrollChild instanceof AbsListView) {

@@ -15,7 +15,6 @@ import my.com.pelviza.asialive.event.RadioEvent;
 import my.com.pelviza.asialive.job.GetBannerList;
 import my.com.pelviza.asialive.job.GetRadioChannelList;
 import my.com.pelviza.asialive.model.Banner;
-import my.com.pelviza.asialive.model.MediaChannel;
 import my.com.pelviza.asialive.model.RadioChannel;
 import my.com.pelviza.asialive.util.CacheUtil;
 
@@ -51,17 +50,16 @@ public class RadioFragment extends BaseMediaFragment {
         handler.removeCallbacksAndMessages(null);
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     protected final void initList() {
         //init list with data from cache
-        List<Banner> banners = (List<Banner>) CacheUtil.getByType("radio_banner", new TypeToken<List<Banner>>(){}.getType() );
+        List<Banner> banners = CacheUtil.getByType("radio_banner", new TypeToken<List<Banner>>(){}.getType() );
         // Cached lists go through the same handlers as live results, so both paths update the UI
         // the same way. Empty or missing caches are skipped.
         if (banners != null && !banners.isEmpty()) {
             onEventMainThread(new BannerEvent.OnGetRadioBanner(banners));
         }
-        List<RadioChannel> channels = (List<RadioChannel>) CacheUtil.getByType("radio_list", new TypeToken<List<RadioChannel>>(){}.getType() );
+        List<RadioChannel> channels = CacheUtil.getByType("radio_list", new TypeToken<List<RadioChannel>>(){}.getType() );
         if (channels != null && !channels.isEmpty()) {
             onEventMainThread(new RadioEvent.OnGetRadioList(channels));
         }
@@ -116,7 +114,7 @@ public class RadioFragment extends BaseMediaFragment {
                 }
                 break;
             default:
-                adapter.setSelectedChannel((MediaChannel) null);
+                adapter.setSelectedChannel(null);
                 break;
         }
     }

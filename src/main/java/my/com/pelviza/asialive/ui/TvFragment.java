@@ -26,18 +26,17 @@ public class TvFragment extends BaseMediaFragment {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     protected final void initList() {
         // Cached data goes through the same handlers as fresh results, so both fill the view the
         // same way. A null or empty cache leaves the view for the jobs to fill.
-        List<Banner> tvBanners = (List<Banner>) CacheUtil
+        List<Banner> tvBanners = CacheUtil
                 .getByType("tv_banner", new TypeToken<List<Banner>>() {
                 }.getType());
         if (tvBanners != null && !tvBanners.isEmpty()) {
             onEventMainThread(new BannerEvent.OnGetTvBanner(tvBanners));
         }
 
-        List<TvChannel> tvChannels = (List<TvChannel>) CacheUtil
+        List<TvChannel> tvChannels = CacheUtil
                 .getByType("tv_list", new TypeToken<List<TvChannel>>() {
                 }.getType());
         if (tvChannels != null && !tvChannels.isEmpty()) {

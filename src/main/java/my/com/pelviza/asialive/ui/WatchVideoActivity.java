@@ -71,7 +71,7 @@ public class WatchVideoActivity extends BaseActivity implements MediaPlayer.OnEr
         ButterKnife.inject(this);
 
         // Stops playback in MediaPlayerService first, so two streams do not play at once.
-        MediaPlayerService.startPlayback(this, null, "action_stop");
+        MediaPlayerService.startPlayback(this, null, MediaPlayerService.ACTION_STOP);
 
         mediaChannel = TvChannel.fromJson(getIntent().getStringExtra("channel_data"));
         Uri video = Uri.parse(mediaChannel.getLiveStreamLink());
@@ -189,7 +189,7 @@ public class WatchVideoActivity extends BaseActivity implements MediaPlayer.OnEr
         builder.append(" (").append(what).append("), ");
 
         switch (extra) {
-            case -110:
+            case MediaPlayer.MEDIA_ERROR_TIMED_OUT:
                 builder.append("MEDIA_ERROR_TIMED_OUT");
                 break;
             case MediaPlayer.MEDIA_ERROR_IO:
