@@ -20,7 +20,7 @@ public class DeviceInfo
 		String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		if (TextUtils.isEmpty(deviceId))
 		{
-			SharedPreferences prefs = context.getSharedPreferences("DeviceInfo", 0);
+			SharedPreferences prefs = context.getSharedPreferences("DeviceInfo", Context.MODE_PRIVATE);
 			deviceId = prefs.getString("device_id", null);
 			if (deviceId == null)
 			{

@@ -34,15 +34,15 @@ public class GcmIntentService extends GcmListenerService
         {
             // Request code is in 0..99999. Different codes give separate PendingIntents, so
             // FLAG_UPDATE_CURRENT only replaces extras of one with the same code.
-            final int rand = (int) (Math.random() * 100000.0);
+            final int requestCode = (int) (Math.random() * 100000.0);
             final PendingIntent pendingIntent;
             // Services need getService; an activity PendingIntent would not start them.
             // buildIntent only targets SplashScreenActivity, so this branch applies only if that
             // changes.
             if (FetchLaunchMediaService.class.getName().equals(intent.getComponent().getClassName())) {
-                pendingIntent = PendingIntent.getService(this, rand, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getService(this, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
-                pendingIntent = PendingIntent.getActivity(this, rand, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(this, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
             final String label = getString(R.string.app_name);
 
@@ -54,21 +54,19 @@ public class GcmIntentService extends GcmListenerService
             // The cast requires stat_gcm to be a bitmap drawable; a vector or shape resource
             // throws ClassCastException.
             builder.setLargeIcon(((BitmapDrawable) ContextCompat.getDrawable(getApplication(), R.drawable.stat_gcm)).getBitmap());
-            final NotificationCompat.Builder contentBuilder = builder
-                    .setContentTitle(label)
+            builder.setContentTitle(label)
                     .setContentText(message);
-            contentBuilder.setContentIntent(pendingIntent);
-            final NotificationCompat.Builder styledBuilder = contentBuilder
-                    .setTicker(message)
+            builder.setContentIntent(pendingIntent);
+            builder.setTicker(message)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(message));
 
-            styledBuilder.setAutoCancel(true);
-			styledBuilder.setDefaults(Notification.DEFAULT_ALL);
+            builder.setAutoCancel(true);
+			builder.setDefaults(Notification.DEFAULT_ALL);
 
             // Post the notification; the request code is also its id, so each message keeps its own
             final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(getApplicationContext());
-            final Notification notification = styledBuilder.build();
-            notificationManager.notify(rand, notification);
+            final Notification notification = builder.build();
+            notificationManager.notify(requestCode, notification);
 
 
             final MyApplication app = MyApplication.getInstance();
@@ -76,7 +74,6 @@ public class GcmIntentService extends GcmListenerService
             app.jobManager.addJob(new GetNotificationUnreadCount());
         }
         // End of notification
-
     }
 
     private Intent buildIntent(final Bundle data) {
@@ -85,8 +82,7 @@ public class GcmIntentService extends GcmListenerService
             // A missing AgmoActionType defaults to 0. A non-numeric value throws
             // NumberFormatException and also opens the splash screen.
             final String actionContent = data.getString("AgmoActionContent", "");
-            String str_actionType = data.getString("AgmoActionType", "0");
-            int actionType = Integer.parseInt(str_actionType);
+            int actionType = Integer.parseInt(data.getString("AgmoActionType", "0"));
             // Types 0, 1, 21, 22 and 23 open the splash screen with the whole payload as extras;
             // any other number returns null.
             switch(actionType) {

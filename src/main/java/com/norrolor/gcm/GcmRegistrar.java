@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.iid.InstanceID;
 
@@ -30,7 +31,7 @@ public class GcmRegistrar
 			appContext = context.getApplicationContext();
 			GcmRegistrar.senderId = senderId;
 
-			if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(appContext) != 0)
+			if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(appContext) != ConnectionResult.SUCCESS)
 			{
 				// Google Play services unusable: only re-send the stored id to the server
 				registrationId = getRegistrationId(appContext);
@@ -123,7 +124,7 @@ public class GcmRegistrar
 	 */
 	static void storeRegistrationId(Context context, String regId)
 	{
-		SharedPreferences prefs = context.getSharedPreferences("GCM", 0);
+		SharedPreferences prefs = context.getSharedPreferences("GCM", Context.MODE_PRIVATE);
 		int appVersion = GcmRegistrar.getAppVersion(context);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("registration_id", regId);
@@ -147,7 +148,7 @@ public class GcmRegistrar
 
 	public static String getRegistrationId(Context context)
 	{
-		final SharedPreferences prefs = context.getSharedPreferences("GCM", 0);
+		final SharedPreferences prefs = context.getSharedPreferences("GCM", Context.MODE_PRIVATE);
 		String storedId = prefs.getString("registration_id", "");
 
 		if (TextUtils.isEmpty(storedId))
@@ -177,7 +178,7 @@ public class GcmRegistrar
 				iid.deleteToken(sender, "GCM");
 
 				// Clearing every GCM preference makes the next register() request a new token.
-				appContext.getSharedPreferences("GCM", 0).edit().clear().commit();
+				appContext.getSharedPreferences("GCM", Context.MODE_PRIVATE).edit().clear().commit();
 			} catch (IOException e)
 			{
 				e.printStackTrace();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.WindowManager;
 
 /**
  * Shows and hides the system bars through the most specific implementation the running API level
@@ -21,13 +22,13 @@ public final class SystemUiHelper {
     public SystemUiHelper(Activity activity) {
         // Checks run from the newest API level down, so each device takes the first branch it
         // qualifies for.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             impl = new SystemUiHelperImplKK(activity);
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             impl = new SystemUiHelperImplJB(activity);
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             impl = new SystemUiHelperImplICS(activity, 2, 0);
-        } else if (Build.VERSION.SDK_INT >= 11) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             impl = new SystemUiHelperImplHC(activity, 2, 0, null);
         } else {
             impl = new SystemUiHelperImplBase(activity);
@@ -86,13 +87,13 @@ public final class SystemUiHelper {
 
 
             if ((flags & 1) != 0)
-                this.activity.getWindow().addFlags(768);
+                this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
 
         final void show() {
             // At level 0 the window flags are left untouched.
             if (level > 0) {
-                activity.getWindow().clearFlags(1024);
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
                 visible = true;
             }
@@ -100,7 +101,7 @@ public final class SystemUiHelper {
 
         final void hide() {
             if (level > 0) {
-                activity.getWindow().addFlags(1024);
+                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
                 visible = false;
             }

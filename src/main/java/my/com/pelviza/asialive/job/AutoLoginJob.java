@@ -47,12 +47,12 @@ public class AutoLoginJob extends Job {
 
         if (jobId == jobCounter.get()) {
             String url = UrlConst.getAutoLoginUrl();
-            MyApplication c = MyApplication.getInstance();
+            MyApplication app = MyApplication.getInstance();
             JsonObject json = Util.getGson()
                     .fromJson(device.toString(), JsonElement.class)
                     .getAsJsonObject();
 
-            Response<String> resp = Ion.with(c)
+            Response<String> resp = Ion.with(app)
                     .load(url)
                     .setJsonObjectBody(json)
                     .asString().withResponse().get();
@@ -82,8 +82,8 @@ public class AutoLoginJob extends Job {
                     User user = User.fromJson(result);
                     // Token and user are stored before LoginEvent.OnSuccess is built, so both are
                     // in place before success is signalled.
-                    UserUtil.saveToken(c, user.getAccessToken());
-                    UserUtil.saveUser(c, user);
+                    UserUtil.saveToken(app, user.getAccessToken());
+                    UserUtil.saveUser(app, user);
                     AnalyticsManager.trackUserEvent("Login Success", "Auto");
                     EventBus.getDefault().postSticky(new LoginEvent.OnSuccess());
 

@@ -1,7 +1,7 @@
 package my.com.pelviza.asialive.job;
 
 /**
- * Declares no members; the jobs shown build their URLs through UrlConst.
+ * Declares no members; the jobs build their URLs through UrlConst.
  */
 public class BaseURLConst {
 

@@ -40,18 +40,18 @@ public class CheckAppVersion extends Job {
         // Each constructor call takes the next counter value, so only the most recently created
         // job does any work; older queued ones do nothing.
         if (jobId == jobCounter.get()) {
-            Context c = MyApplication.getInstance();
+            Context app = MyApplication.getInstance();
             // This fallback is sent to the server if the package lookup fails.
             String versionName = "1.0";
             try {
-                PackageInfo packageInfo = c.getPackageManager().getPackageInfo(c.getPackageName(), PackageManager.GET_META_DATA);
+                PackageInfo packageInfo = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_META_DATA);
                 versionName = packageInfo.versionName;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
 
             String url = UrlConst.getVersionUrl(versionName,"2");
-            Response<String> response = Ion.with(c)
+            Response<String> response = Ion.with(app)
                             .load(url)
                             .setHeader("Content-Type", "application/json")
                             .asString().withResponse().get();

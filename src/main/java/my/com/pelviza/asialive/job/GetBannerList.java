@@ -88,8 +88,8 @@ public class GetBannerList extends Job {
         // most recently created job proceeds.
         if (counter == null || jobId == counter.get()) {
 
-            MyApplication c = MyApplication.getInstance();
-            Country country = PrefUtil.getCountry(c);
+            MyApplication app = MyApplication.getInstance();
+            Country country = PrefUtil.getCountry(app);
             // Without a saved country no request is made; only types 1 and 2 build a failure
             // event, and other types end silently.
             if (country == null) {
@@ -103,7 +103,7 @@ public class GetBannerList extends Job {
                 }
             } else {
                 String url = UrlConst.getBannerListUrl(country.getCountryId(), type, limit, offset);
-                Response<String> response = Ion.with(c)
+                Response<String> response = Ion.with(app)
                         .load(url)
                         .setHeader("Content-Type", "application/json")
                         .asString().withResponse().get();

@@ -36,14 +36,14 @@ public class GetCountryList extends Job {
         // Each constructor call takes the next counter value, so only the most recently created
         // job fetches; older queued ones do nothing.
         if (jobId == jobCounter.get()) {
-            MyApplication c = MyApplication.getInstance();
+            MyApplication app = MyApplication.getInstance();
             List<Country> countries = new ArrayList<>();
             List<Country> page;
             // keep fetching pages while a full page of 100 comes back
             do {
                 // The offset is the number fetched so far, e.g. 0, then 100, then 200.
                 String url = UrlConst.getCountryListUrl(countries.size());
-                Response<String> resp = Ion.with(c)
+                Response<String> resp = Ion.with(app)
                         .load(url)
                         .setHeader("Content-Type", "application/json")
                         .asString().withResponse().get();

@@ -71,19 +71,15 @@ public class LoginOtpJob extends Job {
             jsonObject.remove("VerificationCode");
         }
 
-        Response<String> result = null;
-        String json = null;
-        result = Ion.with(app).load(url)
+        Response<String> response = Ion.with(app).load(url)
                 .setJsonObjectBody(jsonObject)
                 .asString()
                 .withResponse().get();
 
-        json = result.getResult();
-
-        JSONObject jsonResponse = null;
+        String json = response.getResult();
 
         try {
-            jsonResponse = new JSONObject(json);
+            JSONObject jsonResponse = new JSONObject(json);
             // A body with neither AccessToken nor ErrorCode falls through without any event.
             if (jsonResponse.has("AccessToken")) {
                 User user = User.fromJson(json);

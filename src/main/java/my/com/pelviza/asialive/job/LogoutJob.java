@@ -1,7 +1,6 @@
 package my.com.pelviza.asialive.job;
 
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.Response;
 import com.path.android.jobqueue.Job;
 import com.path.android.jobqueue.Params;
 
@@ -43,13 +42,11 @@ public class LogoutJob extends Job {
 
         String url = UrlConst.getLogoutUrl(accessToken);
         // Sent as POST with an empty body. Neither the status code nor the reply is checked.
-        Response<String> result = Ion.with(app).load("POST", url)
+        Ion.with(app).load("POST", url)
                 .setHeader("Content-Type", "application/json")
                 .setStringBody("")
                 .asString()
                 .withResponse().get();
-
-        result.getResult();
 
     }
 

@@ -111,7 +111,7 @@ public class TopUpPackage {
         return EffectivePeriodInDays;
     }
 
-    public my.com.pelviza.asialive.model.FeeRecord getFeeRecord() {
+    public FeeRecord getFeeRecord() {
         return FeeRecord;
     }
 }

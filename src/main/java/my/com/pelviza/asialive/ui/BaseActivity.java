@@ -388,7 +388,7 @@ public class BaseActivity extends AppCompatActivity {
                 // A message starting with this prefix is replaced by the prefix plus the local
                 // database error text. It is shown long, using the application context.
                 if (errorMessage.trim().startsWith("[OM:60020]")) {
-                    errorMessage = new StringBuilder().append("[OM:60020] ").append(getString(R.string.error_db)).toString();
+                    errorMessage = "[OM:60020] " + getString(R.string.error_db);
                     Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_LONG).show();
                     return;
                 }

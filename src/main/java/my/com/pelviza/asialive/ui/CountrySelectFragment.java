@@ -192,8 +192,8 @@ public class CountrySelectFragment extends Fragment {
             // A flag counts as real only when it is a BitmapDrawable whose constant state differs
             // from background_flag's. A null drawable or the placeholder stores null.
             if (drawable != null && drawable instanceof BitmapDrawable
-                    && drawable.getConstantState().equals(ContextCompat.getDrawable(getActivity(), R.drawable.background_flag)
-            .getConstantState()) == false) {
+                    && !drawable.getConstantState().equals(ContextCompat.getDrawable(getActivity(), R.drawable.background_flag)
+            .getConstantState())) {
                 // The flag is scaled to a 48dp square before the border is drawn.
                 int pixels = Util.dpToPx(getActivity(), 48.0F);
                 Bitmap bitmap = UIUtils.resizeBitmap(((BitmapDrawable) drawable).getBitmap(), pixels, pixels);
