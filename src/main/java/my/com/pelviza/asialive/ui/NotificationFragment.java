@@ -31,6 +31,7 @@ import com.norrolor.widget.ExtendSwipeRefreshLayout;
 import de.greenrobot.event.EventBus;
 
 import my.com.pelviza.asialive.MyApplication;
+import my.com.pelviza.asialive.R;
 import my.com.pelviza.asialive.event.NotificationEvent;
 import my.com.pelviza.asialive.job.GetNotificationList;
 import my.com.pelviza.asialive.model.Notification;
@@ -43,22 +44,22 @@ import my.com.pelviza.asialive.util.UIUtils;
  */
 public class NotificationFragment extends Fragment implements EndlessListView.OnLoadMoreListener, ExtendSwipeRefreshLayout.CanChildScrollUpCallback  {
 
-    @InjectView(my.com.pelviza.asialive.R.id.shadow_frame_layout)
+    @InjectView(R.id.shadow_frame_layout)
     DrawShadowFrameLayout mShadowFrameLayout;
     @InjectView(android.R.id.list)
     EndlessListView mList;
-    @InjectView(my.com.pelviza.asialive.R.id.container)
+    @InjectView(R.id.container)
     View mListContainer;
     @InjectView(android.R.id.empty)
     TextView mEmpty;
-    @InjectView(my.com.pelviza.asialive.R.id.progressContainer)
+    @InjectView(R.id.progressContainer)
     LinearLayout mProgressContainer;
     private NotificationAdapter adapter;
     protected ExtendSwipeRefreshLayout swipeRefresh;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(my.com.pelviza.asialive.R.layout.tab_notification, container, false);
+        return inflater.inflate(R.layout.tab_notification, container, false);
     }
 
     @Override
@@ -66,17 +67,17 @@ public class NotificationFragment extends Fragment implements EndlessListView.On
         super.onViewCreated(v, savedInstanceState);
         ButterKnife.inject(this, v);
         mShadowFrameLayout.setShadowTopOffset(UIUtils.getActionBarSize(getActivity()));
-        mEmpty.setText(my.com.pelviza.asialive.R.string.no_notification);
+        mEmpty.setText(R.string.no_notification);
         mList.setEmptyView(mEmpty);
         adapter = new NotificationAdapter(getActivity());
         mList.setAdapter(adapter);
         mList.setOnLoadMoreListener(this);
 
         //support pull to refresh
-        swipeRefresh = (ExtendSwipeRefreshLayout) getView().findViewById(my.com.pelviza.asialive.R.id.swipe_refresh);
+        swipeRefresh = (ExtendSwipeRefreshLayout) getView().findViewById(R.id.swipe_refresh);
         // Pull-to-refresh is wired only when the layout contains swipe_refresh.
         if (swipeRefresh != null) {
-            swipeRefresh.setColorSchemeResources(my.com.pelviza.asialive.R.color.red, my.com.pelviza.asialive.R.color.green, my.com.pelviza.asialive.R.color.blue);
+            swipeRefresh.setColorSchemeResources(R.color.red, R.color.green, R.color.blue);
             swipeRefresh
                     .setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                         @Override
@@ -217,8 +218,8 @@ public class NotificationFragment extends Fragment implements EndlessListView.On
             case 22:
                 AnalyticsManager.trackUserEvent("Show Notification", item.getTitle() + ": " + item.getSubTitle());
                 new AlertDialog.Builder(getActivity())
-                        .setMessage(item.getSubTitle()).setNegativeButton(my.com.pelviza.asialive.R.string.later, null)
-                        .setPositiveButton(my.com.pelviza.asialive.R.string.open, (new DialogInterface.OnClickListener() {
+                        .setMessage(item.getSubTitle()).setNegativeButton(R.string.later, null)
+                        .setPositiveButton(R.string.open, (new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // The service receives the type as a string together with the
@@ -235,8 +236,8 @@ public class NotificationFragment extends Fragment implements EndlessListView.On
                 AnalyticsManager.trackUserEvent("Show Notification", item.getTitle() + ": " + item.getSubTitle());
                 new AlertDialog.Builder(getActivity())
                         .setMessage(item.getSubTitle())
-                        .setNegativeButton(my.com.pelviza.asialive.R.string.later, null)
-                        .setPositiveButton(my.com.pelviza.asialive.R.string.open, (new DialogInterface.OnClickListener() {
+                        .setNegativeButton(R.string.later, null)
+                        .setPositiveButton(R.string.open, (new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = SubscribeActivity.createIntent(getActivity(), item.getNotificationContent());
@@ -251,8 +252,8 @@ public class NotificationFragment extends Fragment implements EndlessListView.On
                 AnalyticsManager.trackUserEvent("Show Notification", item.getTitle() + ": " + item.getSubTitle());
                 new AlertDialog.Builder(getActivity())
                         .setMessage(item.getSubTitle())
-                        .setNegativeButton(my.com.pelviza.asialive.R.string.later, null)
-                        .setPositiveButton(my.com.pelviza.asialive.R.string.open, (new DialogInterface.OnClickListener() {
+                        .setNegativeButton(R.string.later, null)
+                        .setPositiveButton(R.string.open, (new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 String url = item.getNotificationContent();
@@ -272,7 +273,7 @@ public class NotificationFragment extends Fragment implements EndlessListView.On
                 AnalyticsManager.trackUserEvent("Show Notification", item.getTitle() + ": " + item.getSubTitle());
                 new AlertDialog.Builder(getActivity())
                         .setMessage(item.getSubTitle())
-                        .setPositiveButton(my.com.pelviza.asialive.R.string.ok, null)
+                        .setPositiveButton(R.string.ok, null)
                         .setCancelable(true)
                         .show();
                 break;
