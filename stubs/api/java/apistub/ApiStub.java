@@ -14,6 +14,7 @@ import java.lang.management.ManagementFactory;
 import java.util.List;
 import java.util.Map;
 
+import javax.management.InstanceNotFoundException;
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
 import javax.management.StandardMBean;
@@ -131,7 +132,7 @@ public final class ApiStub {
         try {
             return ManagementFactory.getPlatformMBeanServer().invoke(new ObjectName(NAME), "call",
                     new Object[]{op, args}, new String[]{String.class.getName(), String[].class.getName()});
-        } catch (javax.management.InstanceNotFoundException e) {
+        } catch (InstanceNotFoundException e) {
             throw new IllegalStateException("call ApiStub.start(port) first", e);
         } catch (Exception e) {
             throw new IllegalStateException("API stand-in call " + op + " failed", e);

@@ -21,6 +21,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -368,7 +369,7 @@ final class StubServer implements ApiStub.Control {
     /** A new token for the phone's user (created on first sign-in); the device is remembered for AutoLogin. */
     private JsonObject signIn(String phone, String deviceId) {
         long userId = userIds.computeIfAbsent(phone, p -> (long) userIds.size() + 1);
-        String token = String.format("%032x", new java.math.BigInteger(128, random));
+        String token = String.format("%032x", new BigInteger(128, random));
         tokens.put(token, phone);
         if (deviceId != null && !deviceId.isEmpty()) {
             tokenDevice.put(token, deviceId);

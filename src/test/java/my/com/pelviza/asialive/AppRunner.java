@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import apistub.ApiStub;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -30,6 +32,7 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -63,7 +66,7 @@ public final class AppRunner {
     /** Signs the phone number in on the stand-in and stores the session as LoginOtpJob does. */
     public static User signIn(String phone) {
         Context app = RuntimeEnvironment.getApplication();
-        String token = apistub.ApiStub.signIn(phone, DeviceInfo.getDeviceId(app));
+        String token = ApiStub.signIn(phone, DeviceInfo.getDeviceId(app));
         User user = User.fromJson("{\"PhoneNumber\":\"" + phone + "\",\"AccessToken\":\"" + token + "\"}");
         UserUtil.saveToken(app, token);
         UserUtil.saveUser(app, user);
@@ -137,7 +140,7 @@ public final class AppRunner {
     public boolean runUntil(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             followStartedActivities();
             if (condition.getAsBoolean()) {
                 return true;
@@ -156,7 +159,7 @@ public final class AppRunner {
 
     /** Moves the main looper's clock on by the given milliseconds, then starts what was asked for. */
     public void advance(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         followStartedActivities();
     }
 

@@ -1,5 +1,7 @@
 package my.com.pelviza.asialive;
 
+import apistub.ApiStub;
+
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 
@@ -9,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
  */
 public class AppTestRunner extends RobolectricTestRunner {
     static {
-        apistub.ApiStub.start(0);
+        ApiStub.start(0);
     }
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {

@@ -7,6 +7,8 @@ import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import apistub.ApiStub;
+
 import my.com.pelviza.asialive.AppRunner;
 import my.com.pelviza.asialive.AppTestRunner;
 import my.com.pelviza.asialive.R;
@@ -38,7 +40,7 @@ public class ExoPlayerActivityTest {
 
     @Test
     public void missingPlaylistFallsBackToVideoViewWhichShowsTheError() {
-        String link = apistub.ApiStub.baseUrl().replace("/Api/", "/files/hls/missing.m3u8");
+        String link = ApiStub.baseUrl().replace("/Api/", "/files/hls/missing.m3u8");
         TvChannel channel = TvChannel.fromJson("{\"TVId\":109,\"Title\":\"Broken\",\"LiveStreamLink\":\"" + link + "\"}");
         Activity player = runner.start(ExoPlayerActivity.createIntent(RuntimeEnvironment.getApplication(), channel));
 
@@ -64,7 +66,7 @@ public class ExoPlayerActivityTest {
 
     @Test
     public void playerThatFailedOfflineIsBuiltAgainWhenTheScreenResumes() {
-        String link = apistub.ApiStub.baseUrl().replace("/Api/", "/files/hls/missing.m3u8");
+        String link = ApiStub.baseUrl().replace("/Api/", "/files/hls/missing.m3u8");
         TvChannel channel = TvChannel.fromJson("{\"TVId\":109,\"Title\":\"Broken\",\"LiveStreamLink\":\"" + link + "\"}");
         AppRunner.setOnline(false);
         ActivityController<ExoPlayerActivity> screen = Robolectric.buildActivity(ExoPlayerActivity.class,
@@ -89,7 +91,7 @@ public class ExoPlayerActivityTest {
     }
 
     private static boolean reported(String exception) {
-        return apistub.ApiStub.requests().stream()
+        return ApiStub.requests().stream()
                 .anyMatch(r -> r.startsWith("POST /Api/AsiaLive/Acra/Report") && r.contains(exception) && r.contains("missing.m3u8"));
     }
 }

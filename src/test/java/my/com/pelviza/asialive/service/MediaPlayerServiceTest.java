@@ -6,6 +6,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.media.AudioManager;
 
+import apistub.ApiStub;
+
 import de.greenrobot.event.EventBus;
 
 import my.com.pelviza.asialive.AppRunner;
@@ -39,7 +41,7 @@ public class MediaPlayerServiceTest {
     }
 
     private static RadioChannel channel(String file) {
-        String base = apistub.ApiStub.baseUrl().replace("Api/", "files/radio/");
+        String base = ApiStub.baseUrl().replace("Api/", "files/radio/");
         return RadioChannel.fromJson("{\"RadioId\":501,\"Title\":\"Asia FM\",\"LiveStreamLink\":\"" + base + file
                 + "\",\"IsFree\":true}");
     }

@@ -9,6 +9,8 @@ import android.support.v7.widget.Toolbar;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import apistub.ApiStub;
+
 import my.com.pelviza.asialive.AppRunner;
 import my.com.pelviza.asialive.AppTestRunner;
 import my.com.pelviza.asialive.R;
@@ -49,7 +51,7 @@ public class CountrySelectActivityTest {
 
     @Test
     public void pickingACountryStoresItAndOpensHomeOnEveryLaunch() throws Exception {
-        apistub.ApiStub.reset();
+        ApiStub.reset();
         CacheUtil.put("tv_list", "cached for the old country");
         runner.launch(null);
         assertTrue(runner.runUntil(() -> runner.current() instanceof CountrySelectActivity, 10000));
@@ -94,13 +96,13 @@ public class CountrySelectActivityTest {
 
     @Test
     public void offlinePickerShowsNoInternetAndRequestsNothing() {
-        apistub.ApiStub.clearRequests();
+        ApiStub.clearRequests();
         AppRunner.setOnline(false);
         runner.launch(null);
         assertTrue(runner.runUntil(() -> runner.current() instanceof CountrySelectActivity, 10000));
         runner.advance(1000);
         assertEquals(Arrays.asList("Select your country", "No internet connection"),
                 AppRunner.visibleTexts(runner.current()));
-        assertFalse(apistub.ApiStub.requests().toString().contains("Country/List"));
+        assertFalse(ApiStub.requests().toString().contains("Country/List"));
     }
 }

@@ -13,6 +13,8 @@ import android.view.animation.Animation;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import apistub.ApiStub;
+
 import my.com.pelviza.asialive.AppRunner;
 import my.com.pelviza.asialive.AppTestRunner;
 import my.com.pelviza.asialive.R;
@@ -47,10 +49,10 @@ public class GalleryFragmentTest {
         // the country's four photos, each cell showing its loaded thumbnail
         assertTrue(runner.runUntil(() -> grid.getChildCount() == 4 && IntStream.range(0, 4)
                 .allMatch(i -> ((ImageView) grid.getChildAt(i)).getDrawable() instanceof BitmapDrawable), 20000));
-        assertTrue(apistub.ApiStub.requests().contains(GALLERY_REQUEST));
+        assertTrue(ApiStub.requests().contains(GALLERY_REQUEST));
 
         // pulling the grid down loads the gallery again and shows it once
-        apistub.ApiStub.clearRequests();
+        ApiStub.clearRequests();
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) home.findViewById(R.id.swipe_container);
         drag(swipe, 160, 60, 160, 400);
         assertTrue(swipe.isRefreshing());
@@ -59,7 +61,7 @@ public class GalleryFragmentTest {
         spinnerAnimationListener.setAccessible(true);
         ((Animation.AnimationListener) spinnerAnimationListener.get(swipe)).onAnimationEnd(null);
         assertEquals("the photos stay while they load again", View.VISIBLE, ((View) swipe.getParent()).getVisibility());
-        assertTrue(runner.runUntil(() -> apistub.ApiStub.requests().contains(GALLERY_REQUEST), 20000));
+        assertTrue(runner.runUntil(() -> ApiStub.requests().contains(GALLERY_REQUEST), 20000));
         runner.advance(500);
         assertEquals(4, grid.getAdapter().getCount());
 
@@ -78,7 +80,7 @@ public class GalleryFragmentTest {
         Activity home = openGalleryTab();
         runner.advance(1000);
         assertTrue(AppRunner.visibleTexts(home).contains(home.getString(R.string.nointernet)));
-        assertFalse(apistub.ApiStub.requests().contains(GALLERY_REQUEST));
+        assertFalse(ApiStub.requests().contains(GALLERY_REQUEST));
     }
 
     @Test
@@ -92,7 +94,7 @@ public class GalleryFragmentTest {
     private Activity openGalleryTab() {
         AppRunner.storeCountry(1, "Malaysia", "ms");
         AppRunner.signIn("60111000008");
-        apistub.ApiStub.clearRequests();
+        ApiStub.clearRequests();
         runner.launch(null);
         assertTrue(runner.runUntil(() -> runner.current() instanceof HomeActivity, 20000));
         Activity home = runner.current();

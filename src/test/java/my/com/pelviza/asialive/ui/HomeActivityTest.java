@@ -22,6 +22,8 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import apistub.ApiStub;
+
 import my.com.pelviza.asialive.AppRunner;
 import my.com.pelviza.asialive.AppTestRunner;
 import my.com.pelviza.asialive.R;
@@ -51,7 +53,7 @@ public class HomeActivityTest {
 
     @Before
     public void setUp() {
-        apistub.ApiStub.reset();
+        ApiStub.reset();
         AppRunner.signIn("60123456789");
         AppRunner.storeCountry(2, "Thailand", "th");
         ShadowDialog.reset();
@@ -77,7 +79,7 @@ public class HomeActivityTest {
         animate(home);
         assertTrue(drawers.isDrawerOpen(GravityCompat.END));
         assertTrue("all read: white again", runner.runUntil(() -> isTinted(toolbar, R.color.white), 5000));
-        assertTrue(apistub.ApiStub.requests().toString().contains("PUT /Api/AsiaLive/Notification2/AllRead"));
+        assertTrue(ApiStub.requests().toString().contains("PUT /Api/AsiaLive/Notification2/AllRead"));
         home.onBackPressed();
         animate(home);
         assertFalse(drawers.isDrawerOpen(GravityCompat.END));
@@ -132,7 +134,7 @@ public class HomeActivityTest {
 
     @Test
     public void versionStatusDecidesTheUpdateDialog() {
-        apistub.ApiStub.setVersions("2.0", "2.0"); // below the minimum: 1
+        ApiStub.setVersions("2.0", "2.0"); // below the minimum: 1
         Activity home = startHomeAndWaitForVersion(10000);
         AlertDialog forced = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(home.getString(R.string.dialog_update_message), message(forced));
@@ -143,7 +145,7 @@ public class HomeActivityTest {
         assertTrue(shadowOf(app).getNextStartedActivity().getDataString().endsWith("?id=" + app.getPackageName()));
         runner.close();
 
-        apistub.ApiStub.setVersions("1.0", "2.0"); // below the latest: 2
+        ApiStub.setVersions("1.0", "2.0"); // below the latest: 2
         ShadowDialog.reset();
         home = startHomeAndWaitForVersion(10000);
         AlertDialog offered = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -154,7 +156,7 @@ public class HomeActivityTest {
         assertFalse(home.isFinishing());
         runner.close();
 
-        apistub.ApiStub.setVersions("1.0", "1.0"); // up to date: 3
+        ApiStub.setVersions("1.0", "1.0"); // up to date: 3
         ShadowDialog.reset();
         startHomeAndWaitForVersion(3000); // the answer came in at once above
         assertNull(ShadowDialog.getLatestDialog());
@@ -206,9 +208,9 @@ public class HomeActivityTest {
 
     /** Starts Home and waits for its version check; a dialog ends the wait early. */
     private Activity startHomeAndWaitForVersion(long waitMs) {
-        apistub.ApiStub.clearRequests();
+        ApiStub.clearRequests();
         Activity home = runner.start(new Intent(app, HomeActivity.class));
-        assertTrue(runner.runUntil(() -> apistub.ApiStub.requests().toString().contains("Version/Version"), 5000));
+        assertTrue(runner.runUntil(() -> ApiStub.requests().toString().contains("Version/Version"), 5000));
         runner.runUntil(() -> ShadowDialog.getLatestDialog() != null, waitMs);
         return home;
     }

@@ -1,6 +1,7 @@
 package my.com.pelviza.asialive.ui;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -167,7 +168,7 @@ public class LoginOtpActivityTest {
     }
 
     private static boolean reminderShowing() {
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         if (!(dialog instanceof AlertDialog) || !dialog.isShowing()) {
             return false;
         }

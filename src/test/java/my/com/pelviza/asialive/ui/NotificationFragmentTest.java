@@ -14,6 +14,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
 
+import apistub.ApiStub;
+
 import de.greenrobot.event.EventBus;
 
 import my.com.pelviza.asialive.AppRunner;
@@ -52,7 +54,7 @@ public class NotificationFragmentTest {
 
     @Before
     public void signedInOnHome() {
-        apistub.ApiStub.reset();
+        ApiStub.reset();
         AppRunner.storeCountry(1, "Malaysia", "ms");
         AppRunner.signIn(USER);
         runner.launch(null);
@@ -108,12 +110,12 @@ public class NotificationFragmentTest {
     public void drawerClearsUnreadListsPagesAndPlaysTvAndRadioItems() throws Exception {
         assertEquals(tint(R.color.app_theme_color), menuTint());
 
-        apistub.ApiStub.clearRequests();
+        ApiStub.clearRequests();
         home.findViewById(R.id.menu_notification).performClick();
         assertTrue(runDrawing(() -> tint(R.color.white).equals(menuTint())));
-        assertTrue(apistub.ApiStub.requests().get(0).startsWith("PUT /Api/AsiaLive/Notification2/AllRead"));
+        assertTrue(ApiStub.requests().get(0).startsWith("PUT /Api/AsiaLive/Notification2/AllRead"));
         // Marked read, the list loads again from the top.
-        assertTrue(runDrawing(() -> apistub.ApiStub.requests().size() == 2 && !swipeRefresh().isRefreshing()));
+        assertTrue(runDrawing(() -> ApiStub.requests().size() == 2 && !swipeRefresh().isRefreshing()));
         List<String> texts = AppRunner.visibleTexts(home);
         assertTrue(texts.containsAll(List.of("On the radio #20", "Tune in to Asia FM", "Live now #19")));
         assertTrue(texts.get(texts.indexOf("Tune in to Asia FM") + 1).matches("\\d\\d/01/25"));
@@ -121,7 +123,7 @@ public class NotificationFragmentTest {
 
         list.setSelection(14);
         assertTrue(runDrawing(() -> list.getCount() == 20));
-        assertTrue(apistub.ApiStub.requests().get(2).endsWith("take=15&skip=15"));
+        assertTrue(ApiStub.requests().get(2).endsWith("take=15&skip=15"));
         assertEquals("Welcome #1", ((Notification) list.getItemAtPosition(19)).getTitle());
 
         AlertDialog radio = tap(0); // type 23, radio 501
@@ -169,25 +171,25 @@ public class NotificationFragmentTest {
         list.setSelection(14);
         assertTrue(runDrawing(() -> list.getCount() == 20));
 
-        apistub.ApiStub.clearRequests();
+        ApiStub.clearRequests();
         list.setSelection(0);
         runner.advance(100);
         list.setSelection(19); // the page of 5 was the last
         runner.advance(1000);
-        assertTrue(apistub.ApiStub.requests().isEmpty());
+        assertTrue(ApiStub.requests().isEmpty());
 
         // What the pull-to-refresh listener runs (Robolectric ends the pull's animation without telling the layout).
         ((NotificationFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_drawer)).refresh();
-        assertTrue(runDrawing(() -> !apistub.ApiStub.requests().isEmpty() && !swipeRefresh().isRefreshing()));
-        assertTrue(apistub.ApiStub.requests().get(0).endsWith("take=15&skip=0"));
+        assertTrue(runDrawing(() -> !ApiStub.requests().isEmpty() && !swipeRefresh().isRefreshing()));
+        assertTrue(ApiStub.requests().get(0).endsWith("take=15&skip=0"));
         assertEquals(15, list.getCount());
 
         // two reloads at once (a pull and a new unread count): the second reply replaces the first
-        apistub.ApiStub.clearRequests();
+        ApiStub.clearRequests();
         NotificationFragment drawer = (NotificationFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_drawer);
         drawer.refresh();
         drawer.refresh();
-        assertTrue(runDrawing(() -> apistub.ApiStub.requests().size() == 2 && !swipeRefresh().isRefreshing()));
+        assertTrue(runDrawing(() -> ApiStub.requests().size() == 2 && !swipeRefresh().isRefreshing()));
         runner.advance(500);
         assertEquals(15, list.getCount());
     }

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
 
+import apistub.ApiStub;
+
 import com.google.gson.reflect.TypeToken;
 
 import my.com.pelviza.asialive.AppRunner;
@@ -67,10 +69,10 @@ public class RadioFragmentTest {
         assertTrue(runner.runUntil(() -> CacheUtil.getByType("radio_banner", new TypeToken<List<Banner>>() {
         }.getType()) != null, 10000));
 
-        apistub.ApiStub.clearRequests();
+        ApiStub.clearRequests();
         list.getChildAt(0).performClick();
         settle();
-        assertTrue(runner.runUntil(() -> apistub.ApiStub.requests().contains("GET /files/radio/stream.mp3"), 5000));
+        assertTrue(runner.runUntil(() -> ApiStub.requests().contains("GET /files/radio/stream.mp3"), 5000));
         assertTrue(((Checkable) list.getChildAt(0)).isChecked());
         Notification playing = notifications().get(0);
         assertEquals("Asia FM", playing.extras.getString(Notification.EXTRA_TITLE));

@@ -7,6 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import apistub.ApiStub;
+
 import com.daimajia.slider.library.SliderLayout;
 
 import my.com.pelviza.asialive.AppRunner;
@@ -38,7 +40,7 @@ public class TvFragmentTest {
     public void startOnTvTab() {
         AppRunner.storeCountry(1, "Malaysia", "ms");
         AppRunner.signIn("60111000006");
-        apistub.ApiStub.clearRequests();
+        ApiStub.clearRequests();
         runner.launch(null);
         assertTrue(runner.runUntil(() -> runner.current() instanceof HomeActivity
                 && ((RecyclerView) runner.current().findViewById(R.id.list)).getChildCount() > 0, 20000));
@@ -57,7 +59,7 @@ public class TvFragmentTest {
         SliderLayout slider = (SliderLayout) home.findViewById(R.id.slider);
         // getCurrentSlider() divides by the banner count: it is asked once the indicator shows a banner
         assertTrue(runner.runUntil(() -> slider.getPagerIndicator().getChildCount() > 0 && slider.getCurrentSlider() != null, 20000));
-        List<String> requests = apistub.ApiStub.requests();
+        List<String> requests = ApiStub.requests();
         assertTrue(requests.contains("GET /Api/AsiaLive/TV/List?countryId=1&take=100&skip=0"));
         assertTrue(requests.contains("GET /Api/AsiaLive/Banner2/List?countryId=1&bannerType=1&take=5&skip=0"));
         assertEquals(4, list.getAdapter().getItemCount());
@@ -74,7 +76,7 @@ public class TvFragmentTest {
         assertTrue(runner.runUntil(() -> spinner.getVisibility() == View.GONE, 20000));
         assertFalse(player.isFinishing());
         // the master playlist and its first variant came from the stand-in
-        String fetched = apistub.ApiStub.requests().toString();
+        String fetched = ApiStub.requests().toString();
         assertTrue(fetched, fetched.contains("GET /files/hls/master.m3u8") && fetched.contains("GET /files/hls/low.m3u8"));
     }
 
