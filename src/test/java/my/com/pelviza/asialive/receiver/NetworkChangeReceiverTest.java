@@ -19,6 +19,7 @@ import java.util.List;
 import apistub.ApiStub;
 import my.com.pelviza.asialive.AppRunner;
 import my.com.pelviza.asialive.AppTestRunner;
+import my.com.pelviza.asialive.MyApplication;
 import my.com.pelviza.asialive.R;
 import my.com.pelviza.asialive.ui.HomeActivity;
 
@@ -71,12 +72,13 @@ public class NetworkChangeReceiverTest {
         assertEquals(1, networkDialogs());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
+        // The jobs queued while offline race the broadcast on the job threads and may fill a tab
+        // before it hears of the network; without them, only the empty tabs' reload can.
+        MyApplication.getInstance().jobManager.clear();
         ApiStub.clearRequests();
         wifi(true);
-        // Both tabs show their channels, and each empty tab loaded them again on top of the
-        // channel job that had waited for the network.
         boolean reloaded = runner.runUntil(() -> AppRunner.visibleTexts(home).containsAll(List.of("Drama Plus", "Hits Radio"))
-                && requests("TV/List") >= 2 && requests("Radio/List") >= 2, 20000);
+                && requests("TV/List") >= 1 && requests("Radio/List") >= 1, 20000);
         assertTrue("requests: " + ApiStub.requests() + "; Home shows: " + AppRunner.visibleTexts(home), reloaded);
     }
 }
