@@ -9,7 +9,7 @@ import my.com.pelviza.asialive.model.MyException;
 public class LoginEvent {
 
     /**
-     * AutoLoginJob builds this only after the token and user are saved.
+     * LoginOtpJob and AutoLoginJob post this only after the token and user are saved.
      */
     public static class OnSuccess {
 

@@ -122,7 +122,6 @@ public class DemoPlayer implements ExoPlayer.Listener, MediaCodecAudioTrackRende
      */
     final MetadataTrackRenderer.MetadataRenderer<Map<String, Object>> getId3MetadataRenderer() {
         return new MetadataTrackRenderer.MetadataRenderer<Map<String, Object>>() {
-            // Keeps the owning DemoPlayer, set once at construction.
         };
     }
 
