@@ -36,9 +36,9 @@ public class DemoPlayer implements ExoPlayer.Listener, MediaCodecAudioTrackRende
     /**
      * Copy-on-write, so listeners may be added or removed while an event is being delivered.
      */
-    final CopyOnWriteArrayList<DemoPlayer.Listener> listeners;
+    final CopyOnWriteArrayList<Listener> listeners;
     final ExoPlayer player;
-    final DemoPlayer.RendererBuilder rendererBuilder;
+    final RendererBuilder rendererBuilder;
 
     private int lastPlaybackState;
     /**
@@ -49,7 +49,7 @@ public class DemoPlayer implements ExoPlayer.Listener, MediaCodecAudioTrackRende
 
     private boolean lastPlayWhenReady;
 
-    DemoPlayer.InternalRendererBuilderCallback rendererBuilderCallback;
+    InternalRendererBuilderCallback rendererBuilderCallback;
     Surface surface;
     String[][] trackNames;
     Format videoFormat;
@@ -62,15 +62,15 @@ public class DemoPlayer implements ExoPlayer.Listener, MediaCodecAudioTrackRende
     TrackRenderer videoRenderer;
     MultiTrackChunkSource[] chunkSources;
     private int[] selectedTrackIndexes;
-    private DemoPlayer.InfoListener infoListener;
+    private InfoListener infoListener;
 
-    public DemoPlayer(DemoPlayer.RendererBuilder rendererBuilder) {
+    public DemoPlayer(RendererBuilder rendererBuilder) {
         this.rendererBuilder = rendererBuilder;
         player = ExoPlayer.Factory.newInstance(5, 1000, 5000);
         player.addListener(this);
         playerControl = new PlayerControl(player);
         handler = new Handler();
-        listeners = new CopyOnWriteArrayList<DemoPlayer.Listener>();
+        listeners = new CopyOnWriteArrayList<Listener>();
         // Both start equal, so the first notification fires only once a value differs from these.
         this.lastPlaybackState = ExoPlayer.STATE_IDLE;
         this.rendererBuildingState = 1;
@@ -134,14 +134,14 @@ public class DemoPlayer implements ExoPlayer.Listener, MediaCodecAudioTrackRende
     public final void onPlayerError(ExoPlaybackException e) {
         // Reset before listeners run, so any state query they make sees 1.
         rendererBuildingState = 1;
-        for (DemoPlayer.Listener listener : listeners) {
+        for (Listener listener : listeners) {
             listener.onError(e);
         }
     }
 
     @Override
     public final void onVideoSizeChanged(int width, int height, float pixelWidthHeightRatio) {
-        for (DemoPlayer.Listener listener : listeners) {
+        for (Listener listener : listeners) {
             listener.onVideoSizeChanged(width, height, pixelWidthHeightRatio);
         }
     }
@@ -175,7 +175,7 @@ public class DemoPlayer implements ExoPlayer.Listener, MediaCodecAudioTrackRende
         // Listeners hear only a change in the (playWhenReady, state) pair. For example, last
         // (true, 2) followed by (true, 2) notifies nobody.
         if (this.lastPlayWhenReady != playWhenReady || this.lastPlaybackState != playbackState) {
-            for (DemoPlayer.Listener listener : listeners) {
+            for (Listener listener : listeners) {
                 listener.onStateChanged(playbackState);
             }
             this.lastPlayWhenReady = playWhenReady;
@@ -231,7 +231,7 @@ public class DemoPlayer implements ExoPlayer.Listener, MediaCodecAudioTrackRende
          * @param player   The player for which renderers are being built.
          * @param callback Notified once the renderers have been built, or if building fails.
          */
-        void buildRenderers(DemoPlayer player, DemoPlayer.RendererBuilderCallback callback);
+        void buildRenderers(DemoPlayer player, RendererBuilderCallback callback);
     }
 
     /**
@@ -268,7 +268,7 @@ public class DemoPlayer implements ExoPlayer.Listener, MediaCodecAudioTrackRende
     }
 
     static class InternalRendererBuilderCallback
-            implements DemoPlayer.RendererBuilderCallback {
+            implements RendererBuilderCallback {
         /**
          * Once true, both callbacks return without touching the player, so results that arrive late
          * are dropped.
@@ -325,7 +325,7 @@ public class DemoPlayer implements ExoPlayer.Listener, MediaCodecAudioTrackRende
             player.rendererBuilderCallback = null;
             // Listeners get the error first; the state of 1 is then announced through
             // notifyStateChanged.
-            for (DemoPlayer.Listener listener : player.listeners) {
+            for (Listener listener : player.listeners) {
                 listener.onError(e);
             }
             player.rendererBuildingState = 1;

@@ -27,22 +27,22 @@ public class BaseMediaAdapter extends RecyclerView.Adapter<BaseMediaAdapter.View
     List<MediaChannel> channels = new ArrayList<>();
     private MediaChannel selectedChannel;
 
-    BaseMediaAdapter.OnChannelClickListener listener;
+    OnChannelClickListener listener;
 
     public BaseMediaAdapter(Fragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public final BaseMediaAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.listitem_media, parent, false);
 
-        return new BaseMediaAdapter.ViewHolder(view);
+        return new ViewHolder(view);
     }
 
     @Override
-    public final void onBindViewHolder(BaseMediaAdapter.ViewHolder holder, int position) {
+    public final void onBindViewHolder(ViewHolder holder, int position) {
         // position indexes channels directly, so any change to channels must go through the
         // methods below to keep rows in step.
         final MediaChannel channel = channels.get(position);
@@ -118,7 +118,7 @@ public class BaseMediaAdapter extends RecyclerView.Adapter<BaseMediaAdapter.View
      * Holder for one channel row. The row root must be a CheckableLinearLayout.
      */
     static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        BaseMediaAdapter.OnChannelClickListener listener;
+        OnChannelClickListener listener;
 
         CheckableLinearLayout checkableView;
         @InjectView(R.id.image)

@@ -31,17 +31,17 @@ class CountrySelectAdapter extends ArrayAdapter<Country> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        CountrySelectAdapter.ViewHolder holder;
+        ViewHolder holder;
         // A new row is inflated only when there is nothing to recycle. Recycled rows reuse the
         // holder stored in the tag.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.listitem_country, parent, false);
-            holder = new CountrySelectAdapter.ViewHolder(convertView);
+            holder = new ViewHolder(convertView);
             convertView.setTag(holder);
             // Set once at inflation, since recycled rows keep their scale type.
             holder.image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         } else {
-            holder = (CountrySelectAdapter.ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         final Country item = getItem(position);

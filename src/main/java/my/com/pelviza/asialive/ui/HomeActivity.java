@@ -81,7 +81,7 @@ public class HomeActivity extends BaseActivity {
         setContentView(R.layout.activity_home);
         ButterKnife.inject(this);
 
-        mPager.setAdapter(new HomeActivity.HomePagerAdapter(getSupportFragmentManager()));
+        mPager.setAdapter(new HomePagerAdapter(getSupportFragmentManager()));
         // Keeps up to three pages on each side alive, so with three tabs every fragment stays
         // created while swiping.
         mPager.setOffscreenPageLimit(3);

@@ -30,15 +30,15 @@ public class NotificationAdapter extends ArrayAdapter<Notification> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        NotificationAdapter.ViewHolder holder;
+        ViewHolder holder;
         // Reuses recycled rows. The holder tag is set only on inflate, so every convertView must
         // come from this adapter.
         if(convertView == null) {
             convertView = inflater.inflate(R.layout.item_notification, parent, false);
-            holder = new NotificationAdapter.ViewHolder(convertView);
+            holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
-            holder = (NotificationAdapter.ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         final Notification notification = getItem(position);
