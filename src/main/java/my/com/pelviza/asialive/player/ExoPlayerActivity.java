@@ -169,7 +169,7 @@ public class ExoPlayerActivity extends Activity implements SurfaceHolder.Callbac
 
                 // Applies the current orientation's controller margins and system UI state once
                 // the player exists.
-                ExoPlayerActivity.this.onConfigurationChanged(getResources().getConfiguration());
+                onConfigurationChanged(getResources().getConfiguration());
             }
 
             if (pendingPrepare) {

@@ -410,7 +410,7 @@ public class BaseActivity extends AppCompatActivity {
         // The status 1 update button also finishes this activity. Status 2 leaves the activity
         // running. Any other status shows nothing.
         if (event.status == 1) {
-            new AlertDialog.Builder(BaseActivity.this)
+            new AlertDialog.Builder(this)
                     .setMessage(R.string.dialog_update_message)
                     .setTitle(R.string.dialog_title_update)
                     .setPositiveButton(R.string.dialog_update_yes, new DialogInterface.OnClickListener() {
@@ -423,7 +423,7 @@ public class BaseActivity extends AppCompatActivity {
                         }
                     }).setCancelable(false).show();
         } else if (event.status == 2) {
-            new AlertDialog.Builder(BaseActivity.this)
+            new AlertDialog.Builder(this)
                     .setMessage(R.string.dialog_update_message)
                     .setTitle(R.string.dialog_title_update)
                     .setPositiveButton(R.string.dialog_update_yes, new DialogInterface.OnClickListener() {

@@ -46,7 +46,7 @@ public class ListenRadioActivity extends BaseActivity implements MediaPlayer.OnE
         channel = RadioChannel.fromJson(getIntent().getStringExtra("channel_data"));
 
         // Playback is started here, before the service is bound in onStart.
-        MediaPlayerService.startPlayback(ListenRadioActivity.this, channel, MediaPlayerService.ACTION_PLAY_URI);
+        MediaPlayerService.startPlayback(this, channel, MediaPlayerService.ACTION_PLAY_URI);
         controller = new MediaController(this, false);
         controller.setAnchorView(mImageView);
 
