@@ -29,7 +29,7 @@ import java.io.IOException;
  * Fetches the playlist once, then builds the renderers. Results and errors go to the callback
  * passed to buildRenderers().
  */
-public class HlsRendererBuilder implements DemoPlayer.RendererBuilder, ManifestFetcher.ManifestCallback {
+public class HlsRendererBuilder implements DemoPlayer.RendererBuilder, ManifestFetcher.ManifestCallback<HlsPlaylist> {
 
     private final Context context;
     private final String userAgent;
@@ -49,12 +49,8 @@ public class HlsRendererBuilder implements DemoPlayer.RendererBuilder, ManifestF
     }
 
     @Override
-    public final void onSingleManifest(Object manifest) {
-
-
-        // Receives the parsed playlist, so manifest must be an HlsPlaylist or the cast throws.
+    public final void onSingleManifest(HlsPlaylist hlsPlaylist) {
         DemoPlayer player = this.player;
-        HlsPlaylist hlsPlaylist = (HlsPlaylist) manifest;
 
         Handler mainHandler = player.handler;
         // One meter is shared by the data source and the chunk source, so both see the same
