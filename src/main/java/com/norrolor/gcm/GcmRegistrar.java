@@ -42,7 +42,7 @@ public class GcmRegistrar
 					 */
 					@Override
 					protected final Object doInBackground(Object[] params) {
-						GcmRegistrar.registerOnServer(GcmRegistrar.registrationId);
+						registerOnServer(registrationId);
 						return null;
 					}
 				}.execute();
@@ -66,21 +66,20 @@ public class GcmRegistrar
 
 						try
 						{
-							InstanceID iid = InstanceID.getInstance(GcmRegistrar.appContext);
-							String senderId = GcmRegistrar.senderId;
+							InstanceID iid = InstanceID.getInstance(appContext);
 							// Token calls block, so they must not run on the main thread (there they throw
 							// IOException "MAIN_THREAD"); the IOException becomes the returned message.
 							// getToken uses the stored token when there is one, else requests a new one and stores it
-							String token = iid.getToken(senderId, "GCM");
+							String token = iid.getToken(GcmRegistrar.senderId, "GCM");
 
 							// The id is stored before the server post, so a failed post (which deletes the token)
 							// clears it again and the next register() requests a new token.
-							GcmRegistrar.registrationId = token;
+							registrationId = token;
 
-							message = "Device registered, registration ID=" + GcmRegistrar.registrationId;
+							message = "Device registered, registration ID=" + registrationId;
 
-							GcmRegistrar.storeRegistrationId(GcmRegistrar.appContext, GcmRegistrar.registrationId);
-							GcmRegistrar.registerOnServer(GcmRegistrar.registrationId);
+							storeRegistrationId(appContext, registrationId);
+							registerOnServer(registrationId);
 						} catch (IOException e)
 						{
 							message = "Error :" + e.getMessage();
@@ -113,7 +112,7 @@ public class GcmRegistrar
 			 */
 			@Override
 			protected final Object doInBackground(Object[] params) {
-				GcmRegistrar.registerOnServer(GcmRegistrar.registrationId);
+				registerOnServer(registrationId);
 				return null;
 			}
 		}.execute();
@@ -125,7 +124,7 @@ public class GcmRegistrar
 	static void storeRegistrationId(Context context, String regId)
 	{
 		SharedPreferences prefs = context.getSharedPreferences("GCM", Context.MODE_PRIVATE);
-		int appVersion = GcmRegistrar.getAppVersion(context);
+		int appVersion = getAppVersion(context);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("registration_id", regId);
 		editor.putInt("appVersion", appVersion);
@@ -172,10 +171,9 @@ public class GcmRegistrar
 			try
 			{
 				InstanceID iid = InstanceID.getInstance(appContext);
-				String sender = GcmRegistrar.senderId;
 				// Deleting the token blocks on the network, so the main thread is refused; the
 				// IOException skips clearing the preferences.
-				iid.deleteToken(sender, "GCM");
+				iid.deleteToken(senderId, "GCM");
 
 				// Clearing every GCM preference makes the next register() request a new token.
 				appContext.getSharedPreferences("GCM", Context.MODE_PRIVATE).edit().clear().commit();
