@@ -156,19 +156,15 @@ public class CountrySelectFragment extends Fragment {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        boolean result = false;
         switch (item.getItemId())
         {
             case android.R.id.home:
                 getActivity().onBackPressed();
-                result = true;
-                return result;
+                return true;
             default:
                 // Not one of ours. Perform default menu processing
-                result = super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
         }
-        return result;
     }
 
 

@@ -358,15 +358,11 @@ public class HomeActivity extends BaseActivity {
             super(fm);
         }
 
-        private final int[] icons;
-
-        {
-            icons = new int[]{
-                    R.drawable.ic_tv_selector,
-                    R.drawable.ic_radio_selector,
-                    R.drawable.ic_gallery_selector
-            };
-        }
+        private final int[] icons = {
+                R.drawable.ic_tv_selector,
+                R.drawable.ic_radio_selector,
+                R.drawable.ic_gallery_selector
+        };
 
         @Override
         public final CharSequence getPageTitle(int position) {

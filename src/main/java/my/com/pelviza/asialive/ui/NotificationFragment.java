@@ -219,7 +219,7 @@ public class NotificationFragment extends Fragment implements EndlessListView.On
                 AnalyticsManager.trackUserEvent("Show Notification", item.getTitle() + ": " + item.getSubTitle());
                 new AlertDialog.Builder(getActivity())
                         .setMessage(item.getSubTitle()).setNegativeButton(R.string.later, null)
-                        .setPositiveButton(R.string.open, (new DialogInterface.OnClickListener() {
+                        .setPositiveButton(R.string.open, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // The service receives the type as a string together with the
@@ -228,7 +228,7 @@ public class NotificationFragment extends Fragment implements EndlessListView.On
                                 getActivity().startService(intent);
                                 AnalyticsManager.trackUserEvent("Open Notification", item.getNotificationType() + ": " + item.getNotificationContent());
                             }
-                        }))
+                        })
                         .setCancelable(true)
                         .show();
                 break;
@@ -237,14 +237,14 @@ public class NotificationFragment extends Fragment implements EndlessListView.On
                 new AlertDialog.Builder(getActivity())
                         .setMessage(item.getSubTitle())
                         .setNegativeButton(R.string.later, null)
-                        .setPositiveButton(R.string.open, (new DialogInterface.OnClickListener() {
+                        .setPositiveButton(R.string.open, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = SubscribeActivity.createIntent(getActivity(), item.getNotificationContent());
                                 ActivityCompat.startActivity(getActivity(), intent, null);
                                 AnalyticsManager.trackUserEvent("Open Notification", item.getNotificationContent());
                             }
-                        }))
+                        })
                         .setCancelable(true)
                         .show();
                 break;
@@ -253,7 +253,7 @@ public class NotificationFragment extends Fragment implements EndlessListView.On
                 new AlertDialog.Builder(getActivity())
                         .setMessage(item.getSubTitle())
                         .setNegativeButton(R.string.later, null)
-                        .setPositiveButton(R.string.open, (new DialogInterface.OnClickListener() {
+                        .setPositiveButton(R.string.open, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 String url = item.getNotificationContent();
@@ -265,7 +265,7 @@ public class NotificationFragment extends Fragment implements EndlessListView.On
                                 startActivity(intent);
                                 AnalyticsManager.trackUserEvent("Open Notification", url);
                             }
-                        }))
+                        })
                         .setCancelable(true)
                         .show();
                 break;
