@@ -71,9 +71,6 @@ public class Notification {
         return IsRead;
     }
 
-    /**
-     * Sets the IsRead flag; the parameter is named read.
-     */
     public void setRead(boolean read) {
         IsRead = read;
     }

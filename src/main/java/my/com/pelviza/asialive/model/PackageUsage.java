@@ -80,9 +80,6 @@ public class PackageUsage {
         return TotalQuotaUsed;
     }
 
-    /**
-     * Accessor for the IsBasePlan flag, keeping that name.
-     */
     public boolean isIsBasePlan() {
         return IsBasePlan;
     }

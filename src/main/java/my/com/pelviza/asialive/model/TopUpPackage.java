@@ -63,10 +63,6 @@ public class TopUpPackage {
         return OfferDesc;
     }
 
-    /**
-     * Getter names keep the field name after the "is" prefix, giving isIsPackage, isIsContractual
-     * and isHasEffectivePeriod.
-     */
     public boolean isIsPackage() {
         return IsPackage;
     }
