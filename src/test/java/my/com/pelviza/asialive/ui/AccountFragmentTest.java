@@ -1,7 +1,7 @@
 package my.com.pelviza.asialive.ui;
 
+import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class AccountFragmentTest {
     private final AppRunner runner = new AppRunner();
-    private final Context app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
     private User user;
 
     @After
@@ -98,6 +98,6 @@ public class AccountFragmentTest {
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf((android.app.Application) app).getNextStartedActivity();
+        return shadowOf(app).getNextStartedActivity();
     }
 }
